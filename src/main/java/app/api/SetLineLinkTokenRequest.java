@@ -1,0 +1,31 @@
+package app.api;
+
+import android.content.Context;
+
+import app.api2.ApiClient;
+import app.api2.UrlParamBuilder;
+
+public final class SetLineLinkTokenRequest extends ApiClient {
+    @Override
+    public String getBaseUrl() {
+        String url = "https://www.order-app.example/live/" + "api/set_line_linktoken.php";
+        return url;
+    }
+
+    /**
+     * Only elements[0] is used, as linktoken. A null value or an empty argument list sends no
+     * parameters.
+     */
+    @Override
+    public String getPath(Context applicationContext, String... elements) {
+        UrlParamBuilder param = new UrlParamBuilder();
+        if (elements.length > 0) {
+            String value = elements[0];
+            if (value != null) {
+                param.addParam("linktoken", value);
+            }
+        }
+
+        return this.buildQuery(applicationContext, param.toString());
+    }
+}

@@ -1,0 +1,23 @@
+package app.base;
+
+import android.os.Build;
+import android.os.Bundle;
+
+import java.io.Serializable;
+
+import va.Intrinsics;
+
+public abstract class BundleUtils {
+    public static final Serializable getSerializableCompat(Bundle bundle, String key, Class m_class) {
+        Intrinsics.e(bundle, "<this>");
+        Intrinsics.e(m_class, "m_class");
+        // From API 33 the typed lookup is used; older releases fall back to the untyped call.
+        if (Build.VERSION.SDK_INT >= 33) {
+            return bundle.getSerializable(key,m_class);
+        } else {
+            Serializable serializableobj = bundle.getSerializable(key);
+            // A missing key gives null.
+            return serializableobj instanceof Serializable ? serializableobj : null;
+        }
+    }
+}

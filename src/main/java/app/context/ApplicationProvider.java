@@ -1,0 +1,24 @@
+package app.context;
+
+import android.app.Application;
+import android.content.Context;
+
+import j7.a_2;
+
+/**
+ * Keeps a Context so the Application can be obtained from it when needed.
+ */
+public final class ApplicationProvider
+{
+   private final Context context;
+
+   public ApplicationProvider(final Context context)
+   {
+      this.context = context;
+   }
+
+   Application getApplication()
+   {
+      return a_2.a(context);
+   }
+}

@@ -1,0 +1,51 @@
+package app.favorite;
+
+import androidx.lifecycle.Observer;
+
+import ja.Function;
+
+import ua.Function1;
+
+import va.FunctionAdapter;
+import va.Intrinsics;
+
+// Adapts a Kotlin function to a LiveData observer
+final class FunctionObserver implements Observer, FunctionAdapter {
+    private final Function1 function;
+
+    FunctionObserver(Function1 function) {
+        Intrinsics.e(function, "function");
+        this.function = function;
+    }
+
+    @Override
+    public final Function getFunctionDelegate() {
+        return function;
+    }
+
+    /**
+     * Every LiveData update is forwarded unchanged to the wrapped function.
+     */
+    @Override
+    public final void onChanged(Object value) {
+        function.invoke(value);
+    }
+
+    /**
+     * Equality depends on the wrapped function, so a new wrapper around the same function matches
+     * an existing one. removeObserver can therefore find it, and hashCode stays consistent with
+     * equals.
+     */
+    @Override
+    public final boolean equals(Object other) {
+        if (!(other instanceof Observer) || !(other instanceof FunctionAdapter)) {
+            return false;
+        }
+        return Intrinsics.a(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
+    }
+
+    @Override
+    public final int hashCode() {
+        return getFunctionDelegate().hashCode();
+    }
+}

@@ -1,0 +1,30 @@
+package app.sequences;
+
+import ja.Unit;
+
+import java.util.Iterator;
+
+import ma.Continuation;
+
+import na.IntrinsicsKt;
+
+/**
+ * Subclasses decide how iteration and emission proceed. collect only starts them and shapes the
+ * result.
+ */
+public abstract class SequenceCollector {
+  public abstract Object collectIterator(Iterator iterator, Continuation continuation);
+
+  public abstract Object emit(Object value, Continuation continuation);
+
+  public final Object collect(ManagerState sequence, Continuation continuation) {
+    // A new iterator is requested for every call.
+    Object collectIterator = collectIterator(sequence.iterator(), continuation);
+    // Hand the suspension marker back unchanged
+    if (collectIterator == IntrinsicsKt.c()) {
+      return collectIterator;
+    }
+    // Any other result from collectIterator is dropped in favour of Unit.a.
+    return Unit.a;
+  }
+}

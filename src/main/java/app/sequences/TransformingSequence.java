@@ -1,0 +1,69 @@
+package app.sequences;
+
+import java.util.Iterator;
+
+import ua.Function1;
+
+import va.Intrinsics;
+
+import wa.KMappedMarker;
+
+/**
+ * Lazily maps each element through transformer as it is read. Nothing is computed at construction,
+ * and results are never kept.
+ */
+public final class TransformingSequence implements ManagerState {
+    private final Function1 transformer;
+    private final ManagerState sequence;
+
+    public TransformingSequence(ManagerState sequence, Function1 transformer) {
+        Intrinsics.e(sequence, "sequence");
+        Intrinsics.e(transformer, "transformer");
+        this.sequence = sequence;
+        this.transformer = transformer;
+    }
+
+    public static final ManagerState access$getSequence$p(TransformingSequence transformingSequence) {
+        return transformingSequence.sequence;
+    }
+
+    public static final Function1 access$getTransformer$p(TransformingSequence transformingSequence) {
+        return transformingSequence.transformer;
+    }
+
+    @Override
+    public Iterator iterator() {
+        return new TransformingSequence$iterator$1(this);
+    }
+
+    /**
+     * hasNext only asks the source, so the transformer runs only from next.
+     */
+    private static final class TransformingSequence$iterator$1 implements Iterator, KMappedMarker {
+        private final Iterator iterator;
+        final TransformingSequence this$0;
+
+        TransformingSequence$iterator$1(TransformingSequence transformingSequence) {
+            this.this$0 = transformingSequence;
+            this.iterator = TransformingSequence.access$getSequence$p(transformingSequence).iterator();
+        }
+
+        @Override
+        public boolean hasNext() {
+            return this.iterator.hasNext();
+        }
+
+        @Override
+        public Object next() {
+            // The transformer runs on every next call. A second pass over the sequence transforms
+            // every element again.
+            return TransformingSequence.access$getTransformer$p(this.this$0).l(this.iterator.next());
+        }
+
+        @Override
+        public void remove() {
+            // Removal is refused because the view is read-only, whatever the source supports.
+            throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package jp.lanrador.telvenex.ui.myFoodGuide;
+
+import androidx.lifecycle.Observer;
+
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Adapts a Kotlin Function1 to a LiveData Observer. Each value delivered to d() is passed straight
+ * to the function.
+ */
+final class FunctionObserver implements Observer, FunctionAdapter {
+    private final Function1 function;
+
+    FunctionObserver(Function1 function) {
+        this.function = function;
+    }
+
+    @Override
+    public final Function a() {
+        return this.function;
+    }
+
+    @Override
+    public final void d(Object value) {
+        this.function.l(value);
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        // Equality and hash follow the wrapped function, so two adapters around the same function
+        // count as equal.
+        return (other instanceof Observer) && (other instanceof FunctionAdapter) ? Intrinsics.a(this.a(), ((FunctionAdapter)other).a()) : false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.a().hashCode();
+    }
+}

@@ -1,0 +1,89 @@
+package pa;
+
+import java.lang.reflect.Method;
+
+import ka.f_2;
+
+import va.Intrinsics;
+
+public class a_2
+{
+	/**
+	 * Adds exception as suppressed to cause when addSuppressed was found. Otherwise it does
+	 * nothing.
+	 */
+	public void a(Throwable cause, Throwable exception)
+	{
+		try
+		{
+			Intrinsics.checkNotNullParameter(cause, "cause");
+			Intrinsics.checkNotNullParameter(exception, "exception");
+			Method method = a_3.b;
+			if(method != null)
+			{
+				method.invoke(cause, exception);
+			}
+		}
+		catch(Throwable thrown)
+		{
+			// Any failure, including one thrown by the invoked method, propagates unchecked.
+			throw sneakyThrow(thrown);
+		}
+	}
+
+	public ya.c_2 b()
+	{
+		return new ya.b_2();
+	}
+
+	// Rethrows any throwable without declaring it.
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+	{
+		// T is erased, so the throwable is rethrown unchanged. The return type only lets callers
+		// write "throw".
+		throw (T)thrown;
+	}
+
+	private static final class a_3
+	{
+		public static final a_3 a = new a_3();
+		public static final Method b;
+		public static final Method c;
+
+		// Looks up Throwable's suppression methods reflectively; each stays null where absent.
+		static
+		{
+			// Public methods only, looked up once when the class first loads.
+			Method[] methods = Throwable.class.getMethods();
+			Intrinsics.checkNotNullExpressionValue(methods, "throwableMethods");
+
+			Method addMethod = null;
+			for(Method method : methods)
+			{
+				if(Intrinsics.areEqual(method.getName(), "addSuppressed"))
+				{
+					Class[] parameterTypes = method.getParameterTypes();
+					Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
+					if(Intrinsics.areEqual(f_2.s(parameterTypes), Throwable.class))
+					{
+						addMethod = method;
+						break;
+					}
+				}
+			}
+			// Stays null if no matching addSuppressed exists, which makes a() a no-op.
+			b = addMethod;
+
+			Method getMethod = null;
+			for(Method method : methods)
+			{
+				if(Intrinsics.areEqual(method.getName(), "getSuppressed"))
+				{
+					getMethod = method;
+					break;
+				}
+			}
+			c = getMethod;
+		}
+	}
+}
