@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.dialog2.Logger;
 
-import va.DefaultConstructorMarker;
-import va.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DatabaseHelper extends SQLiteOpenHelper
 {

@@ -11,7 +11,7 @@ import app.dialog2.Logger;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import va.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GpsHistoryTable implements BaseColumns
 {

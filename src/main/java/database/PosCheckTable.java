@@ -3,7 +3,7 @@ package database;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
 
-import va.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PosCheckTable implements BaseColumns
 {

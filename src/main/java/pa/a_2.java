@@ -4,7 +4,7 @@ import java.lang.reflect.Method;
 
 import ka.f_2;
 
-import va.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public class a_2
 {

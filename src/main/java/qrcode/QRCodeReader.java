@@ -3,12 +3,12 @@ package qrcode;
 import java.util.List;
 import java.util.Map;
 
-import l6.BarcodeFormat;
-import l6.BinaryBitmap;
-import l6.DecodeHintType;
-import l6.Result;
-import l6.ResultMetadataType;
-import l6.ResultPoint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 import l6.f_2;
 import l6.h_2;
 
@@ -16,10 +16,10 @@ import app.charset.BitMatrix;
 import app.charset.DecoderResult;
 import app.charset.DetectorResult;
 
-import q6.Decoder;
-import q6.QRCodeDecoderMetaData;
+import com.google.zxing.qrcode.decoder.Decoder;
+import com.google.zxing.qrcode.decoder.QRCodeDecoderMetaData;
 
-import r6.Detector;
+import com.google.zxing.qrcode.detector.Detector;
 
 /**
  * This implementation can detect and decode QR Codes in an image.

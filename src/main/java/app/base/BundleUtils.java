@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import java.io.Serializable;
 
-import va.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BundleUtils {
     public static final Serializable getSerializableCompat(Bundle bundle, String key, Class m_class) {
-        Intrinsics.e(bundle, "<this>");
-        Intrinsics.e(m_class, "m_class");
+        Intrinsics.checkNotNullParameter(bundle, "<this>");
+        Intrinsics.checkNotNullParameter(m_class, "m_class");
         // From API 33 the typed lookup is used; older releases fall back to the untyped call.
         if (Build.VERSION.SDK_INT >= 33) {
             return bundle.getSerializable(key,m_class);

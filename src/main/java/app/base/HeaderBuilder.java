@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import va.DefaultConstructorMarker;
-import va.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a header row as a RelativeLayout. Sizes are in design units of a 620 by 168 header and
@@ -54,7 +54,7 @@ public class HeaderBuilder {
         this.backgroundRes = -1;
         this.leftIconRes = -1;
         this.rightIconRes = -1;
-        Intrinsics.e(m_context, "applicationContext");
+        Intrinsics.checkNotNullParameter(m_context, "applicationContext");
 
         this.context = m_context;
         this.scale = m_screenScale;

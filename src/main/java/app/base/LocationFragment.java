@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.Window;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.location.LocationAvailability;
@@ -27,12 +27,12 @@ import app.dialog2.Logger;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import va.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import z3.FusedLocationProviderClient;
-import z3.LocationCallback;
-import z3.LocationServices;
-import z3.LocationSettingsRequest;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
 
 /**
  * On attach it measures the screen, then builds the location request, settings request and client.
@@ -73,11 +73,11 @@ public abstract class LocationFragment extends Fragment {
         // Without an activity nothing below runs, including the location setup and onCustomAttach.
         if (activity == null) return;
 
-        Context context = D();
+        Context context = getContext();
         DisplayMetrics metrics = (context != null && context.getResources() != null) ? context.getResources().getDisplayMetrics() : null;
         screenWidth = metrics != null ? metrics.widthPixels : 960;
 
-        Context context2 = D();
+        Context context2 = getContext();
         DisplayMetrics metrics2 = (context2 != null && context2.getResources() != null) ? context2.getResources().getDisplayMetrics() : null;
         screenHeight = metrics2 != null ? metrics2.heightPixels : 0;
 
@@ -121,10 +121,10 @@ public abstract class LocationFragment extends Fragment {
     }
 
     @Override
-    public void y0(Activity activity) {
-        Intrinsics.e(activity, "activity");
-        super.y0(E1());
-        // Above API 22 this returns before setup; z0 runs the setup on every call.
+    public void onAttach(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        super.onAttach(requireActivity());
+        // Above API 22 this returns before setup; onAttach(Context) runs the setup on every call.
         if (Build.VERSION.SDK_INT > 22)
             return;
         Logger.logError(getClass().getSimpleName()+"#onAttach(activity)");
@@ -132,18 +132,18 @@ public abstract class LocationFragment extends Fragment {
     }
 
     @Override
-    public void z0(Context context) {
-        Intrinsics.e(context, "context");
-        super.z0(G1());
+    public void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(requireContext());
         Logger.logError(getClass().getSimpleName()+"#onAttach(context)");
-        Activity activity = w();
+        Activity activity = getActivity();
         initScreenMetrics(activity);
     }
 
     @Override
-    public void Y0(Bundle m_outState) {
-        Intrinsics.e(m_outState, "outState");
-        super.Y0(m_outState);
+    public void onSaveInstanceState(Bundle m_outState) {
+        Intrinsics.checkNotNullParameter(m_outState, "outState");
+        super.onSaveInstanceState(m_outState);
 
         // When super saved nothing, a flag is added so the saved state is never empty.
         if (m_outState != null && m_outState.isEmpty()) {
@@ -155,32 +155,32 @@ public abstract class LocationFragment extends Fragment {
     protected void buildSettingsRequest() {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
-        settingsRequest = builder.b();
+        settingsRequest = builder.build();
     }
 
     protected void createLocationClient() {
-        locationClient = LocationServices.b(getApplicationContext());
+        locationClient = LocationServices.getFusedLocationProviderClient(getApplicationContext());
     }
 
     protected void createLocationRequest() {
         LocationRequest.Builder builder = new LocationRequest.Builder(intervalMillis);
-        builder.d(100); // high accuracy priority
-        locationRequest = builder.a();
+        builder.setPriority(100); // high accuracy priority
+        locationRequest = builder.build();
 
         locationCallback = new LocationCallback() {
             @Override
-            public void a(LocationAvailability locationAvailability) {
-                super.a(locationAvailability);
-                Intrinsics.e(locationAvailability, "locationAvailability");
+            public void onLocationAvailability(LocationAvailability locationAvailability) {
+                super.onLocationAvailability(locationAvailability);
+                Intrinsics.checkNotNullParameter(locationAvailability, "locationAvailability");
             }
 
             @Override
-            public void b(LocationResult locationResult) {
-                super.b(locationResult);
-                Intrinsics.e(locationResult, "locationResult");
+            public void onLocationResult(LocationResult locationResult) {
+                super.onLocationResult(locationResult);
+                Intrinsics.checkNotNullParameter(locationResult, "locationResult");
                 // Results go to a single-thread executor, so onLocationResult runs off the main
                 // thread, one result at a time in arrival order.
-                executor.submit(() -> onLocationResult(locationResult));
+                executor.submit(() -> LocationFragment.this.onLocationResult(locationResult));
             }
         };
     }
@@ -208,7 +208,7 @@ public abstract class LocationFragment extends Fragment {
     }
 
     protected final void setApplicationContext(Context context) {
-        Intrinsics.e(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         applicationContext = context;
     }
 
@@ -218,7 +218,7 @@ public abstract class LocationFragment extends Fragment {
 
     protected void startLocationUpdates() {
         // Without fine location permission this returns quietly and no updates are requested.
-        if (a_2.a(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED)
             return;
 
         // Callbacks arrive on the main looper and are then handed to the executor.

@@ -10,8 +10,8 @@ import com.telvenex.app.R;
 
 import app.dialog2.AppPreferences;
 
-import va.DefaultConstructorMarker;
-import va.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Top header variant with design width 420. It has a right button with a fixed icon and size, and
@@ -168,7 +168,7 @@ public final class TopHeaderBuilder extends HeaderBuilder {
             // The flag is read on every build. "1" hides the button and icon (8 is GONE); anything
             // else shows them (0 is VISIBLE).
             String ttoModeFlag = AppPreferences.getTtoModeFlag(this.context);
-            if (Intrinsics.a("1", ttoModeFlag)) {
+            if (Intrinsics.areEqual("1", ttoModeFlag)) {
                 m_secondRightButton.setVisibility(8);
                 iconView3.setVisibility(8);
             } else {
@@ -209,7 +209,7 @@ public final class TopHeaderBuilder extends HeaderBuilder {
      */
     public TopHeaderBuilder(Context context, float f2) {
         super(context, f2);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.designWidth2 = 420.0f;
     }
 }

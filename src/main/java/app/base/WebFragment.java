@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import app.core.LiveUrls;
 
-import va.DefaultConstructorMarker;
-import va.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebFragment extends WebViewFragment {
     public static final Companion Companion = new Companion(null);
@@ -24,14 +24,14 @@ public final class WebFragment extends WebViewFragment {
             WebFragment myFragment = new WebFragment();
             Bundle m_bundle = new Bundle();
             m_bundle.putSerializable ("pageinfo",m_pageType);
-            myFragment.M1(m_bundle);
+            myFragment.setArguments(m_bundle);
             return myFragment;
         }
     }
 
     @Override
     protected boolean isBlockedUrl(String m_url) {
-        Intrinsics.e(m_url, "url");
+        Intrinsics.checkNotNullParameter(m_url, "url");
         // No URL is blocked in this fragment.
         return false;
     }

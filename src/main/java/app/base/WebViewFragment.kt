@@ -58,14 +58,14 @@ abstract class WebViewFragment : LocationFragment() {
     // ===== Override methods =====
     
     override fun onCustomAttach(activity: Activity?) {
-        // Throws if attached with a null activity. applicationContext must be set before G0 and b1
+        // Throws if attached with a null activity. applicationContext must be set before onCreateView and onViewCreated
         // use it.
         setApplicationContext(activity?.applicationContext!!)
         // Cached once here so that handleUrlOverride can build its own-scheme pattern.
         scheme = getSchemeDomain(applicationContext)
     }
     
-    override fun G0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_customwebview, container, false) as RelativeLayout
         
         // Initialize WebView
@@ -78,13 +78,13 @@ abstract class WebViewFragment : LocationFragment() {
             }
             
             // Setup error view
-            val langData = LangManager.getInstance().getSection(applicationContext, d0(R.string.json_common))
+            val langData = LangManager.getInstance().getSection(applicationContext, getString(R.string.json_common))
             if (langData != null) {
                 val errorView = createErrorView(
                     applicationContext,
-                    langData.optString(d0(R.string.common_webview_error_retry_message)),
-                    langData.optString(d0(R.string.common_webview_error_retry_sub_message)),
-                    langData.optString(d0(R.string.common_webview_error_retry_button_message))
+                    langData.optString(getString(R.string.common_webview_error_retry_message)),
+                    langData.optString(getString(R.string.common_webview_error_retry_sub_message)),
+                    langData.optString(getString(R.string.common_webview_error_retry_button_message))
                 )
                 // The error view is both handed to the WebView and added to the root layout. It
                 // starts hidden (see createErrorView).
@@ -103,10 +103,10 @@ abstract class WebViewFragment : LocationFragment() {
         return rootView
     }
     
-    override fun b1(view: View, savedInstanceState: Bundle?) {
-        super.b1(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         
-        val activity = w() ?: return
+        val activity = activity ?: return
         
         // The cast throws if the layout's webview id holds any other view type.
         val wv = view.findViewById<View>(R.id.webview) as CustomWebView
@@ -166,16 +166,16 @@ abstract class WebViewFragment : LocationFragment() {
         loadPageInfo()
     }
     
-    override fun S0() {
-        super.S0()
+    override fun onPause() {
+        super.onPause()
         
         if (webView != null) {
             webView?.onPause()
         }
     }
     
-    override fun X0() {
-        super.X0()
+    override fun onResume() {
+        super.onResume()
         
         if (webView != null) {
             webView?.onResume()
@@ -189,23 +189,23 @@ abstract class WebViewFragment : LocationFragment() {
         setAfterErrorReloadListener()
     }
     
-    override fun c1(savedInstanceState: Bundle?) {
-        super.c1(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         if (webView != null && savedInstanceState != null) {
             webView?.restoreState(savedInstanceState)
         }
     }
     
-    override fun Y0(outState: Bundle) {
-        super.Y0(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         if (webView != null) {
-            // WebView history is saved into the fragment's state bundle so c1 can restore it.
+            // WebView history is saved into the fragment's state bundle so onViewStateRestored can restore it.
             webView?.saveState(outState)
         }
     }
     
-    override fun H0() {
-        super.H0()
+    override fun onDestroy() {
+        super.onDestroy()
         if (webView != null) {
             webView?.destroy()
         }
@@ -233,7 +233,7 @@ abstract class WebViewFragment : LocationFragment() {
                 }
                 
                 val dialog = DialogFactory.BrowserLoadUrlDialog.newInstance(args)
-                showDialog(R(), "BrowserLoadUrlDialog", dialog)
+                showDialog(parentFragmentManager, "BrowserLoadUrlDialog", dialog)
                 // The page does not load here, so any running spinner is stopped.
                 setRefreshing2(false)
                 return true
@@ -262,7 +262,7 @@ abstract class WebViewFragment : LocationFragment() {
         }
         
         // Returns without doing anything before the view exists or after it is destroyed.
-        val view = g0() ?: return
+        val view = view ?: return
         
         Logger.logError("evaluateJavascript:$script")
         val wv = view.findViewById<WebView>(R.id.webview)
@@ -279,7 +279,7 @@ abstract class WebViewFragment : LocationFragment() {
      * Get webview's current URL
      */
     open fun getCurrentUrl(): String? {
-        val view = g0() ?: return null
+        val view = view ?: return null
         val wv = view.findViewById<WebView>(R.id.webview)
         // Null before the first page has started loading.
         return wv.url
@@ -290,7 +290,7 @@ abstract class WebViewFragment : LocationFragment() {
      */
     open fun goBack(): Boolean {
         Logger.warning("[${javaClass.simpleName}]goBack")
-        val view = g0() ?: return false
+        val view = view ?: return false
         val wv = view.findViewById<WebView>(R.id.webview)
         
         // False when there is no history, so the caller can handle back itself.
@@ -312,8 +312,8 @@ abstract class WebViewFragment : LocationFragment() {
      * Load URL from page info in arguments
      */
     protected open fun loadFromPageInfo(doRefresh: Boolean) {
-        // Throws if A() returns null. A missing pageinfo entry returns quietly without loading.
-        val args = A()!!
+        // Throws if arguments is null. A missing pageinfo entry returns quietly without loading.
+        val args = arguments!!
         val pageType = BundleUtils.getObject(
             args,
             "pageinfo",
@@ -345,7 +345,7 @@ abstract class WebViewFragment : LocationFragment() {
             return
         }
         
-        val view = g0() ?: return
+        val view = view ?: return
         val wv = view.findViewById<WebView>(R.id.webview)
         wv.loadUrl(url)
         
@@ -368,7 +368,7 @@ abstract class WebViewFragment : LocationFragment() {
             return
         }
         
-        val view = g0() ?: return
+        val view = view ?: return
         val wv = view.findViewById<WebView>(R.id.webview)
         // postData must be non-null even though the parameter type allows null.
         wv.postUrl(url, postData!!)
@@ -383,7 +383,7 @@ abstract class WebViewFragment : LocationFragment() {
      */
     open fun reload2() {
         Logger.warning("[${javaClass.simpleName}]reload")
-        val view = g0() ?: return
+        val view = view ?: return
         // The spinner is set before reload so that onPageFinished can clear it.
         setRefreshing2(true)
         val wv = view.findViewById<WebView>(R.id.webview)
@@ -395,9 +395,9 @@ abstract class WebViewFragment : LocationFragment() {
      */
     open fun reloadWithLocation(lat: Double, lon: Double) {
         Logger.warning("[${javaClass.simpleName}]reload(lat,lng)")
-        val view = g0() ?: return
+        val view = view ?: return
         val wv = view.findViewById<WebView>(R.id.webview) ?: return
-        val args = A() ?: return
+        val args = arguments ?: return
         
         try {
             var pageType: LiveUrls.PageType? = null
@@ -447,7 +447,7 @@ abstract class WebViewFragment : LocationFragment() {
      * Notify page finished loading
      */
     protected open fun notifyPageFinished(webView: WebView?, url: String?) {
-        val activity = w()
+        val activity = activity
         // The title is updated only when hosted by a BaseActivity.
         if (webView != null && activity != null && activity is BaseActivity) {
             (activity as BaseActivity).updateTitleFromWebView(webView, url)
@@ -458,7 +458,7 @@ abstract class WebViewFragment : LocationFragment() {
      * Attach touch listeners to WebView
      */
     protected open fun attachTouchListeners() {
-        val view = g0() ?: return
+        val view = view ?: return
         val wv = view.findViewById<WebView>(R.id.webview)
         
         if (wv is CustomWebView) {
@@ -530,7 +530,7 @@ abstract class WebViewFragment : LocationFragment() {
         // Exceptions are logged so that dialog teardown inside a WebView callback never throws.
         try {
             if (pageDialog != null) {
-                val dialog = pageDialog!!.d2()
+                val dialog = pageDialog!!.dialog
                 if (dialog != null) {
                     pageDialog!!.onDismiss(dialog)
                 }
@@ -549,15 +549,15 @@ abstract class WebViewFragment : LocationFragment() {
             return
         }
         
-        val ft = fragmentManager.o()
-        val prev = fragmentManager.i0(tag)
+        val ft = fragmentManager.beginTransaction()
+        val prev = fragmentManager.findFragmentByTag(tag)
         if (prev != null) {
-            ft.q(prev)
+            ft.remove(prev)
         }
         
         // Throws if dialog is null.
-        ft.d(dialog!!, tag)
-        ft.i()
+        ft.add(dialog!!, tag)
+        ft.commitAllowingStateLoss()
     }
     
     /**
@@ -649,7 +649,7 @@ abstract class WebViewFragment : LocationFragment() {
                 // The loading dialog is shown before the load starts so that onPageFinished or an
                 // error can close it through dismissDialog.
                 pageDialog = LoadingDialogFragment.newInstance()
-                showDialog(R(), LoadingDialogFragment::class.java.getCanonicalName(), pageDialog)
+                showDialog(parentFragmentManager, LoadingDialogFragment::class.java.getCanonicalName(), pageDialog)
                 
                 if (TextUtils.isEmpty(currentUrl)) {
                     loadFromPageInfo(true)
@@ -704,9 +704,9 @@ abstract class WebViewFragment : LocationFragment() {
         }
         
         // Posted to the main thread because callers include WebView client callbacks. By the time
-        // it runs the view may be gone, so g0() is checked again inside.
+        // it runs the view may be gone, so the view is checked again inside.
         handler.post(Runnable {
-            val view = g0()
+            val view = view
             Logger.logError("setRefreshing rootView != null:${view != null}")
             if (view == null) {
                 return@Runnable
@@ -847,7 +847,7 @@ abstract class WebViewFragment : LocationFragment() {
                         putString("ono", uri.getQueryParameter("ono"))
                     }
                     
-                    val host = w()
+                    val host = activity
                     // If the host is not a BaseActivity, the link is still consumed and no
                     // download starts.
                     if (host != null && host is BaseActivity) {
@@ -874,7 +874,7 @@ abstract class WebViewFragment : LocationFragment() {
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
         // With the application id set, a browser may reuse one tab for every link from this app.
         intent.putExtra(Browser.EXTRA_APPLICATION_ID, applicationContext.getPackageName())
-        U1(intent)
+        startActivity(intent)
     }
     
     protected open fun onReceivedError2(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {}
@@ -890,7 +890,7 @@ abstract class WebViewFragment : LocationFragment() {
     // ===== Dialog listener attachment =====
     
     private fun setTimeOutCancelListener() {
-        val view = g0() ?: return
+        val view = view ?: return
         val wv = view.findViewById<WebView>(R.id.webview)
         if (wv is CustomWebView) {
             wv.setOnTimeOutCancelClick(object : CustomWebView.OnTimeOutCancelClickListener {
@@ -904,7 +904,7 @@ abstract class WebViewFragment : LocationFragment() {
     protected open fun onTimeOutCancel() {}
     
     private fun setPageErrorCancelListener() {
-        val view = g0() ?: return
+        val view = view ?: return
         val wv = view.findViewById<WebView>(R.id.webview)
         if (wv is CustomWebView) {
             wv.setOnPageErrorCancelClick(object : CustomWebView.OnPageErrorCancelClickListener {
@@ -918,7 +918,7 @@ abstract class WebViewFragment : LocationFragment() {
     protected open fun onPageErrorCancel() {}
     
     private fun setAfterErrorReloadListener() {
-        val view = g0() ?: return
+        val view = view ?: return
         val wv = view.findViewById<WebView>(R.id.webview)
         if (wv is CustomWebView) {
             wv.setOnAfterErrorReloadFunctionListener(object : CustomWebView.OnAfterErrorReloadFunctionListener {

@@ -18,14 +18,14 @@ import app.dialog2.Logger;
 
 import com.telvenex.app.R;
 
-import ja.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import jp.lanrador.telvenex.core.SoundEffectManager;
 
 import org.json.JSONObject;
 
-import va.DefaultConstructorMarker;
-import va.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Alert dialog built from the arguments that Factory.newInstance stores. Button clicks go to the
@@ -68,11 +68,11 @@ public final class ConfirmDialogFragment extends ScaledFragment {
    */
   private final ConfirmListener findListener() {
     ConfirmListener confirmListener;
-    Fragment parent = Q();
+    Fragment parent = getParentFragment();
     if (parent != null && (parent instanceof ConfirmListener)) {
       return (ConfirmListener) parent;
     }
-    FragmentActivity activity = w();
+    FragmentActivity activity = getActivity();
     if (activity == null || !(activity instanceof ConfirmListener)) {
       confirmListener = null;
     } else {
@@ -86,7 +86,7 @@ public final class ConfirmDialogFragment extends ScaledFragment {
    * the dialog is dismissed.
    */
   private static final void onCreateDialog$lambda$2(ConfirmDialogFragment confirmDialogFragment, DialogInterface dialogInterface, int i) {
-    Intrinsics.e(confirmDialogFragment, "this$0");
+    Intrinsics.checkNotNullParameter(confirmDialogFragment, "this$0");
     SoundEffectManager.Companion companion = SoundEffectManager.Companion;
     SoundEffectManager instance = companion.getInstance();
     if (instance != null) {
@@ -103,7 +103,7 @@ public final class ConfirmDialogFragment extends ScaledFragment {
    * Negative click, in the same order as the positive one.
    */
   private static final void onCreateDialog$lambda$3(ConfirmDialogFragment confirmDialogFragment, DialogInterface dialogInterface, int i) {
-    Intrinsics.e(confirmDialogFragment, "this$0");
+    Intrinsics.checkNotNullParameter(confirmDialogFragment, "this$0");
     SoundEffectManager.Companion companion = SoundEffectManager.Companion;
     SoundEffectManager instance = companion.getInstance();
     if (instance != null) {
@@ -121,7 +121,7 @@ public final class ConfirmDialogFragment extends ScaledFragment {
     String type;
     // Without arguments, all texts and the type are null, so only a positive button with no text
     // is added.
-    Bundle arguments = A();
+    Bundle arguments = getArguments();
     String negativeText = null;
     if (arguments != null) {
       type = arguments.getString("KEY_TYPE");
@@ -133,8 +133,8 @@ public final class ConfirmDialogFragment extends ScaledFragment {
     if (arguments != null) {
       negativeText = arguments.getString("KEY_NEGATIVE_BUTTON_TEXT");
     }
-    k2(false);
-    AlertDialog.Builder builder = new AlertDialog.Builder(w());
+    setCancelable(false);
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     builder.setMessage(message);
     builder.setPositiveButton(positiveText, (dialogInterface, which) -> onCreateDialog$lambda$2(this, dialogInterface, which));
     // The negative button is skipped for ONLY_POSITIVE_BUTTON and TIME_OUT_WITHOUT_CANCEL, which
@@ -143,7 +143,7 @@ public final class ConfirmDialogFragment extends ScaledFragment {
       builder.setNegativeButton(negativeText, (dialogInterface, which) -> onCreateDialog$lambda$3(this, dialogInterface, which));
     }
     AlertDialog create = builder.create();
-    Intrinsics.d(create, "builder.create()");
+    Intrinsics.checkNotNullExpressionValue(create, "builder.create()");
     return create;
   }
 
@@ -155,7 +155,7 @@ public final class ConfirmDialogFragment extends ScaledFragment {
     if (str == null) {
       return false;
     }
-    if (Intrinsics.a(str, DialogType.STANDARD.getLabel()) || Intrinsics.a(str, DialogType.WITH_PREVIOUS_DATA.getLabel()) || Intrinsics.a(str, DialogType.TIME_OUT_WITH_CANCEL.getLabel())) {
+    if (Intrinsics.areEqual(str, DialogType.STANDARD.getLabel()) || Intrinsics.areEqual(str, DialogType.WITH_PREVIOUS_DATA.getLabel()) || Intrinsics.areEqual(str, DialogType.TIME_OUT_WITH_CANCEL.getLabel())) {
       z = true;
     } else {
       z = false;
@@ -170,15 +170,15 @@ public final class ConfirmDialogFragment extends ScaledFragment {
   public final void show(FragmentManager fragmentManager) {
     if (fragmentManager != null) {
       try {
-        FragmentTransaction transaction = fragmentManager.o();
-        Intrinsics.d(transaction, "fragmentManager.beginTransaction()");
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Intrinsics.checkNotNullExpressionValue(transaction, "fragmentManager.beginTransaction()");
         // The tag is the class's simple name, and this dialog is added under that same tag. Any
         // fragment already found under it is handed to the transaction first.
-        Fragment existing = fragmentManager.i0(ConfirmDialogFragment.class.getSimpleName());
+        Fragment existing = fragmentManager.findFragmentByTag(ConfirmDialogFragment.class.getSimpleName());
         if (existing != null) {
-          transaction.q(existing);
+          transaction.remove(existing);
         }
-        transaction.d(this, ConfirmDialogFragment.class.getSimpleName()).i();
+        transaction.add(this, ConfirmDialogFragment.class.getSimpleName()).commitAllowingStateLoss();
       } catch (Exception e) {
         Logger.logError("showDialogFragment:Exception*" + e.getMessage());
       }
@@ -223,13 +223,13 @@ public final class ConfirmDialogFragment extends ScaledFragment {
         case TIME_OUT_WITHOUT_CANCEL:
         case TIME_OUT_WITH_CANCEL:
           // Timeout types read Android string resources rather than the common JSON section.
-          if (Intrinsics.a(AppPreferences.getUseLanguageCode(context), "ja")) {
+          if (Intrinsics.areEqual(AppPreferences.getUseLanguageCode(context), "ja")) {
             String messageJa = context.getString(R.string.timeout_dialog_message_ja);
-            Intrinsics.d(messageJa, "{\n                    va…      }\n                }");
+            Intrinsics.checkNotNullExpressionValue(messageJa, "{\n                    va…      }\n                }");
             return messageJa;
           }
           String message = context.getString(R.string.timeout_dialog_message);
-          Intrinsics.d(message, "{\n                    va…      }\n                }");
+          Intrinsics.checkNotNullExpressionValue(message, "{\n                    va…      }\n                }");
           return message;
         default:
           throw new NoWhenBranchMatchedException();
@@ -252,11 +252,11 @@ public final class ConfirmDialogFragment extends ScaledFragment {
         case TIME_OUT_WITH_CANCEL:
           if (isJapanese(context)) {
             String labelJa = context.getString(R.string.timeout_dialog_btn_retry_ja);
-            Intrinsics.d(labelJa, "{\n                    if…      }\n                }");
+            Intrinsics.checkNotNullExpressionValue(labelJa, "{\n                    if…      }\n                }");
             return labelJa;
           }
           String label = context.getString(R.string.timeout_dialog_btn_retry);
-          Intrinsics.d(label, "{\n                    if…      }\n                }");
+          Intrinsics.checkNotNullExpressionValue(label, "{\n                    if…      }\n                }");
           return label;
         default:
           throw new NoWhenBranchMatchedException();
@@ -284,11 +284,11 @@ public final class ConfirmDialogFragment extends ScaledFragment {
         case TIME_OUT_WITH_CANCEL:
           if (isJapanese(context)) {
             String labelJa = context.getString(R.string.timeout_dialog_btn_cancel_ja);
-            Intrinsics.d(labelJa, "{\n                    if…      }\n                }");
+            Intrinsics.checkNotNullExpressionValue(labelJa, "{\n                    if…      }\n                }");
             return labelJa;
           }
           String label = context.getString(R.string.timeout_dialog_btn_cancel);
-          Intrinsics.d(label, "{\n                    if…      }\n                }");
+          Intrinsics.checkNotNullExpressionValue(label, "{\n                    if…      }\n                }");
           return label;
         default:
           throw new NoWhenBranchMatchedException();
@@ -296,7 +296,7 @@ public final class ConfirmDialogFragment extends ScaledFragment {
     }
 
     private final boolean isJapanese(Context context) {
-      return Intrinsics.a(AppPreferences.getUseLanguageCode(context), "ja");
+      return Intrinsics.areEqual(AppPreferences.getUseLanguageCode(context), "ja");
     }
 
     // Bits 4, 8 and 0x10 of mask replace message, positive and negative text with the type's defaults
@@ -314,18 +314,18 @@ public final class ConfirmDialogFragment extends ScaledFragment {
      */
     public final ConfirmDialogFragment newInstance(DialogType type, Context context, String message, String positiveButtonText,
         String negativeButtonText) {
-      Intrinsics.e(type, "type");
-      Intrinsics.e(context, "context");
-      Intrinsics.e(message, "message");
-      Intrinsics.e(positiveButtonText, "positiveButtonText");
-      Intrinsics.e(negativeButtonText, "negativeButtonText");
+      Intrinsics.checkNotNullParameter(type, "type");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(message, "message");
+      Intrinsics.checkNotNullParameter(positiveButtonText, "positiveButtonText");
+      Intrinsics.checkNotNullParameter(negativeButtonText, "negativeButtonText");
       ConfirmDialogFragment fragment = new ConfirmDialogFragment();
       Bundle bundle = new Bundle();
       bundle.putString("KEY_TYPE", type.getLabel());
       bundle.putString("KEY_MESSAGE", message);
       bundle.putString("KEY_POSITIVE_BUTTON_TEXT", positiveButtonText);
       bundle.putString("KEY_NEGATIVE_BUTTON_TEXT", negativeButtonText);
-      fragment.M1(bundle);
+      fragment.setArguments(bundle);
       return fragment;
     }
   }

@@ -17,7 +17,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import va.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both ciphers are set up once with the same key and IV. After each doFinal a cipher returns to
@@ -36,19 +36,19 @@ public final class AesCrypto implements Serializable {
         IvParameterSpec ivParameterSpec = new IvParameterSpec(initialVector);
         SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-        Intrinsics.d(cipher, "getInstance(\"AES/CBC/PKCS7Padding\")");
+        Intrinsics.checkNotNullExpressionValue(cipher, "getInstance(\"AES/CBC/PKCS7Padding\")");
         this.encryptCipher = cipher;
         // 1 is Cipher.ENCRYPT_MODE; the 2 below is DECRYPT_MODE.
         cipher.init(1, secretKeySpec, ivParameterSpec);
         Cipher cipher2 = Cipher.getInstance("AES/CBC/PKCS7Padding");
-        Intrinsics.d(cipher2, "getInstance(\"AES/CBC/PKCS7Padding\")");
+        Intrinsics.checkNotNullExpressionValue(cipher2, "getInstance(\"AES/CBC/PKCS7Padding\")");
         this.decryptCipher = cipher2;
         cipher2.init(2, secretKeySpec, ivParameterSpec);
     }
 
     // Undoes URL-encoding of the Base64 characters, then Base64-decodes and decrypts.
     public final String decrypt(String str64) throws BadPaddingException, IllegalBlockSizeException {
-        Intrinsics.e(str64, "str64");
+        Intrinsics.checkNotNullParameter(str64, "str64");
         // Example: "ab%2Bc%3D" becomes "ab+c=". Only these three escapes are undone.
         String replaced = g_2.y(g_2.y(g_2.y(str64, "%2B", "+", false, 4, null), "%2F", "/", false, 4, null), "%3D", "=", false, 4, null);
         Logger.debug("crypt_check_replace :" + replaced);
@@ -57,7 +57,7 @@ public final class AesCrypto implements Serializable {
         // A wrong key or damaged data throws BadPaddingException. A length that is not a multiple
         // of 16 throws IllegalBlockSizeException.
         byte[] text = this.decryptCipher.doFinal(decodedData);
-        Intrinsics.d(text, "text");
+        Intrinsics.checkNotNullExpressionValue(text, "text");
         return new String(text, d_2.b);
     }
 }

@@ -5,7 +5,7 @@ import android.view.animation.Transformation;
 
 import jp.lanrador.telvenex.util.ArcView;
 
-import va.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ArcAngleAnimation extends Animation {
 
@@ -18,7 +18,7 @@ public final class ArcAngleAnimation extends Animation {
      * starting it. An angle set in between is overwritten by the first frame.
      */
     public ArcAngleAnimation(ArcView arc, int endAngle) {
-        Intrinsics.e(arc, "arc");
+        Intrinsics.checkNotNullParameter(arc, "arc");
         this.arcView = arc;
         this.startAngle = arc.getAngle();
         this.endAngle = endAngle;
@@ -26,7 +26,7 @@ public final class ArcAngleAnimation extends Animation {
 
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation transformation) {
-        Intrinsics.e(transformation, "transformation");
+        Intrinsics.checkNotNullParameter(transformation, "transformation");
         // Linear interpolation from the arc's initial angle to the target angle
         float angle = startAngle + (endAngle - startAngle) * interpolatedTime;
         arcView.setAngle(angle);

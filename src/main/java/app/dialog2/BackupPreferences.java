@@ -3,7 +3,7 @@ package app.dialog2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import va.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BackupPreferences {
 
@@ -15,9 +15,9 @@ public final class BackupPreferences {
     private static final String PREF_NAME = "BACKUP_PREFERENCE";
 
     public static final synchronized SharedPreferences getPreferences(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        Intrinsics.d(preferences, "context.getSharedPrefere…E\", Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPrefere…E\", Context.MODE_PRIVATE)");
         return preferences;
     }
 
@@ -33,12 +33,12 @@ public final class BackupPreferences {
     }
 
     public static final void setInid(Context applicationContext, String value) {
-        Intrinsics.e(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullParameter(applicationContext, "applicationContext");
         instance.writeString(applicationContext, KEY_INID, value);
     }
 
     public static final String getInid(Context applicationContext) {
-        Intrinsics.e(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullParameter(applicationContext, "applicationContext");
         // Returns "" when no value is stored. That includes after setInid(null), which removes the
         // key.
         return instance.readString(applicationContext, KEY_INID, "");

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.telvenex.app.R;
 
-import va.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotificationChannelHelper {
 
@@ -39,7 +39,7 @@ public final class NotificationChannelHelper {
         // 5 is NotificationManager.IMPORTANCE_MAX.
         channelBuilder.setImportance(5);
         NotificationChannel build = channelBuilder.build();
-        Intrinsics.b(build);
+        Intrinsics.checkNotNull(build);
         // Creating a channel whose id already exists keeps its sound, vibration and user settings.
         // Changing those needs a new channel id.
         systemService.createNotificationChannel(build);
@@ -58,7 +58,7 @@ public final class NotificationChannelHelper {
             // Alternating off/on durations in milliseconds: wait 2000 ms, then vibrate 2000 ms.
             channelBuilder2.setVibrationPattern(new long[] { 2000L, 2000L });
             NotificationChannel build2 = channelBuilder2.build();
-            Intrinsics.b(build2);
+            Intrinsics.checkNotNull(build2);
             systemService.createNotificationChannel(build2);
             return;
         }
@@ -130,12 +130,12 @@ public final class NotificationChannelHelper {
         }
 
         public final void setChannelId(String str) {
-            Intrinsics.e(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             this.channelId = str;
         }
 
         public final void setChannelName(String str) {
-            Intrinsics.e(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             this.channelName = str;
         }
 

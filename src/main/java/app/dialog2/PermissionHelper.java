@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 
-import va.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.base.BaseActivity;
 
@@ -84,9 +84,9 @@ public final class PermissionHelper {
     }
 
     public final boolean isPushNotificationEnabled(Context applicationContext) {
-        Intrinsics.b(applicationContext);
+        Intrinsics.checkNotNull(applicationContext);
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(applicationContext);
-        Intrinsics.d(notificationManager, "from(\n            applicationContext!!\n        )");
+        Intrinsics.checkNotNullExpressionValue(notificationManager, "from(\n            applicationContext!!\n        )");
         boolean areNotificationsEnabled = notificationManager.a();
         Logger.logError("checkPushNotificationPermission: " + areNotificationsEnabled);
         return areNotificationsEnabled;
@@ -154,7 +154,7 @@ public final class PermissionHelper {
     }
 
     public final void openAppSettings(BaseActivity activity) {
-        Intrinsics.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         try {
             Intent intent = new Intent();
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");

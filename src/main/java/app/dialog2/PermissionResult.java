@@ -2,7 +2,7 @@ package app.dialog2;
 
 import java.util.ArrayList;
 
-import va.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionResult {
 
@@ -10,12 +10,12 @@ public final class PermissionResult {
     public final ArrayList deniedPermissions = new ArrayList();
 
     public final void addRationalePermission(String permission) {
-        Intrinsics.e(permission, "permission");
+        Intrinsics.checkNotNullParameter(permission, "permission");
         rationalePermissions.add(permission);
     }
 
     public final void addDeniedPermission(String permission) {
-        Intrinsics.e(permission, "permission");
+        Intrinsics.checkNotNullParameter(permission, "permission");
         deniedPermissions.add(permission);
     }
 

@@ -10,7 +10,7 @@ import com.telvenex.app.R;
 
 import java.util.Arrays;
 
-import va.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import va.y_2;
 
 /**
@@ -23,7 +23,7 @@ public final class ReceiveAnimations {
 
     // Four rounds of frames 001..009, each ending on a longer pause at frame 001, then a final hold.
     public final AnimationDrawable createDReceiveAnimation(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         AnimationDrawable animation = new AnimationDrawable();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPurgeable = true;
@@ -37,7 +37,7 @@ public final class ReceiveAnimations {
                 // to 009 must exist under these names, because getIdentifier returns 0 for a
                 // missing one.
                 String format = String.format("%03d", Arrays.copyOf(new Object[]{Integer.valueOf(j)}, 1));
-                Intrinsics.d(format, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                 int resource = resources.getIdentifier("d_receive_anm_" + format + "_a", "drawable", context.getPackageName());
                 animation.addFrame(new BitmapDrawable(context.getResources(),
                         BitmapFactory.decodeResource(context.getResources(), resource, options)), 66);
@@ -57,7 +57,7 @@ public final class ReceiveAnimations {
      * Same timeline as createDReceiveAnimation, built from the receive_anm_ drawables.
      */
     public final AnimationDrawable createReceiveAnimation(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         AnimationDrawable animation = new AnimationDrawable();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPurgeable = true;
@@ -66,7 +66,7 @@ public final class ReceiveAnimations {
                 Resources resources = context.getResources();
                 y_2 stringCompanion = y_2.a;
                 String format = String.format("%03d", Arrays.copyOf(new Object[]{Integer.valueOf(j)}, 1));
-                Intrinsics.d(format, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                 int resource = resources.getIdentifier("receive_anm_" + format + "_a", "drawable", context.getPackageName());
                 animation.addFrame(new BitmapDrawable(context.getResources(),
                         BitmapFactory.decodeResource(context.getResources(), resource, options)), 66);

@@ -28,8 +28,8 @@ import app.orderhistory.FavoriteListItem;
 
 import com.telvenex.app.R;
 
-import ja.Lazy;
-import ja.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -38,11 +38,11 @@ import jp.lanrador.telvenex.ui.menulist.MenuListActivity;
 
 import org.json.JSONObject;
 
-import ua.Function1;
+import kotlin.jvm.functions.Function1;
 
-import va.DefaultConstructorMarker;
-import va.Intrinsics;
-import va.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Shows the favorites list, or the empty-state area when a Success state carries no items.
@@ -94,7 +94,7 @@ public final class FavoriteFragment extends LocationFragment implements AbsListV
 
         TextView textView = favoriteText;
         if (textView == null) {
-            Intrinsics.o("favoriteText");
+            Intrinsics.throwUninitializedPropertyAccessException("favoriteText");
             textView = null;
         }
         textView.setText(obj != null ? obj.optString(getString(R.string.key_favorite_ConfirmationLabel_label)) : "お気に入り登録した店舗のメニューを表示できます。");
@@ -102,7 +102,7 @@ public final class FavoriteFragment extends LocationFragment implements AbsListV
         float scale = getScale();
         TextView textView2 = favoriteText;
         if (textView2 == null) {
-            Intrinsics.o("favoriteText");
+            Intrinsics.throwUninitializedPropertyAccessException("favoriteText");
             textView2 = null;
         }
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so sizes are raw pixels times scale; for example,
@@ -112,7 +112,7 @@ public final class FavoriteFragment extends LocationFragment implements AbsListV
         adapter = new FavoriteListAdapter(getApplicationContext(), R.layout.favorite_item, itemList, new FavoriteItemListener() {
             @Override
             public void onItemClick(FavoriteListItem item) {
-                Intrinsics.e(item, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 openMenuList(item);
             }
 
@@ -122,7 +122,7 @@ public final class FavoriteFragment extends LocationFragment implements AbsListV
                 // not necessarily the one this listener was built with.
                 FavoriteListAdapter favoriteListAdapter = adapter;
                 if (favoriteListAdapter == null) {
-                    Intrinsics.o("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     favoriteListAdapter = null;
                 }
                 favoriteListAdapter.toggleSelection(position);
@@ -131,33 +131,33 @@ public final class FavoriteFragment extends LocationFragment implements AbsListV
 
         ListView listView = favoriteListView;
         if (listView == null) {
-            Intrinsics.o("favoriteListView");
+            Intrinsics.throwUninitializedPropertyAccessException("favoriteListView");
             listView = null;
         }
         FavoriteListAdapter favoriteListAdapter2 = adapter;
         if (favoriteListAdapter2 == null) {
-            Intrinsics.o("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             favoriteListAdapter2 = null;
         }
         listView.setAdapter(favoriteListAdapter2);
 
         ImageView favoriteEmpty2 = favoriteEmpty;
         if (favoriteEmpty2 == null) {
-            Intrinsics.o("favorite_empty");
+            Intrinsics.throwUninitializedPropertyAccessException("favorite_empty");
             favoriteEmpty2 = null;
         }
         favoriteEmpty2.setBackgroundResource(R.drawable.empty_icon_favorite_a);
 
         TextView textView3 = noFavoriteLabelTitle;
         if (textView3 == null) {
-            Intrinsics.o("no_favorite_label_title");
+            Intrinsics.throwUninitializedPropertyAccessException("no_favorite_label_title");
             textView3 = null;
         }
         textView3.setText(obj != null ? obj.optString(getString(R.string.key_no_favorite_label_title)) : "お気に入り店舗はありません");
 
         TextView textView4 = noFavoriteLabelTitle;
         if (textView4 == null) {
-            Intrinsics.o("no_favorite_label_title");
+            Intrinsics.throwUninitializedPropertyAccessException("no_favorite_label_title");
             textView4 = null;
         }
         // The title is drawn larger than the message: 50 against 40 pixel units, both multiplied
@@ -166,14 +166,14 @@ public final class FavoriteFragment extends LocationFragment implements AbsListV
 
         TextView textView5 = noFavoriteLabelMessage;
         if (textView5 == null) {
-            Intrinsics.o("no_favorite_label_message");
+            Intrinsics.throwUninitializedPropertyAccessException("no_favorite_label_message");
             textView5 = null;
         }
         textView5.setText(obj != null ? obj.optString(getString(R.string.key_no_favorite_label_message)) : "メニュー一覧でお気に入りアイコンをタップして追加してください");
 
         TextView textView6 = noFavoriteLabelMessage;
         if (textView6 == null) {
-            Intrinsics.o("no_favorite_label_message");
+            Intrinsics.throwUninitializedPropertyAccessException("no_favorite_label_message");
             textView6 = null;
         }
         textView6.setTextSize(0, 40 * getScale());
@@ -187,7 +187,7 @@ public final class FavoriteFragment extends LocationFragment implements AbsListV
     private final void setupRefresh() {
         SwipeRefreshLayout swipeRefreshLayout = refreshLayout;
         if (swipeRefreshLayout == null) {
-            Intrinsics.o("refreshLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
             swipeRefreshLayout = null;
         }
         swipeRefreshLayout.setOnRefreshListener(() -> FavoriteFragment.refreshFavorites(FavoriteFragment.this));
@@ -197,13 +197,13 @@ public final class FavoriteFragment extends LocationFragment implements AbsListV
      * Sends the same request as onResume, with the current selection from the adapter.
      */
     private static final void refreshFavorites(FavoriteFragment this$0) {
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         FavoriteViewModel viewModel = this$0.getViewModel();
         FragmentManager fragmentManager = this$0.getParentFragmentManager();
-        Intrinsics.d(fragmentManager, "parentFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "parentFragmentManager");
         FavoriteListAdapter favoriteListAdapter = this$0.adapter;
         if (favoriteListAdapter == null) {
-            Intrinsics.o("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             favoriteListAdapter = null;
         }
         viewModel.addPage(fragmentManager, "", favoriteListAdapter.getSelectedJson());
@@ -212,7 +212,7 @@ public final class FavoriteFragment extends LocationFragment implements AbsListV
     private final void updateRefreshEnabled() {
         SwipeRefreshLayout swipeRefreshLayout = refreshLayout;
         if (swipeRefreshLayout == null) {
-            Intrinsics.o("refreshLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
             swipeRefreshLayout = null;
         }
         swipeRefreshLayout.setEnabled(refreshEnabled);
@@ -234,7 +234,7 @@ public final class FavoriteFragment extends LocationFragment implements AbsListV
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment manager adds the returned view itself;
         // passing true would attach it twice.
         View rootView = inflater.inflate(R.layout.fragment_favorite, container, false);
@@ -242,31 +242,31 @@ public final class FavoriteFragment extends LocationFragment implements AbsListV
         // Every other method reads these fields, so none may run before onCreateView. The casts
         // throw ClassCastException if the layout changes a view's type.
         View findViewById = rootView.findViewById(R.id.no_favorite_area);
-        Intrinsics.d(findViewById, "rootView.findViewById(R.id.no_favorite_area)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.no_favorite_area)");
         noFavoriteArea = (LinearLayout) findViewById;
 
         View findViewById2 = rootView.findViewById(R.id.favorite_text);
-        Intrinsics.d(findViewById2, "rootView.findViewById(R.id.favorite_text)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "rootView.findViewById(R.id.favorite_text)");
         favoriteText = (TextView) findViewById2;
 
         View findViewById3 = rootView.findViewById(R.id.favorite_list);
-        Intrinsics.d(findViewById3, "rootView.findViewById(R.id.favorite_list)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "rootView.findViewById(R.id.favorite_list)");
         favoriteListView = (ListView) findViewById3;
 
         View findViewById4 = rootView.findViewById(R.id.favorite_empty);
-        Intrinsics.d(findViewById4, "rootView.findViewById(R.id.favorite_empty)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "rootView.findViewById(R.id.favorite_empty)");
         favoriteEmpty = (ImageView) findViewById4;
 
         View findViewById5 = rootView.findViewById(R.id.no_favorite_label_title);
-        Intrinsics.d(findViewById5, "rootView.findViewById(R.….no_favorite_label_title)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "rootView.findViewById(R.….no_favorite_label_title)");
         noFavoriteLabelTitle = (TextView) findViewById5;
 
         View findViewById6 = rootView.findViewById(R.id.no_favorite_label_message);
-        Intrinsics.d(findViewById6, "rootView.findViewById(R.…o_favorite_label_message)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "rootView.findViewById(R.…o_favorite_label_message)");
         noFavoriteLabelMessage = (TextView) findViewById6;
 
         View findViewById7 = rootView.findViewById(R.id.refresh_layout);
-        Intrinsics.d(findViewById7, "rootView.findViewById(R.id.refresh_layout)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "rootView.findViewById(R.id.refresh_layout)");
         refreshLayout = (SwipeRefreshLayout) findViewById7;
 
         return rootView;
@@ -279,10 +279,10 @@ public final class FavoriteFragment extends LocationFragment implements AbsListV
         super.onResume();
         FavoriteViewModel viewModel = getViewModel();
         FragmentManager fragmentManager = getParentFragmentManager();
-        Intrinsics.d(fragmentManager, "parentFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "parentFragmentManager");
         FavoriteListAdapter favoriteListAdapter = adapter;
         if (favoriteListAdapter == null) {
-            Intrinsics.o("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             favoriteListAdapter = null;
         }
         viewModel.addPage(fragmentManager, "", favoriteListAdapter.getSelectedJson());
@@ -295,10 +295,10 @@ public final class FavoriteFragment extends LocationFragment implements AbsListV
         super.onStop();
         FavoriteViewModel viewModel = getViewModel();
         FragmentManager fragmentManager = getParentFragmentManager();
-        Intrinsics.d(fragmentManager, "parentFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "parentFragmentManager");
         FavoriteListAdapter favoriteListAdapter = adapter;
         if (favoriteListAdapter == null) {
-            Intrinsics.o("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             favoriteListAdapter = null;
         }
         viewModel.saveFavorites(fragmentManager, favoriteListAdapter.getSelectedJson());
@@ -306,7 +306,7 @@ public final class FavoriteFragment extends LocationFragment implements AbsListV
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         // Binds an empty list first, so the adapter and labels exist before the first state
@@ -328,10 +328,10 @@ public final class FavoriteFragment extends LocationFragment implements AbsListV
             public void onStateChanged(ViewState state) {
                 // Only Loading starts the spinner. Success and every other state stop it, so no
                 // state leaves it spinning.
-                if (Intrinsics.a(state, ViewState.Loading.INSTANCE)) {
+                if (Intrinsics.areEqual(state, ViewState.Loading.INSTANCE)) {
                     SwipeRefreshLayout swipeRefreshLayout = FavoriteFragment.this.refreshLayout;
                     if (swipeRefreshLayout == null) {
-                        Intrinsics.o("refreshLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
                         swipeRefreshLayout = null;
                     }
                     swipeRefreshLayout.setRefreshing(true);
@@ -343,28 +343,28 @@ public final class FavoriteFragment extends LocationFragment implements AbsListV
                     if (itemList.isEmpty()) {
                         TextView textView = favoriteText;
                         if (textView == null) {
-                            Intrinsics.o("favoriteText");
+                            Intrinsics.throwUninitializedPropertyAccessException("favoriteText");
                             textView = null;
                         }
                         textView.setVisibility(View.GONE);
 
                         LinearLayout linearLayout = noFavoriteArea;
                         if (linearLayout == null) {
-                            Intrinsics.o("noFavoriteArea");
+                            Intrinsics.throwUninitializedPropertyAccessException("noFavoriteArea");
                             linearLayout = null;
                         }
                         linearLayout.setVisibility(View.VISIBLE);
 
                         ListView listView = favoriteListView;
                         if (listView == null) {
-                            Intrinsics.o("favoriteListView");
+                            Intrinsics.throwUninitializedPropertyAccessException("favoriteListView");
                             listView = null;
                         }
                         listView.setVisibility(View.GONE);
 
                         FavoriteListAdapter favoriteListAdapter = adapter;
                         if (favoriteListAdapter == null) {
-                            Intrinsics.o("adapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             favoriteListAdapter = null;
                         }
                         favoriteListAdapter.notifyDataSetChanged();
@@ -374,28 +374,28 @@ public final class FavoriteFragment extends LocationFragment implements AbsListV
                         bindFavoriteList(itemList);
                         FavoriteListAdapter favoriteListAdapter2 = adapter;
                         if (favoriteListAdapter2 == null) {
-                            Intrinsics.o("adapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             favoriteListAdapter2 = null;
                         }
                         favoriteListAdapter2.notifyDataSetChanged();
 
                         TextView textView = favoriteText;
                         if (textView == null) {
-                            Intrinsics.o("favoriteText");
+                            Intrinsics.throwUninitializedPropertyAccessException("favoriteText");
                             textView = null;
                         }
                         textView.setVisibility(View.VISIBLE);
 
                         LinearLayout linearLayout = noFavoriteArea;
                         if (linearLayout == null) {
-                            Intrinsics.o("noFavoriteArea");
+                            Intrinsics.throwUninitializedPropertyAccessException("noFavoriteArea");
                             linearLayout = null;
                         }
                         linearLayout.setVisibility(View.GONE);
 
                         ListView listView = favoriteListView;
                         if (listView == null) {
-                            Intrinsics.o("favoriteListView");
+                            Intrinsics.throwUninitializedPropertyAccessException("favoriteListView");
                             listView = null;
                         }
                         listView.setVisibility(View.VISIBLE);
@@ -403,14 +403,14 @@ public final class FavoriteFragment extends LocationFragment implements AbsListV
 
                     SwipeRefreshLayout swipeRefreshLayout = refreshLayout;
                     if (swipeRefreshLayout == null) {
-                        Intrinsics.o("refreshLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
                         swipeRefreshLayout = null;
                     }
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
                     SwipeRefreshLayout swipeRefreshLayout = refreshLayout;
                     if (swipeRefreshLayout == null) {
-                        Intrinsics.o("refreshLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
                         swipeRefreshLayout = null;
                     }
                     swipeRefreshLayout.setRefreshing(false);
@@ -435,6 +435,6 @@ public final class FavoriteFragment extends LocationFragment implements AbsListV
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 }

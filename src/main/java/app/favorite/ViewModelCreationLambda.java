@@ -2,12 +2,12 @@ package app.favorite;
 
 import androidx.fragment.app.Fragment;
 
-import e1.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import ua.Function0;
+import kotlin.jvm.functions.Function0;
 
-import va.Intrinsics;
-import va.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class ViewModelCreationLambda extends Lambda implements Function0 {
     final Function0 $extrasProducer;
@@ -31,7 +31,7 @@ public final class ViewModelCreationLambda extends Lambda implements Function0 {
             return extras;
         }
         CreationExtras defaultViewModelCreationExtras = $this_viewModels.requireActivity().getDefaultViewModelCreationExtras();
-        Intrinsics.d(defaultViewModelCreationExtras, "requireActivity().defaultViewModelCreationExtras");
+        Intrinsics.checkNotNullExpressionValue(defaultViewModelCreationExtras, "requireActivity().defaultViewModelCreationExtras");
         return defaultViewModelCreationExtras;
     }
 }

@@ -3,10 +3,10 @@ package app.favorite;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelStore;
 
-import ua.Function0;
+import kotlin.jvm.functions.Function0;
 
-import va.Intrinsics;
-import va.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class ViewModelStoreLambda extends Lambda implements Function0 {
     final Fragment $this_viewModels;
@@ -23,7 +23,7 @@ public final class ViewModelStoreLambda extends Lambda implements Function0 {
     @Override
     public final ViewModelStore invoke() {
         ViewModelStore viewModelStore = $this_viewModels.requireActivity().getViewModelStore();
-        Intrinsics.d(viewModelStore, "requireActivity().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
         return viewModelStore;
     }
 }

@@ -105,7 +105,7 @@ public final class InfoListResponse
       {
       }
 
-      public InfoListConstants(va.g_2 marker)
+      public InfoListConstants(kotlin.jvm.internal.DefaultConstructorMarker marker)
       {
          this();
       }
@@ -223,7 +223,7 @@ public final class InfoListResponse
        */
       public void writeToParcel(Parcel dest, int flags)
       {
-         va.m_2.e(dest, "dest");
+         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dest, "dest");
          dest.writeString(this.date);
          dest.writeInt(this.read);
          dest.writeString(this.title);
@@ -238,14 +238,14 @@ public final class InfoListResponse
          {
          }
 
-         public InfoItemCreator(va.g_2 marker)
+         public InfoItemCreator(kotlin.jvm.internal.DefaultConstructorMarker marker)
          {
             this();
          }
 
          public InfoItem createFromParcel(Parcel parcel)
          {
-            va.m_2.e(parcel, "parcel");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new InfoItem(parcel);
          }
 
@@ -275,7 +275,7 @@ public final class InfoListResponse
          this.detail = "";
          this.sender = "";
          this.detailUrl = "";
-         va.m_2.e(in, "in");
+         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(in, "in");
          this.date = in.readString();
          this.read = in.readInt();
          this.title = in.readString();

@@ -2,15 +2,15 @@ package app.sequences;
 
 import java.util.Iterator;
 
-import na.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import ua.Function2;
+import kotlin.jvm.functions.Function2;
 
-import va.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 abstract class SequenceBuilderKt {
   public static final Iterator buildIterator(Function2 function2) {
-    Intrinsics.e(function2, "block");
+    Intrinsics.checkNotNullParameter(function2, "block");
     BuilderIterator builderIterator = new BuilderIterator();
     builderIterator.setNextStep(IntrinsicsKt.a(function2, builderIterator, builderIterator));
     return builderIterator;
@@ -21,7 +21,7 @@ abstract class SequenceBuilderKt {
    * again from its start.
    */
   public static ManagerState buildSequence(final Function2 function2) {
-    Intrinsics.e(function2, "block");
+    Intrinsics.checkNotNullParameter(function2, "block");
     return new ManagerState() {
       @Override
       public Iterator iterator() {

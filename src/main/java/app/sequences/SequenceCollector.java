@@ -1,12 +1,12 @@
 package app.sequences;
 
-import ja.Unit;
+import kotlin.Unit;
 
 import java.util.Iterator;
 
-import ma.Continuation;
+import kotlin.coroutines.Continuation;
 
-import na.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Subclasses decide how iteration and emission proceed. collect only starts them and shapes the

@@ -3,8 +3,8 @@ package app.sequences;
 import java.util.Iterator;
 import java.util.List;
 
-import ua.Function1;
-import ua.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Static entry points that only forward. Behaviour lives in SequenceOperations, SequenceBuilderKt

@@ -2,8 +2,8 @@ package app.sequences;
 
 import java.util.Iterator;
 
-import va.Intrinsics;
-import wa.KMappedMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Lazily skips the first count elements of sequence. Nothing is skipped until an iterator is
@@ -14,7 +14,7 @@ public final class SkippingSequence implements ManagerState, DroppableSequence {
   private final ManagerState sequence;
 
   public SkippingSequence(ManagerState sequence, int count) {
-    Intrinsics.e(sequence, "sequence");
+    Intrinsics.checkNotNullParameter(sequence, "sequence");
     this.sequence = sequence;
     this.count = count;
     // Zero is allowed and yields every element.

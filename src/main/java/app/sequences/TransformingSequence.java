@@ -2,11 +2,11 @@ package app.sequences;
 
 import java.util.Iterator;
 
-import ua.Function1;
+import kotlin.jvm.functions.Function1;
 
-import va.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import wa.KMappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Lazily maps each element through transformer as it is read. Nothing is computed at construction,
@@ -17,8 +17,8 @@ public final class TransformingSequence implements ManagerState {
     private final ManagerState sequence;
 
     public TransformingSequence(ManagerState sequence, Function1 transformer) {
-        Intrinsics.e(sequence, "sequence");
-        Intrinsics.e(transformer, "transformer");
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
+        Intrinsics.checkNotNullParameter(transformer, "transformer");
         this.sequence = sequence;
         this.transformer = transformer;
     }

@@ -32,7 +32,7 @@ final class FunctionObserver implements Observer, FunctionAdapter {
     public final boolean equals(Object other) {
         // Equality and hash follow the wrapped function, so two adapters around the same function
         // count as equal.
-        return (other instanceof Observer) && (other instanceof FunctionAdapter) ? Intrinsics.a(this.a(), ((FunctionAdapter)other).a()) : false;
+        return (other instanceof Observer) && (other instanceof FunctionAdapter) ? Intrinsics.areEqual(this.a(), ((FunctionAdapter)other).a()) : false;
     }
 
     @Override

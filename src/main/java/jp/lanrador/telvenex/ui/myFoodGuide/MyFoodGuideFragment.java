@@ -92,7 +92,7 @@ public final class MyFoodGuideFragment extends BaseWebFragment {
         // Links to other hosts open in the browser dialog
         String host = Uri.parse(url).getHost();
         // Only hosts are compared. Scheme, path and query play no part.
-        if(!Intrinsics.a(host, Uri.parse("https://www.app-host.example/live/").getHost())) {
+        if(!Intrinsics.areEqual(host, Uri.parse("https://www.app-host.example/live/").getHost())) {
             this.showBrowserDialog(url);
             return true;
         }

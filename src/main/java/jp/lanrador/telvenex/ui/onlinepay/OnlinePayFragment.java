@@ -85,7 +85,7 @@ public final class OnlinePayFragment extends WebViewFragment {
                 String error = (String)params.get("err");
                 Logger.debug("result--" + result);
                 Logger.debug("error--" + error);
-                if(Intrinsics.a("5", result)) {
+                if(Intrinsics.areEqual("5", result)) {
                     // This branch records SBPPurchaseSuccess and returns order details to the
                     // caller. Strings are copied only when non-empty, lists only when non-null,
                     // and beacon ints only when not -1, so absent values leave their key out. True
@@ -136,13 +136,13 @@ public final class OnlinePayFragment extends WebViewFragment {
                     }
                     return true;
                 }
-                else if(Intrinsics.a("8", result)) {
+                else if(Intrinsics.areEqual("8", result)) {
                     Activity activity = this.w();
-                    Intrinsics.b(activity);
+                    Intrinsics.checkNotNull(activity);
                     activity.finish();
                     return true;
                 }
-                else if(Intrinsics.a("9", result)) {
+                else if(Intrinsics.areEqual("9", result)) {
                     // This branch differs from the fallback below only by sending
                     // SBPPurchaseFailure. Both show the same error dialog with empty arguments,
                     // tagged by its class name.
@@ -185,7 +185,7 @@ public final class OnlinePayFragment extends WebViewFragment {
             // The no-update hook only closes the activity.
             if(LiveUrls.HookType.NO_UPDATE.matchesHost(this.d2(), url)) {
                 Activity activity = this.w();
-                Intrinsics.b(activity);
+                Intrinsics.checkNotNull(activity);
                 activity.finish();
                 return true;
             }
@@ -252,7 +252,7 @@ public final class OnlinePayFragment extends WebViewFragment {
         if(params.containsKey("link")) {
             String link = (String)params.get("link");
             if(!TextUtils.isEmpty(link)) {
-                Intrinsics.a(link, "out");
+                Intrinsics.areEqual(link, "out");
             }
         }
         return false;
@@ -266,7 +266,7 @@ public final class OnlinePayFragment extends WebViewFragment {
     protected void loadPageInfo() {
         Logger.debug("onlinePaymentWeb--url--initialLoadPage");
         Bundle arguments = this.A();
-        Intrinsics.b(arguments);
+        Intrinsics.checkNotNull(arguments);
         Object pageInfo = BundleUtils.getSerializableCompat(arguments, "pageinfo", LiveUrls.PageType.class);
         LiveUrls.PageType pageType = (LiveUrls.PageType)pageInfo;
         if(pageType == null) {

@@ -26,8 +26,8 @@ import util.Logger;
 
 import db.StringsKt;
 
-import va.DefaultConstructorMarker;
-import va.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -46,7 +46,7 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
         // The query is taken as the text starting one past the index returned for "?", so only the
         // part after the first "?" is parsed.
         String query = url.substring(StringsKt.U(url, "?", 0, false,  6, null) + 1);
-        Intrinsics.d(query, "this as java.lang.String).substring(startIndex)");
+        Intrinsics.checkNotNullExpressionValue(query, "this as java.lang.String).substring(startIndex)");
         String result = (String) AppUtils.parseQueryString(query).get("res");
             if (result != null) {
                 // Java hashes a one-character string to its character code: "5" is 53, "8" is 56
@@ -63,7 +63,7 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
                         }
                     } else if (result.equals("8")) {
                         Activity activity = w();
-                        Intrinsics.b(activity);
+                        Intrinsics.checkNotNull(activity);
                         activity.finish();
                         return true;
                     }
@@ -86,11 +86,11 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
         }
         this.paymentInProgress = true;
         String query = url.substring(StringsKt.U(url, "?", 0, false,  6, null) + 1);
-        Intrinsics.d(query, "this as java.lang.String).substring(startIndex)");
+        Intrinsics.checkNotNullExpressionValue(query, "this as java.lang.String).substring(startIndex)");
         Map params = AppUtils.parseQueryString(query);
         // For wechatpay the flag stays set and no analytics event is sent; only a later page load
         // clears it.
-        if (Intrinsics.a("wechatpay", params.get("method"))) {
+        if (Intrinsics.areEqual("wechatpay", params.get("method"))) {
             launchWechatPay(params);
             return;
         }
@@ -171,7 +171,7 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
             Boolean isRepeat = bundle != null ? Boolean.valueOf(bundle.getBoolean("is_repeat", false)) : null;
             // A repeat payment opens the confirm page, which needs both sno and ono; otherwise the
             // selection page is built from sno alone.
-            if (Intrinsics.a(isRepeat, Boolean.TRUE)) {
+            if (Intrinsics.areEqual(isRepeat, Boolean.TRUE)) {
                 loadUrl(LiveUrls.PageType.PAYMENT_CONFIRM.buildUrl(d2(), sno, ono));
             } else {
                 loadUrl(LiveUrls.PageType.ONLINE_PAYMENT_SELECT.buildUrl(d2(), sno));
@@ -181,7 +181,7 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         setRefreshEnabled(false);
         return super.onCreateView(layoutInflater, viewGroup, bundle);
     }
@@ -218,7 +218,7 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
             // Only the path is compared, so the receive page matches on any host or query. Only
             // that page reaches the base handler; every other page refreshes the activity title
             // bar instead.
-            if (Intrinsics.a(pageUrl.getPath(), receiveUrl.getPath())) {
+            if (Intrinsics.areEqual(pageUrl.getPath(), receiveUrl.getPath())) {
                 super.notifyPageFinished(webView, url);
             } else {
                 FragmentActivity host = w();
@@ -233,7 +233,7 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
 
     @Override
     protected boolean isBlockedUrl(String url) {
-        Intrinsics.e(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         try {
         if (false) {
             throw (MalformedURLException) null;

@@ -10,7 +10,7 @@ import com.telvenex.app.R;
 
 import tgc.SettingsLauncher;
 
-import va.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OrderScanActivity extends BaseActivity {
 
@@ -50,7 +50,7 @@ public final class OrderScanActivity extends BaseActivity {
         // class name.
         OrderScanFragment orderScanFragment = OrderScanFragment.Companion.newInstance(extras);
         FragmentTransaction transaction = f0().o();
-        Intrinsics.d(transaction, "supportFragmentManager.beginTransaction()");
+        Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
         transaction.s(R.id.order_scan_main_fragment, orderScanFragment, orderScanFragment.getClass().getName());
         transaction.h();
     }

@@ -20,18 +20,18 @@ import app.core.LangManager;
 
 import com.telvenex.app.R;
 
-import e1.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import ja.Lazy;
+import kotlin.Lazy;
 
 import jp.lanrador.telvenex.core.SoundEffectManager;
 
 import orderdetail.OrderDetailFragment;
 
-import ua.Function0;
+import kotlin.jvm.functions.Function0;
 
-import va.Intrinsics;
-import va.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * 　注文履歴明細画面
@@ -46,14 +46,14 @@ public final class OrderHistoryDetailActivity extends BaseActivity {
         @Override
         public final ViewModelStore c() {
             ViewModelStore viewModelStore = OrderHistoryDetailActivity.this.C();
-            Intrinsics.d(viewModelStore, "viewModelStore");
+            Intrinsics.checkNotNullExpressionValue(viewModelStore, "viewModelStore");
             return viewModelStore;
         }
     }, new Function0() {
         @Override
         public final ViewModelProvider.Factory c() {
             ViewModelProvider.Factory defaultViewModelProviderFactory = OrderHistoryDetailActivity.this.t();
-            Intrinsics.d(defaultViewModelProviderFactory, "defaultViewModelProviderFactory");
+            Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory, "defaultViewModelProviderFactory");
             return defaultViewModelProviderFactory;
         }
     }, new Function0() {
@@ -66,7 +66,7 @@ public final class OrderHistoryDetailActivity extends BaseActivity {
             Function0 function0 = this.extrasProducer;
             if (function0 == null || (defaultViewModelCreationExtras = (CreationExtras) function0.c()) == null) {
                 defaultViewModelCreationExtras = OrderHistoryDetailActivity.this.v();
-                Intrinsics.d(defaultViewModelCreationExtras, "this.defaultViewModelCreationExtras");
+                Intrinsics.checkNotNullExpressionValue(defaultViewModelCreationExtras, "this.defaultViewModelCreationExtras");
             }
             return defaultViewModelCreationExtras;
         }
@@ -77,7 +77,7 @@ public final class OrderHistoryDetailActivity extends BaseActivity {
     }
 
     private static final void onBackClicked(OrderHistoryDetailActivity activity, View view) {
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         SoundEffectManager sEInstance = SoundEffectManager.Companion.getInstance();
         if (sEInstance != null) {
             sEInstance.playOnce(R.raw.btn_se);
@@ -92,7 +92,7 @@ public final class OrderHistoryDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewDataBinding viewDataBinding = DataBindingUtil.setContentView(this, R.layout.activity_order_history_detail);
-        Intrinsics.d(viewDataBinding, "setContentView(this, R.l…ity_order_history_detail)");
+        Intrinsics.checkNotNullExpressionValue(viewDataBinding, "setContentView(this, R.l…ity_order_history_detail)");
         this.binding = (OrderDetailBinding) viewDataBinding;
         OrderHistoryDetailViewModel viewModel = getViewModel();
         Bundle extras = getIntent().getExtras();
@@ -105,7 +105,7 @@ public final class OrderHistoryDetailActivity extends BaseActivity {
         viewModel.setOrderId(string);
         OrderDetailBinding orderDetailBinding = this.binding;
         if (orderDetailBinding == null) {
-            Intrinsics.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             orderDetailBinding = null;
         }
         final LinearLayout ll = orderDetailBinding.orderDetailToolbar;
@@ -113,7 +113,7 @@ public final class OrderHistoryDetailActivity extends BaseActivity {
         HeaderBuilder headerBuilder = new HeaderBuilder(getApplicationContext(), getDensityScale());
         LangManager langManager = LangManager.companion.getInstance();
         Context applicationContext = getApplicationContext();
-        Intrinsics.d(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         // The title is looked up in the current language's order history section; 54.0f is passed
         // as its size.
         headerBuilder.setTitle(-1, langManager.getSection(applicationContext, getString(R.string.json_order_history)).optString(getString(R.string.order_history_detail_header_title)), 54.0f);
@@ -132,7 +132,7 @@ public final class OrderHistoryDetailActivity extends BaseActivity {
         super.onResume();
         AnalyticsTracker.Companion companion = AnalyticsTracker.companion;
         Context applicationContext = getApplicationContext();
-        Intrinsics.d(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         // The screen view is sent on every resume, not only when the activity is first created.
         companion.getInstance(applicationContext).sendScreenView("View_注文詳細");
     }
