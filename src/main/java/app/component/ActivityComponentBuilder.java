@@ -2,7 +2,7 @@ package app.component;
 
 import android.app.Activity;
 
-import h7.a_2;
+import dagger.hilt.android.components.ActivityComponent;
 
 /**
  * Builder for an activity-scoped component; setActivity can be chained into build.
@@ -10,5 +10,5 @@ import h7.a_2;
 public interface ActivityComponentBuilder {
     ActivityComponentBuilder setActivity(Activity activity);
 
-    a_2 build();
+    ActivityComponent build();
 }

@@ -2,7 +2,7 @@ package app.component;
 
 import androidx.fragment.app.Fragment;
 
-import h7.c_2;
+import dagger.hilt.android.components.FragmentComponent;
 
 /**
  * Builder for a fragment-scoped component; setFragment can be chained into build.
@@ -10,5 +10,5 @@ import h7.c_2;
 public interface FragmentComponentBuilder {
     FragmentComponentBuilder setFragment(Fragment fragment);
 
-    c_2 build();
+    FragmentComponent build();
 }

@@ -1,10 +1,10 @@
 package app.component;
 
-import h7.b_2;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 
 /**
  * Builder for a service-scoped component; it takes no inputs before build.
  */
 public interface ServiceComponentBuilder {
-    b_2 build();
+    ActivityRetainedComponent build();
 }

@@ -1,17 +1,17 @@
 package app.component;
 
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.SavedStateHandle;
 
-import hilt.c_2;
-import h7.d_2;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ViewModelComponent;
 
 /**
  * Both owners are set through chainable setters before build is called.
  */
 public interface ViewModelComponentBuilder {
-    ViewModelComponentBuilder setViewModelStoreOwner(k0_2 viewModelStoreOwner);
+    ViewModelComponentBuilder setViewModelStoreOwner(SavedStateHandle viewModelStoreOwner);
 
-    ViewModelComponentBuilder setSavedStateRegistryOwner(c_2 savedStateRegistryOwner);
+    ViewModelComponentBuilder setSavedStateRegistryOwner(ViewModelLifecycle savedStateRegistryOwner);
 
-    d_2 build();
+    ViewModelComponent build();
 }

@@ -2,9 +2,9 @@ package app.context;
 
 import android.app.Application;
 
-import o7.d_2;
+import dagger.internal.Preconditions;
 
-public abstract class ApplicationHelper implements x7.a_2
+public abstract class ApplicationHelper implements javax.inject.Provider
 {
 
    /**
@@ -12,6 +12,6 @@ public abstract class ApplicationHelper implements x7.a_2
     */
    public static Application resolveApplication(@SuppressWarnings("NullableProblems") final ApplicationProvider provider)
    {
-      return (Application) d_2.d(provider.getApplication());
+      return (Application) Preconditions.checkNotNullFromProvides(provider.getApplication());
    }
 }

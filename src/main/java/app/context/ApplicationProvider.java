@@ -3,7 +3,7 @@ package app.context;
 import android.app.Application;
 import android.content.Context;
 
-import j7.a_2;
+import dagger.hilt.android.internal.Contexts;
 
 /**
  * Keeps a Context so the Application can be obtained from it when needed.
@@ -19,6 +19,6 @@ public final class ApplicationProvider
 
    Application getApplication()
    {
-      return a_2.a(context);
+      return Contexts.getApplication(context);
    }
 }

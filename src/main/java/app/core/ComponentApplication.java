@@ -7,9 +7,9 @@ import dagger.hilt.android.internal.managers.ComponentSupplier;
 
 import jp.lanrador.telvenex.core.AppInfo;
 
-import n7.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class ComponentApplication extends Application implements b_2 {
+public abstract class ComponentApplication extends Application implements GeneratedComponentManager<Object> {
 
     private boolean injected = false;
 
@@ -17,7 +17,7 @@ public abstract class ComponentApplication extends Application implements b_2 {
             new ApplicationComponentManager(new ComponentSupplier() {
                 @Override public Object get() {
                     return DaggerAppComponent.builder()
-                            .applicationContextModule(new m7.a_2(ComponentApplication.this))
+                            .applicationContextModule(new dagger.hilt.android.internal.modules.ApplicationContextModule(ComponentApplication.this))
                             .build();
                 }
             });
@@ -29,13 +29,13 @@ public abstract class ComponentApplication extends Application implements b_2 {
     protected void injectIfNecessary() {
         if (injected) return;
         injected = true;
-        SessionStore sessionStore = ((SessionStore) i());
-        AppInfo appInfo = (AppInfo) n7.d_2.a(this);
+        SessionStore sessionStore = ((SessionStore) generatedComponent());
+        AppInfo appInfo = (AppInfo) dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
         sessionStore.injectAppInfo(appInfo);
     }
 
     @Override
-    public final Object i() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 

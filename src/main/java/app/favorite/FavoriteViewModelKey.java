@@ -1,14 +1,14 @@
 package app.favorite;
 
-import o7.Preconditions;
+import dagger.internal.Preconditions;
 
-import x7.a_2;
+import javax.inject.Provider;
 
-public abstract class FavoriteViewModelKey implements a_2 {
+public abstract class FavoriteViewModelKey implements Provider {
     /**
      * Returns the name given by FavoriteViewModelName.viewModelClassName.
      */
     public static String resolveViewModelName() {
-        return (String) Preconditions.d(FavoriteViewModelName.viewModelClassName());
+        return (String) Preconditions.checkNotNullFromProvides(FavoriteViewModelName.viewModelClassName());
     }
 }

@@ -2,11 +2,11 @@ package fragment.contextfix;
 
 import android.content.Context;
 
-import hilt.b_2;
+import dagger.hilt.android.EntryPointAccessors;
 
 import java.util.Set;
 
-import n7.c_2;
+import dagger.hilt.internal.Preconditions;
 
 /** Reads whether the fragment getContext() fix is enabled for this application. */
 public abstract class FragmentContextFix {
@@ -15,9 +15,9 @@ public abstract class FragmentContextFix {
   public static boolean isContextFixEnabled(Context appContext) {
     // Reads every bound @DisableFragmentGetContextFix value.
     Set<Boolean> flags = 
-        b_2.a(appContext, FlagProvider.class).getFlags();
+        EntryPointAccessors.fromApplication(appContext, FlagProvider.class).getFlags();
     // Fails on two or more values, so the iterator below never has to choose between them.
-    c_2.c(
+    Preconditions.checkState(
         flags.size() <= 1,
         "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
     if (flags.isEmpty()) {

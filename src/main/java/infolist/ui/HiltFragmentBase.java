@@ -6,31 +6,31 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.t0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.base.LocationFragment;
 
 import fragment.contextfix.FragmentContextFix;
 
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import n7.b_2;
-import n7.c_2;
-import n7.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for InfoListFragment. It supplies the component, wraps the fragment context and injects
  * once on attach.
  */
-public abstract class HiltFragmentBase extends LocationFragment implements b_2 {
+public abstract class HiltFragmentBase extends LocationFragment implements GeneratedComponentManager<Object> {
     // Created lazily and guarded by componentLock.
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
 
     // Makes sure injection runs only once.
     private boolean injected = false;
 
-    /** Wrapped context handed out by D(); null until the fragment is attached. */
+    /** Wrapped context handed out by getContext(); null until the fragment is attached. */
     private ContextWrapper componentContext;
 
     /**
@@ -43,16 +43,16 @@ public abstract class HiltFragmentBase extends LocationFragment implements b_2 {
      */
     private void ensureComponentContext() {
         if (componentContext == null) {
-            componentContext = f_2.b(super.D(), this);
-            contextFixEnabled = FragmentContextFix.isContextFixEnabled(super.D());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextFixEnabled = FragmentContextFix.isContextFixEnabled(super.getContext());
         }
     }
 
     @Override
-    public Context D() {
+    public Context getContext() {
         // Detached with the fix off, this returns null like the base. Otherwise it returns the
         // wrapped context.
-        if (super.D() == null && !contextFixEnabled) {
+        if (super.getContext() == null && !contextFixEnabled) {
             return null;
         }
         ensureComponentContext();
@@ -60,21 +60,21 @@ public abstract class HiltFragmentBase extends LocationFragment implements b_2 {
     }
 
     @Override
-    public LayoutInflater L0(Bundle savedInstanceState) {
-        LayoutInflater local = super.L0(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater local = super.onGetLayoutInflater(savedInstanceState);
         // Clones the inflater over a context built from it and this fragment, so inflation uses
         // that context.
-        return local.cloneInContext(f_2.c(local, this));
+        return local.cloneInContext(FragmentComponentManager.createContextWrapper(local, this));
     }
 
     /** Returns the generated component used for injection. */
     @Override
-    public final Object i() {
-        return getComponentManager().i();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /** Returns the component manager, creating it once under a lock. */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked. The volatile field makes a manager created on another thread visible
         // without taking the lock.
         if (componentManager == null) {
@@ -88,31 +88,31 @@ public abstract class HiltFragmentBase extends LocationFragment implements b_2 {
     }
 
     /** Creates a new component manager for this fragment. */
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectOnce() {
         // Both attach overloads call this. The flag stops the second call from injecting again.
         if (!injected) {
             injected = true;
-            ((InfoListFragmentComponent) i()).inject((InfoListFragment) d_2.a(this));
+            ((InfoListFragmentComponent) generatedComponent()).inject((InfoListFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public t0_2.b_2 t() {
-        return l7.a_2.b(
-                this, super.t());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
+                this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public void y0(Activity activity) {
-        super.y0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // A retained fragment re-attached to another activity is rejected.
-        c_2.c(
+        Preconditions.checkState(
                 componentContext == null
-                        || f_2.d(componentContext) == activity,
+                        || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
 
@@ -121,8 +121,8 @@ public abstract class HiltFragmentBase extends LocationFragment implements b_2 {
     }
 
     @Override
-    public void z0(Context context) {
-        super.z0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         ensureComponentContext();
         injectOnce();

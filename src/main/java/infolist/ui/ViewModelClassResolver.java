@@ -1,12 +1,12 @@
 package infolist.ui;
 
-import o7.d_2;
+import dagger.internal.Preconditions;
 
-import x7.a_2;
+import javax.inject.Provider;
 
-public abstract class ViewModelClassResolver implements a_2 {
+public abstract class ViewModelClassResolver implements Provider {
     public static String getViewModelClass(){
-        // Passes the name from InfoListViewModelNames through d_2.d.
-        return d_2.d(InfoListViewModelNames.getViewModelClassName());
+        // Passes the name from InfoListViewModelNames through Preconditions.checkNotNullFromProvides.
+        return Preconditions.checkNotNullFromProvides(InfoListViewModelNames.getViewModelClassName());
     }
 }

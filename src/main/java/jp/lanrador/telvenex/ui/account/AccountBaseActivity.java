@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import di.AccountActivityInjector;
 
-public abstract class AccountBaseActivity extends BaseActivity implements n7.b_2 {
+public abstract class AccountBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     /**
      * Volatile so the double-checked locking in getComponentManager publishes a fully built
@@ -39,8 +39,8 @@ public abstract class AccountBaseActivity extends BaseActivity implements n7.b_2
     }
 
     @Override
-    public final Object i() {
-        return getComponentManager().i();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     public final ActivityComponentManager getComponentManager() {
@@ -62,7 +62,7 @@ public abstract class AccountBaseActivity extends BaseActivity implements n7.b_2
         if (!injected) {
             // The flag is set before injecting, so a second context callback never injects twice.
             injected = true;
-            ((AccountActivityInjector) i()).inject((AccountActivity) n7.d_2.a(this));
+            ((AccountActivityInjector) generatedComponent()).inject((AccountActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

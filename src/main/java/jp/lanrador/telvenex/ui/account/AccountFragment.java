@@ -68,7 +68,7 @@ public final class AccountFragment extends WebViewFragment {
     });
 
     public static final Context requireContextOf(AccountFragment fragment) {
-        return fragment.d2();
+        return fragment.getApplicationContext();
     }
 
     public static final void applyRefresh(AccountFragment fragment, boolean force) {
@@ -93,7 +93,7 @@ public final class AccountFragment extends WebViewFragment {
     protected boolean isBlockedUrl(String url) {
         Intrinsics.checkNotNullParameter(url, "url");
         try {
-            if (LiveUrls.HookType.ACCOUNT_LINK.matchesHost(d2(), url)) {
+            if (LiveUrls.HookType.ACCOUNT_LINK.matchesHost(getApplicationContext(), url)) {
                 Logger.logError("Hook.ACCOUNT_LINK");
                 Uri uri = Uri.parse(url);
                 // Either parameter is null when absent from the URL and is passed on as is.
@@ -111,7 +111,7 @@ public final class AccountFragment extends WebViewFragment {
                     public final void onLinked(int i) {
                         AccountFragment fragment = AccountFragment.this;
                         fragment.loadUrl(LiveUrls.PageType.ACCOUNT.getUrl(AccountFragment.requireContextOf(fragment), i));
-                        FragmentActivity activity = AccountFragment.this.w();
+                        FragmentActivity activity = AccountFragment.this.getActivity();
                         if (activity != null && activity instanceof AccountActivity) {
                             ((AccountActivity) activity).setResultOk(true);
                         }
@@ -132,12 +132,12 @@ public final class AccountFragment extends WebViewFragment {
                 // login.
                 return true;
             }
-            if (LiveUrls.HookType.ACCOUNT_DELINK.matchesHost(d2(), url)) {
+            if (LiveUrls.HookType.ACCOUNT_DELINK.matchesHost(getApplicationContext(), url)) {
                 Logger.logError("Hook.ACCOUNT_DELINK");
                 // 連携解除後に呼び出し元へ結果を返し、画面を読み込み直す
                 final class DelinkCallback extends Lambda implements Function0 {
                     public final void onDelinked() {
-                        FragmentActivity activity = AccountFragment.this.w();
+                        FragmentActivity activity = AccountFragment.this.getActivity();
                         if (activity != null && activity instanceof AccountActivity) {
                             ((AccountActivity) activity).setResultOk(true);
                         }
@@ -180,7 +180,7 @@ public final class AccountFragment extends WebViewFragment {
             Bundle bundle = new Bundle();
             // The page type is passed in the bundle under the key "pageinfo".
             bundle.putSerializable("pageinfo", pageInfo);
-            accountFragment.M1(bundle);
+            accountFragment.setArguments(bundle);
             return accountFragment;
         }
     }

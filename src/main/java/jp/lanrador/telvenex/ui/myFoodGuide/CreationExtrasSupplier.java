@@ -22,13 +22,13 @@ public final class CreationExtrasSupplier extends Lambda implements Function0 {
     }
 
     @Override
-    public final CreationExtras c() {
+    public final CreationExtras invoke() {
         Function0 extrasProducer = this.$extrasProducer;
-        CreationExtras extras = extrasProducer == null ? null : ((CreationExtras)extrasProducer.c());
+        CreationExtras extras = extrasProducer == null ? null : ((CreationExtras)extrasProducer.invoke());
         if(extras != null) {
             return extras;
         }
-        CreationExtras activityExtras = this.$this_viewModels.E1().v();
+        CreationExtras activityExtras = this.$this_viewModels.requireActivity().getDefaultViewModelCreationExtras();
         return activityExtras;
     }
 }

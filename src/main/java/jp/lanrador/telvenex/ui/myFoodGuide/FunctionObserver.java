@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Adapts a Kotlin Function1 to a LiveData Observer. Each value delivered to d() is passed straight
+ * Adapts a Kotlin Function1 to a LiveData Observer. Each value delivered to onChanged() is passed straight
  * to the function.
  */
 final class FunctionObserver implements Observer, FunctionAdapter {
@@ -19,24 +19,24 @@ final class FunctionObserver implements Observer, FunctionAdapter {
     }
 
     @Override
-    public final Function a() {
+    public final Function getFunctionDelegate() {
         return this.function;
     }
 
     @Override
-    public final void d(Object value) {
-        this.function.l(value);
+    public final void onChanged(Object value) {
+        this.function.invoke(value);
     }
 
     @Override
     public final boolean equals(Object other) {
         // Equality and hash follow the wrapped function, so two adapters around the same function
         // count as equal.
-        return (other instanceof Observer) && (other instanceof FunctionAdapter) ? Intrinsics.areEqual(this.a(), ((FunctionAdapter)other).a()) : false;
+        return (other instanceof Observer) && (other instanceof FunctionAdapter) ? Intrinsics.areEqual(this.getFunctionDelegate(), ((FunctionAdapter)other).getFunctionDelegate()) : false;
     }
 
     @Override
     public final int hashCode() {
-        return this.a().hashCode();
+        return this.getFunctionDelegate().hashCode();
     }
 }

@@ -17,7 +17,7 @@ import shared.MyFoodGuideActivityInjector;
  * Base for MyFoodGuideActivity that owns its Hilt component. Injection is triggered by a
  * context-available listener.
  */
-public abstract class MyFoodGuideBaseActivity extends BaseActivity implements n7.b_2 {
+public abstract class MyFoodGuideBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     private volatile ActivityComponentManager componentManager;
     private final Object componentLock;
     private boolean injected;
@@ -31,9 +31,9 @@ public abstract class MyFoodGuideBaseActivity extends BaseActivity implements n7
     }
 
     private void registerInjector() {
-        this.O(new OnContextAvailableListener() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 MyFoodGuideBaseActivity.this.inject();
             }
         });
@@ -44,8 +44,8 @@ public abstract class MyFoodGuideBaseActivity extends BaseActivity implements n7
     }
 
     @Override
-    public final Object i() {
-        return this.getComponentManager().i();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     /**
@@ -71,12 +71,12 @@ public abstract class MyFoodGuideBaseActivity extends BaseActivity implements n7
     protected void inject() {
         if(!this.injected) {
             this.injected = true;
-            ((MyFoodGuideActivityInjector)this.i()).injectMyFoodGuideActivity(((MyFoodGuideActivity)UnsafeCasts.a(this)));
+            ((MyFoodGuideActivityInjector)this.generatedComponent()).injectMyFoodGuideActivity(((MyFoodGuideActivity)UnsafeCasts.unsafeCast(this)));
         }
     }
 
     @Override
-    public ViewModelProvider.Factory t() {
-        return DefaultViewModelFactories.a(this, super.t());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -40,7 +40,7 @@ public final class MyFoodGuideFragment extends BaseWebFragment {
     public MyFoodGuideFragment() {
         // All three suppliers read from the fragment's activity. The ViewModel therefore lives in
         // that activity's store and survives the fragment's views.
-        this.viewModel$delegate = FragmentViewModelLazyKt.b(this, Reflection.b(MyFoodGuideViewModel.class), new ViewModelStoreSupplier(this), new CreationExtrasSupplier(null, this), new ViewModelFactorySupplier(this));
+        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MyFoodGuideViewModel.class), new ViewModelStoreSupplier(this), new CreationExtrasSupplier(null, this), new ViewModelFactorySupplier(this));
     }
 
     private final MyFoodGuideViewModel getViewModel() {
@@ -50,7 +50,7 @@ public final class MyFoodGuideFragment extends BaseWebFragment {
     private final void observeViewModel() {
         LiveData liveData = this.getViewModel().getResult();
         // The activity, not the fragment's view, is passed as the owner along with the observer.
-        FragmentActivity activity = this.E1();
+        FragmentActivity activity = this.requireActivity();
         final class StateChangeHandler extends Lambda implements Function1 {
             StateChangeHandler() {
                 super(1);
@@ -64,27 +64,27 @@ public final class MyFoodGuideFragment extends BaseWebFragment {
             }
 
             @Override
-            public Object l(Object value) {
+            public Object invoke(Object value) {
                 this.handleState(((ViewState)value));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
 
         StateChangeHandler stateChangeHandler = new StateChangeHandler();
-        liveData.h(activity, new FunctionObserver(stateChangeHandler));
+        liveData.observe(activity, new FunctionObserver(stateChangeHandler));
     }
 
     @Override
-    public View G0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.observeViewModel();
-        return super.G0(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     protected boolean handleUrl(String url) {
         // The save hook records SetMyFoodGuide and shows the completion dialog. Returning true
         // marks the URL as handled here.
-        if(LiveUrls.HookType.SAVE_MYFOOD.matchesHost(this.d2(), url)) {
+        if(LiveUrls.HookType.SAVE_MYFOOD.matchesHost(this.getApplicationContext(), url)) {
             this.getViewModel().onSetMyFoodGuide();
             this.showSaveMyFoodDialog();
             return true;
@@ -104,7 +104,7 @@ public final class MyFoodGuideFragment extends BaseWebFragment {
 
     @Override
     protected void loadPageInfo() {
-        this.getViewModel().loadFromBundle(this.A());
+        this.getViewModel().loadFromBundle(this.getArguments());
     }
 
     @Override
@@ -122,13 +122,13 @@ public final class MyFoodGuideFragment extends BaseWebFragment {
         // "webview_url" is the same key MyFoodGuideViewModel reads.
         bundle.putString("webview_url", url);
         DialogFactory.BrowserLoadUrlDialog dialog = DialogFactory.BrowserLoadUrlDialog.Companion.newInstance(bundle);
-        this.showDialog(this.R(), "BrowserLoadUrlDialog", dialog);
+        this.showDialog(this.getParentFragmentManager(), "BrowserLoadUrlDialog", dialog);
     }
 
     private final void showSaveMyFoodDialog() {
         DialogFactory.MyFoodGuideCompletionDialog dialog = DialogFactory.MyFoodGuideCompletionDialog.Companion.newInstance();
         String tag = dialog.getClass().getSimpleName();
-        DialogFactory.replaceFragment(this.B(), tag, dialog);
+        DialogFactory.replaceFragment(this.getChildFragmentManager(), tag, dialog);
     }
 
     public static final class Companion {
@@ -142,7 +142,7 @@ public final class MyFoodGuideFragment extends BaseWebFragment {
          */
         public final WebViewFragment newInstance(Bundle bundle) {
             MyFoodGuideFragment fragment = new MyFoodGuideFragment();
-            fragment.M1(bundle);
+            fragment.setArguments(bundle);
             fragment.setRefreshEnabled(false);
             return fragment;
         }

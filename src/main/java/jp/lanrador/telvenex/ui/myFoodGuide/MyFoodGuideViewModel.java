@@ -75,13 +75,13 @@ public final class MyFoodGuideViewModel extends AndroidViewModel {
         if(url.length() <= 0) {
             if(params.length() > 0) {
                 // For example, params "a=1" gives the full URL followed by "?a=1".
-                url = pageType.getFullUrl(g()) + "?" + params;
+                url = pageType.getFullUrl(getApplication()) + "?" + params;
             }
             else {
-                url = pageType.getUrl(g());
+                url = pageType.getUrl(getApplication());
             }
         }
-        this.mutableResult.n(new ViewState.UrlState(url));
+        this.mutableResult.setValue(new ViewState.UrlState(url));
     }
 
     public final void onCloseClicked() {
@@ -91,14 +91,14 @@ public final class MyFoodGuideViewModel extends AndroidViewModel {
         if(soundEffectManager != null) {
             soundEffectManager.playOnce(R.raw.btn_se);
         }
-        AnalyticsTracker.Companion.getInstance(g()).sendEvent("Button", "MyFoodGuide_Close", "");
+        AnalyticsTracker.Companion.getInstance(getApplication()).sendEvent("Button", "MyFoodGuide_Close", "");
     }
 
     public final void onSetMyFoodGuide() {
-        AnalyticsTracker.Companion.getInstance(g()).sendEvent("Button", "SetMyFoodGuide", "");
+        AnalyticsTracker.Companion.getInstance(getApplication()).sendEvent("Button", "SetMyFoodGuide", "");
     }
 
     public final void onViewMyFoodGuide() {
-        AnalyticsTracker.Companion.getInstance(g()).sendScreenView("ViewMyFoodGuide");
+        AnalyticsTracker.Companion.getInstance(getApplication()).sendScreenView("ViewMyFoodGuide");
     }
 }

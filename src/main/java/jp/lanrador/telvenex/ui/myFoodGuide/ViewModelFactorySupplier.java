@@ -19,8 +19,8 @@ public final class ViewModelFactorySupplier extends Lambda implements Function0 
     }
 
     @Override
-    public final ViewModelProvider.Factory c() {
-        ViewModelProvider.Factory factory = this.$this_viewModels.E1().t();
+    public final ViewModelProvider.Factory invoke() {
+        ViewModelProvider.Factory factory = this.$this_viewModels.requireActivity().getDefaultViewModelProviderFactory();
         return factory;
     }
 }

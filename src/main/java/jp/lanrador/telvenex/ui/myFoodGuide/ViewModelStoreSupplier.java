@@ -19,8 +19,8 @@ public final class ViewModelStoreSupplier extends Lambda implements Function0 {
     }
 
     @Override
-    public final ViewModelStore c() {
-        ViewModelStore viewModelStore = this.$this_viewModels.E1().C();
+    public final ViewModelStore invoke() {
+        ViewModelStore viewModelStore = this.$this_viewModels.requireActivity().getViewModelStore();
         return viewModelStore;
     }
 }

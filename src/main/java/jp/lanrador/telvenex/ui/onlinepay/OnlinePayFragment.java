@@ -51,16 +51,16 @@ public final class OnlinePayFragment extends WebViewFragment {
     }
 
     @Override
-    public View G0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.setRefreshEnabled(false);
-        return super.G0(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
         this.setTimeoutSettings(30000L, true, 0L, 0);
-        Bundle arguments = this.A();
+        Bundle arguments = this.getArguments();
         if(arguments != null) {
             // A missing key reads as false.
             this.fromMenuList = arguments.getBoolean("From_Menu_List");
@@ -77,9 +77,9 @@ public final class OnlinePayFragment extends WebViewFragment {
             }
             // The "res" value picks the branch. A value other than the three handled ones,
             // including a missing one, shows the payment error dialog. Every branch returns true.
-            if(LiveUrls.HookType.ONLINE_PAYMENT_FINISH.matchesHost(this.d2(), url)) {
+            if(LiveUrls.HookType.ONLINE_PAYMENT_FINISH.matchesHost(this.getApplicationContext(), url)) {
                 Logger.debug("customOnPageFinished--finish");
-                String query = url.substring(StringsKt.U(url, "?", 0, false, 6, null) + 1);
+                String query = url.substring(StringsKt.indexOf$default(url, "?", 0, false, 6, null) + 1);
                 Map params = AppUtils.parseQueryString(query);
                 String result = (String)params.get("res");
                 String error = (String)params.get("err");
@@ -90,8 +90,8 @@ public final class OnlinePayFragment extends WebViewFragment {
                     // caller. Strings are copied only when non-empty, lists only when non-null,
                     // and beacon ints only when not -1, so absent values leave their key out. True
                     // is returned even when no activity is attached.
-                    AnalyticsTracker.Companion.getInstance(this.d2()).sendEvent("Screen", "SBPPurchaseSuccess", "");
-                    Activity activity = this.w();
+                    AnalyticsTracker.Companion.getInstance(this.getApplicationContext()).sendEvent("Screen", "SBPPurchaseSuccess", "");
+                    Activity activity = this.getActivity();
                     if(activity != null) {
                         Intent resultIntent = new Intent();
                         Bundle resultBundle = new Bundle();
@@ -137,7 +137,7 @@ public final class OnlinePayFragment extends WebViewFragment {
                     return true;
                 }
                 else if(Intrinsics.areEqual("8", result)) {
-                    Activity activity = this.w();
+                    Activity activity = this.getActivity();
                     Intrinsics.checkNotNull(activity);
                     activity.finish();
                     return true;
@@ -146,16 +146,16 @@ public final class OnlinePayFragment extends WebViewFragment {
                     // This branch differs from the fallback below only by sending
                     // SBPPurchaseFailure. Both show the same error dialog with empty arguments,
                     // tagged by its class name.
-                    AnalyticsTracker.Companion.getInstance(this.d2()).sendEvent("Button", "SBPPurchaseFailure", "");
+                    AnalyticsTracker.Companion.getInstance(this.getApplicationContext()).sendEvent("Button", "SBPPurchaseFailure", "");
                     Bundle errorBundle = new Bundle();
                     DialogFactory.PaymentErrorDialog errorDialog = DialogFactory.PaymentErrorDialog.Companion.newInstance(errorBundle);
-                    DialogFactory.replaceFragment(this.R(), errorDialog.getClass().getName(), errorDialog);
+                    DialogFactory.replaceFragment(this.getParentFragmentManager(), errorDialog.getClass().getName(), errorDialog);
                     return true;
                 }
                 else {
                     Bundle errorBundle = new Bundle();
                     DialogFactory.PaymentErrorDialog errorDialog = DialogFactory.PaymentErrorDialog.Companion.newInstance(errorBundle);
-                    DialogFactory.replaceFragment(this.R(), errorDialog.getClass().getName(), errorDialog);
+                    DialogFactory.replaceFragment(this.getParentFragmentManager(), errorDialog.getClass().getName(), errorDialog);
                     return true;
                 }
             }
@@ -167,11 +167,11 @@ public final class OnlinePayFragment extends WebViewFragment {
             if(false) {
                 throw (MalformedURLException)null;
             }
-            if(LiveUrls.HookType.UPDATE.matchesHost(this.d2(), url)) {
+            if(LiveUrls.HookType.UPDATE.matchesHost(this.getApplicationContext(), url)) {
                 // The update hook opens the store listing and never loads the URL.
                 Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.orderapp"));
                 marketIntent.addFlags(0x20);
-                this.U1(marketIntent);
+                this.startActivity(marketIntent);
                 return true;
             }
         }
@@ -183,8 +183,8 @@ public final class OnlinePayFragment extends WebViewFragment {
                 throw (MalformedURLException)null;
             }
             // The no-update hook only closes the activity.
-            if(LiveUrls.HookType.NO_UPDATE.matchesHost(this.d2(), url)) {
-                Activity activity = this.w();
+            if(LiveUrls.HookType.NO_UPDATE.matchesHost(this.getApplicationContext(), url)) {
+                Activity activity = this.getActivity();
                 Intrinsics.checkNotNull(activity);
                 activity.finish();
                 return true;
@@ -200,17 +200,17 @@ public final class OnlinePayFragment extends WebViewFragment {
             // The pay hook URL-decodes "order" and "mch_transaction_id" as UTF-8 and hands them to
             // the pay entry activity through OnlinePayActivity. True is returned even when no
             // activity is attached or it is another type, so the URL is never loaded.
-            if(LiveUrls.HookType.INAPP_WECHATPAY.matchesHost(this.d2(), url)) {
-                FragmentActivity activity = this.w();
+            if(LiveUrls.HookType.INAPP_WECHATPAY.matchesHost(this.getApplicationContext(), url)) {
+                FragmentActivity activity = this.getActivity();
                 if(activity != null) {
-                    String query = url.substring(StringsKt.U(url, "?", 0, false, 6, null) + 1);
+                    String query = url.substring(StringsKt.indexOf$default(url, "?", 0, false, 6, null) + 1);
                     Map params = AppUtils.parseQueryString(query);
                     String orderJson = URLDecoder.decode((String)params.get("order"), "UTF-8");
                     String transactionId = URLDecoder.decode((String)params.get("mch_transaction_id"), "UTF-8");
                     Bundle payBundle = new Bundle();
                     payBundle.putString("wechatpay_order_json", orderJson);
                     payBundle.putString("mch_transaction_id", transactionId);
-                    Intent payIntent = new Intent(this.d2(), WXPayEntryActivity.class);
+                    Intent payIntent = new Intent(this.getApplicationContext(), WXPayEntryActivity.class);
                     payIntent.putExtras(payBundle);
                     if(activity instanceof OnlinePayActivity) {
                         ((OnlinePayActivity)activity).launchPayment(payIntent);
@@ -238,7 +238,7 @@ public final class OnlinePayFragment extends WebViewFragment {
             Logger.debug("■query : " + urlQuery);
             // The host must equal the domain or end with "." plus the domain. A lookalike host
             // that only shares the domain's trailing text does not match.
-            if(host != null && (host.equals("app-host.example") || host.endsWith(".app-host.example")) && path != null && StringsKt.H(path, "payment_result.php", false, 2, null) && urlQuery != null && StringsKt.H(urlQuery, "result=success", false, 2, null)) {
+            if(host != null && (host.equals("app-host.example") || host.endsWith(".app-host.example")) && path != null && StringsKt.contains$default(path, "payment_result.php", false, 2, null) && urlQuery != null && StringsKt.contains$default(urlQuery, "result=success", false, 2, null)) {
                 Logger.debug("isPaymentComplete = true;");
                 // Stays true until setPaymentComplete clears it. Nothing in handleUrl resets it.
                 this.isPaymentComplete = true;
@@ -247,7 +247,7 @@ public final class OnlinePayFragment extends WebViewFragment {
         catch(MalformedURLException e) {
             Logger.error("", e);
         }
-        String query = url.substring(StringsKt.U(url, "?", 0, false, 6, null) + 1);
+        String query = url.substring(StringsKt.indexOf$default(url, "?", 0, false, 6, null) + 1);
         Map params = AppUtils.parseQueryString(query);
         if(params.containsKey("link")) {
             String link = (String)params.get("link");
@@ -265,7 +265,7 @@ public final class OnlinePayFragment extends WebViewFragment {
     @Override
     protected void loadPageInfo() {
         Logger.debug("onlinePaymentWeb--url--initialLoadPage");
-        Bundle arguments = this.A();
+        Bundle arguments = this.getArguments();
         Intrinsics.checkNotNull(arguments);
         Object pageInfo = BundleUtils.getSerializableCompat(arguments, "pageinfo", LiveUrls.PageType.class);
         LiveUrls.PageType pageType = (LiveUrls.PageType)pageInfo;
@@ -282,19 +282,19 @@ public final class OnlinePayFragment extends WebViewFragment {
         else {
             method = "";
         }
-        Logger.debug("onlinePaymentWeb--url--" + pageType.getUrl(this.d2(), new String[]{method}));
+        Logger.debug("onlinePaymentWeb--url--" + pageType.getUrl(this.getApplicationContext(), new String[]{method}));
         if(pageType == LiveUrls.PageType.ONLINE_PAYMENT) {
             if(arguments.getBoolean("is_repeat", false)) {
                 // A repeat order passes "order" as a second URL argument after method.
-                this.loadUrl(pageType.getUrl(this.d2(), new String[]{method, "order"}));
+                this.loadUrl(pageType.getUrl(this.getApplicationContext(), new String[]{method, "order"}));
                 return;
             }
-            this.loadUrl(pageType.getUrl(this.d2(), new String[]{method}));
+            this.loadUrl(pageType.getUrl(this.getApplicationContext(), new String[]{method}));
             return;
         }
         if(pageType == LiveUrls.PageType.ORDER_TIME_SETTING) {
             // This URL is built from the "sno" argument, which may be null.
-            this.loadUrl(pageType.getUrl(this.d2(), new String[]{arguments.getString("sno")}));
+            this.loadUrl(pageType.getUrl(this.getApplicationContext(), new String[]{arguments.getString("sno")}));
         }
     }
 
@@ -309,7 +309,7 @@ public final class OnlinePayFragment extends WebViewFragment {
         }
         if(isMainFrame) {
             this.setPageDialog(LoadingDialogFragment.Companion.newInstance());
-            this.showDialog(this.R(), LoadingDialogFragment.class.getCanonicalName(), this.getPageDialog());
+            this.showDialog(this.getParentFragmentManager(), LoadingDialogFragment.class.getCanonicalName(), this.getPageDialog());
         }
     }
 
@@ -317,14 +317,14 @@ public final class OnlinePayFragment extends WebViewFragment {
     public void onPageLoaded(WebView view, String url) {
         super.onPageLoaded(view, url);
         Logger.debug("customOnPageFinished--" + url);
-        FragmentActivity activity = this.w();
+        FragmentActivity activity = this.getActivity();
         if(activity == null) {
             return;
         }
         // onDismiss is called only when both the page dialog and its Dialog exist.
         if(this.getPageDialog() != null) {
             DialogFragment pageDialog = this.getPageDialog();
-            Dialog dialog = pageDialog == null ? null : pageDialog.d2();
+            Dialog dialog = pageDialog == null ? null : pageDialog.getDialog();
             if(dialog != null) {
                 DialogFragment currentDialog = this.getPageDialog();
                 if(currentDialog != null) {
@@ -351,7 +351,7 @@ public final class OnlinePayFragment extends WebViewFragment {
         public final WebViewFragment newInstance(LiveUrls.PageType pageType, Bundle args) {
             OnlinePayFragment fragment = new OnlinePayFragment();
             args.putSerializable("pageinfo", pageType);
-            fragment.M1(args);
+            fragment.setArguments(args);
             return fragment;
         }
 

@@ -24,7 +24,7 @@ import app.dialog2.AppUtils;
 import app.dialog2.DialogFactory;
 import util.Logger;
 
-import db.StringsKt;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -45,7 +45,7 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
     private final boolean handlePaymentFinish(String url) {
         // The query is taken as the text starting one past the index returned for "?", so only the
         // part after the first "?" is parsed.
-        String query = url.substring(StringsKt.U(url, "?", 0, false,  6, null) + 1);
+        String query = url.substring(StringsKt.indexOf$default(url, "?", 0, false,  6, null) + 1);
         Intrinsics.checkNotNullExpressionValue(query, "this as java.lang.String).substring(startIndex)");
         String result = (String) AppUtils.parseQueryString(query).get("res");
             if (result != null) {
@@ -57,12 +57,12 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
                 if (hashCode != 53) {
                     if (hashCode != 56) {
                         if (hashCode == 57 && result.equals("9")) {
-                            AnalyticsTracker.companion.getInstance(d2()).sendEvent("Button", "SBPPurchaseFailure", "");
+                            AnalyticsTracker.companion.getInstance(getApplicationContext()).sendEvent("Button", "SBPPurchaseFailure", "");
                             showDialogFragment();
                             return true;
                         }
                     } else if (result.equals("8")) {
-                        Activity activity = w();
+                        Activity activity = getActivity();
                         Intrinsics.checkNotNull(activity);
                         activity.finish();
                         return true;
@@ -85,7 +85,7 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
             return;
         }
         this.paymentInProgress = true;
-        String query = url.substring(StringsKt.U(url, "?", 0, false,  6, null) + 1);
+        String query = url.substring(StringsKt.indexOf$default(url, "?", 0, false,  6, null) + 1);
         Intrinsics.checkNotNullExpressionValue(query, "this as java.lang.String).substring(startIndex)");
         Map params = AppUtils.parseQueryString(query);
         // For wechatpay the flag stays set and no analytics event is sent; only a later page load
@@ -95,8 +95,8 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
             return;
         }
         // Only method_id goes to analytics, while the activity receives the whole query string.
-        AnalyticsTracker.companion.getInstance(d2()).sendEvent("Button", "PaymentService", (String) params.get("method_id"));
-        FragmentActivity host = w();
+        AnalyticsTracker.companion.getInstance(getApplicationContext()).sendEvent("Button", "PaymentService", (String) params.get("method_id"));
+        FragmentActivity host = getActivity();
         // If the host is some other activity, nothing is started and paymentInProgress stays true
         // until the next page load.
         if (host instanceof OnlinePaySelectionActivity) {
@@ -107,12 +107,12 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
     private final void showDialogFragment() {
         Bundle bundle = new Bundle();
         DialogFactory.PaymentErrorDialog dialog = DialogFactory.PaymentErrorDialog.Companion.newInstance(bundle);
-        DialogFactory.showDialog(R(), dialog.getClass().getName(), dialog);
+        DialogFactory.showDialog(getParentFragmentManager(), dialog.getClass().getName(), dialog);
     }
 
     private final void handlePurchaseSuccess() {
-        AnalyticsTracker.companion.getInstance(d2()).sendEvent("Screen", "SBPPurchaseSuccess", "");
-        Activity activity = w();
+        AnalyticsTracker.companion.getInstance(getApplicationContext()).sendEvent("Screen", "SBPPurchaseSuccess", "");
+        Activity activity = getActivity();
         if (activity != null) {
             if (activity instanceof OnlinePaySelectionActivity) {
                 ((OnlinePaySelectionActivity) activity).finishWithPayedResult();
@@ -130,18 +130,18 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
         intent.addFlags(268435456);
         intent.addFlags(1073741824);
         intent.addFlags(8388608);
-        d2().startActivity(intent);
+        getApplicationContext().startActivity(intent);
     }
 
     private final void openMarketUpdate() {
         Uri uri = Uri.parse("market://details?id=com.orderapp.app");
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         intent.addFlags(32);
-        U1(intent);
+        startActivity(intent);
     }
 
     private final void openWechatDownloadPage() {
-        Activity activity = w();
+        Activity activity = getActivity();
         if (activity != null) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
@@ -152,7 +152,7 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
     }
 
     private final void launchWechatPay(Map map) {
-        if (!AppUtils.isPackageInstalled(d2(), "com.tencent.mm")) {
+        if (!AppUtils.isPackageInstalled(getApplicationContext(), "com.tencent.mm")) {
             openWechatDownloadPage();
         }
     }
@@ -161,10 +161,10 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
         // The flag is cleared before the view and host check, so it is reset even when no page is
         // loaded.
         this.paymentInProgress = false;
-        View view = g0();
-        FragmentActivity host = w();
+        View view = getView();
+        FragmentActivity host = getActivity();
         if (view != null && host != null) {
-            Bundle bundle = A();
+            Bundle bundle = getArguments();
             // Without arguments, sno and ono are null and is_repeat is treated as false.
             String sno = bundle != null ? bundle.getString("sno", "") : null;
             String ono = bundle != null ? bundle.getString("ono", "") : null;
@@ -172,9 +172,9 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
             // A repeat payment opens the confirm page, which needs both sno and ono; otherwise the
             // selection page is built from sno alone.
             if (Intrinsics.areEqual(isRepeat, Boolean.TRUE)) {
-                loadUrl(LiveUrls.PageType.PAYMENT_CONFIRM.buildUrl(d2(), sno, ono));
+                loadUrl(LiveUrls.PageType.PAYMENT_CONFIRM.buildUrl(getApplicationContext(), sno, ono));
             } else {
-                loadUrl(LiveUrls.PageType.ONLINE_PAYMENT_SELECT.buildUrl(d2(), sno));
+                loadUrl(LiveUrls.PageType.ONLINE_PAYMENT_SELECT.buildUrl(getApplicationContext(), sno));
             }
         }
     }
@@ -197,8 +197,8 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
         // The 30-second load timeout is set before loadPaymentPage, so it also covers the first
         // load.
         setLoadTimeout(30000L, true, 0L, 0);
@@ -221,7 +221,7 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
             if (Intrinsics.areEqual(pageUrl.getPath(), receiveUrl.getPath())) {
                 super.notifyPageFinished(webView, url);
             } else {
-                FragmentActivity host = w();
+                FragmentActivity host = getActivity();
                 if (host instanceof OnlinePaySelectionActivity) {
                     ((OnlinePaySelectionActivity) host).setupTitleBar();
                 }
@@ -239,30 +239,30 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
             throw (MalformedURLException) null;
         }
         //　URLにホストが含まれているかチェック
-        if (LiveUrls.HookType.ONLINE_PAYMENT_SELECTED.matchesHost(d2(), url)) {
+        if (LiveUrls.HookType.ONLINE_PAYMENT_SELECTED.matchesHost(getApplicationContext(), url)) {
             // オンライン決済選択
             handlePaymentSelected(url);
             return true;
         }
 
-        if (LiveUrls.HookType.SETTING_PUSH.matchesHost(d2(), url)) {
+        if (LiveUrls.HookType.SETTING_PUSH.matchesHost(getApplicationContext(), url)) {
             // プッシュ通知設定起動
             openAppSettings();
             return true;
         }
 
-        if (LiveUrls.HookType.ONLINE_PAYMENT_FINISH.matchesHost(d2(), url)) {
+        if (LiveUrls.HookType.ONLINE_PAYMENT_FINISH.matchesHost(getApplicationContext(), url)) {
             // オンライン決済完了
             return handlePaymentFinish(url);
         }
 
-        if (LiveUrls.HookType.UPDATE.matchesHost(d2(), url)) {
+        if (LiveUrls.HookType.UPDATE.matchesHost(getApplicationContext(), url)) {
             // 最新バージョンへのアップデート
             openMarketUpdate();
             return true;
         }
 
-        if (LiveUrls.HookType.NO_UPDATE.matchesHost(d2(), url)) {
+        if (LiveUrls.HookType.NO_UPDATE.matchesHost(getApplicationContext(), url)) {
             goBack();
             return true;
         }
@@ -280,13 +280,13 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
         super.onPageLoaded(webView, url);
         // When the fragment is detached, this returns before clearing paymentInProgress, so the
         // flag stays set.
-        if (w() == null) {
+        if (getActivity() == null) {
             return;
         }
         // This dismisses the loading dialog that onInterceptRequest shows for main-frame requests.
         if (getPageDialog() != null) {
             DialogFragment pageDialog = getPageDialog();
-            Dialog dialog = pageDialog != null ? pageDialog.d2() : null;
+            Dialog dialog = pageDialog != null ? pageDialog.getDialog() : null;
             if (dialog != null) {
                 DialogFragment pageDialog2 = getPageDialog();
                 if (pageDialog2 != null) {
@@ -311,7 +311,7 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
             Logger.debug("query : " + query);
             // A URL without a host counts as external. A malformed URL leaves the previous value
             // in place.
-            this.externalHost = host == null || !StringsKt.H(host, "orderapp.example", false, 2, null);
+            this.externalHost = host == null || !StringsKt.contains$default(host, "orderapp.example", false, 2, null);
         } catch (MalformedURLException e) {
             Logger.error("", e);
         }
@@ -325,7 +325,7 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
         boolean isMainFrame = webResourceRequest != null && webResourceRequest.isForMainFrame();
         if (isMainFrame) {
             setPageDialog(LoadingDialogFragment.companion.newInstance());
-            showDialog(R(), LoadingDialogFragment.class.getCanonicalName(), getPageDialog());
+            showDialog(getParentFragmentManager(), LoadingDialogFragment.class.getCanonicalName(), getPageDialog());
         }
     }
 
@@ -343,7 +343,7 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
          */
         public final OnlinePaySelectionFragment newInstance(Bundle bundle) {
             OnlinePaySelectionFragment onlinePaySelectionFragment = new OnlinePaySelectionFragment();
-            onlinePaySelectionFragment.M1(bundle);
+            onlinePaySelectionFragment.setArguments(bundle);
             return onlinePaySelectionFragment;
         }
 

@@ -14,7 +14,7 @@ import dagger.hilt.internal.UnsafeCasts;
 import injectors.WebTutorialActivity_GeneratedInjector;
 
 public abstract class BaseWebTutorialActivity extends BaseActivity
-    implements n7.b_2 {
+    implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   private volatile ActivityComponentManager componentManager;
 
   // Lock for ensuring thread safety on the componentManager.
