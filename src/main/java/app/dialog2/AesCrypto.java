@@ -2,8 +2,8 @@ package app.dialog2;
 
 import android.util.Base64;
 
-import db.d_2;
-import db.g_2;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.io.Serializable;
 import java.security.InvalidAlgorithmParameterException;
@@ -50,7 +50,7 @@ public final class AesCrypto implements Serializable {
     public final String decrypt(String str64) throws BadPaddingException, IllegalBlockSizeException {
         Intrinsics.checkNotNullParameter(str64, "str64");
         // Example: "ab%2Bc%3D" becomes "ab+c=". Only these three escapes are undone.
-        String replaced = g_2.y(g_2.y(g_2.y(str64, "%2B", "+", false, 4, null), "%2F", "/", false, 4, null), "%3D", "=", false, 4, null);
+        String replaced = StringsKt.replace$default(StringsKt.replace$default(StringsKt.replace$default(str64, "%2B", "+", false, 4, null), "%2F", "/", false, 4, null), "%3D", "=", false, 4, null);
         Logger.debug("crypt_check_replace :" + replaced);
         byte[] decodedData = Base64.decode(replaced, 0);
         Logger.debug("crypt_check_Base64.decode :" + decodedData);
@@ -58,6 +58,6 @@ public final class AesCrypto implements Serializable {
         // of 16 throws IllegalBlockSizeException.
         byte[] text = this.decryptCipher.doFinal(decodedData);
         Intrinsics.checkNotNullExpressionValue(text, "text");
-        return new String(text, d_2.b);
+        return new String(text, Charsets.UTF_8);
     }
 }

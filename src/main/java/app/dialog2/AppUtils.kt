@@ -40,8 +40,8 @@ import java.util.concurrent.TimeUnit
 
 import jp.lanrador.telvenex.ui.orderlist.OrderListActivity
 
-import kb.a0_2
-import kb.y_2
+import okhttp3.Request
+import okhttp3.OkHttpClient
 
 import app.api2.NetworkHelper
 import app.core.AnalyticsTracker
@@ -389,7 +389,7 @@ object AppUtils {
 
     /**
      * Returns -1 when offline or when no status is available; otherwise it returns the HTTP
-     * status, even for non-success codes. The body is saved only when response.w() is true. The
+     * status, even for non-success codes. The body is saved only when response.isSuccessful is true. The
      * parameters are joined with "&", so the URL must already carry a query part.
      */
     fun requestLangZip(applicationContext: Context, url: String, fileName: String): Int {
@@ -397,16 +397,16 @@ object AppUtils {
         if (NetworkHelper.instance.isNetworkConnected(applicationContext)) {
             val sBaseUrl = url
             Logger.logError("downloadLangZipFile:url = $sBaseUrl")
-            val client = y_2.a_2().b(30, TimeUnit.SECONDS).G(30, TimeUnit.SECONDS).a()
+            val client = OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build()
             val params = NetworkHelper.instance.buildQueryParams(applicationContext, "").toString()
             Logger.logError("downloadLangZipFile:params = $params")
-            val request = a0_2.a_2().p("$sBaseUrl&$params").b()
-            client.b(request).a().also { response ->
-                if (response?.w() == true) {
-                    val fileBody = BufferedInputStream(response.a()?.a())
+            val request = Request.Builder().url("$sBaseUrl&$params").build()
+            client.newCall(request).execute().also { response ->
+                if (response?.isSuccessful == true) {
+                    val fileBody = BufferedInputStream(response.body?.byteStream())
                     saveLangStream(applicationContext, fileBody, fileName)
                 }
-                statusCode = response?.j() ?: -1
+                statusCode = response?.code ?: -1
             }
         }
         return statusCode

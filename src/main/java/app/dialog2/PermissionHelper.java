@@ -7,7 +7,7 @@ import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.content.e_2;
+import androidx.core.content.PermissionChecker;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public final class PermissionHelper {
                 int length = permissions.length;
                 for (int i = 0; i < length; i++) {
                     String permission = permissions[i];
-                    int permState = e_2.b(
+                    int permState = PermissionChecker.checkSelfPermission(
                         fragment.getApplicationContext(), permission);
                     // -1 is PackageManager.PERMISSION_DENIED. Any other value is not recorded in
                     // either list.
@@ -87,7 +87,7 @@ public final class PermissionHelper {
         Intrinsics.checkNotNull(applicationContext);
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(applicationContext);
         Intrinsics.checkNotNullExpressionValue(notificationManager, "from(\n            applicationContext!!\n        )");
-        boolean areNotificationsEnabled = notificationManager.a();
+        boolean areNotificationsEnabled = notificationManager.areNotificationsEnabled();
         Logger.logError("checkPushNotificationPermission: " + areNotificationsEnabled);
         return areNotificationsEnabled;
     }
@@ -160,7 +160,7 @@ public final class PermissionHelper {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             // Opens the app details screen for this fixed package name.
             intent.setData(Uri.parse("package:com.telvenex.app"));
-            activity.getOrderLauncher().a(intent);
+            activity.getOrderLauncher().launch(intent);
             // Set as soon as the settings screen is launched, before the user returns. It is not
             // reached if launching throws.
             setLocationEnabled(activity.getApplicationContext(), true);

@@ -11,7 +11,7 @@ import com.telvenex.app.R;
 import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
-import va.y_2;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Factory for the frame-by-frame receive animations. Both methods build the same timeline and
@@ -32,7 +32,7 @@ public final class ReceiveAnimations {
         for (int i = 0; i < 4; i++) {
             for (int j = 1; j < 10; j++) {
                 Resources resources = context.getResources();
-                y_2 stringCompanion = y_2.a;
+                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 // j = 7 gives "007", so the name looked up is d_receive_anm_007_a. Drawables 001
                 // to 009 must exist under these names, because getIdentifier returns 0 for a
                 // missing one.
@@ -64,7 +64,7 @@ public final class ReceiveAnimations {
         for (int i = 0; i < 4; i++) {
             for (int j = 1; j < 10; j++) {
                 Resources resources = context.getResources();
-                y_2 stringCompanion = y_2.a;
+                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String format = String.format("%03d", Arrays.copyOf(new Object[]{Integer.valueOf(j)}, 1));
                 Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                 int resource = resources.getIdentifier("receive_anm_" + format + "_a", "drawable", context.getPackageName());

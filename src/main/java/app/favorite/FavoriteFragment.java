@@ -73,7 +73,7 @@ public final class FavoriteFragment extends LocationFragment implements AbsListV
     private final boolean refreshEnabled = true;
     // View model shared with the hosting activity
     private final Lazy viewModel =
-            FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.b(FavoriteViewModel.class), new ViewModelStoreLambda(this), new ViewModelCreationLambda(null, this), new ViewModelFactoryLambda(this));
+            FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(FavoriteViewModel.class), new ViewModelStoreLambda(this), new ViewModelCreationLambda(null, this), new ViewModelFactoryLambda(this));
 
     /**
      * Store, extras and factory all come from requireActivity(), so the first call before the

@@ -221,7 +221,7 @@ public final class OrderHistory {
                         }
                         lineArrayList.add(countLine);
                         // The PSQ plan shows the minor total and price adjustments as SS-QR subtotal rows
-                        if (!db.g_2.q("PSQ", shopPlan, true)) {
+                        if (!kotlin.text.StringsKt.equals("PSQ", shopPlan, true)) {
                             // Reached only when the minor total is non-empty or at least one price
                             // adjustment exists. The adjustment list is never null, because the
                             // constructor and setPriceAdjustments both keep it non-null.

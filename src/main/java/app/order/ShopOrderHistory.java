@@ -20,7 +20,7 @@ import app.orderhistory.OrderLine.TotalRow;
 
 import com.telvenex.app.R;
 
-import db.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -59,7 +59,7 @@ public final class ShopOrderHistory {
 
             while(true) {
                // Case is ignored, so a category of "go" or "Go" also counts.
-               if (StringUtils.equalsIgnoreCase("GO", ((OrderLine.OrderMenu)menus.get(index)).getProductCategory(), true)) {
+               if (StringsKt.equals("GO", ((OrderLine.OrderMenu)menus.get(index)).getProductCategory(), true)) {
                   return true;
                }
 

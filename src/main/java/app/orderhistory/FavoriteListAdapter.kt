@@ -92,12 +92,12 @@ class FavoriteListAdapter(
         val urlBody2 = "&iw=" + (180f * density).roundToInt()
         val fullUrl = urlHeader + urlBody + urlBody2
         val iconImage = viewHolder.getShopImage()
-        val imageLoader = r1.a_2.a(iconImage!!.context)
-        val imageRequest = b2.h_2.a_2(iconImage.context)
-            .b(fullUrl)
-            .j(iconImage)
-        imageRequest.d(R.drawable.order_img_menu_dummy_a)
-        imageLoader.a(imageRequest.a())
+        val imageLoader = coil.Coil.imageLoader(iconImage!!.context)
+        val imageRequest = coil.request.ImageRequest.Builder(iconImage.context)
+            .data(fullUrl)
+            .target(iconImage)
+        imageRequest.placeholder(R.drawable.order_img_menu_dummy_a)
+        imageLoader.enqueue(imageRequest.build())
         val headerName = clonedItems.name
         viewHolder.getTitleText()!!.setText(headerName)
         val languageManager = LangManager.getInstance()

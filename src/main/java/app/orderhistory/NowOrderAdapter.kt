@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telvenex.app.R
 
 import coil.Coil
-import app.viewrequest.ImageRequest
+import coil.request.ImageRequest
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

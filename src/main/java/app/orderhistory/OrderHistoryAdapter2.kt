@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.OrderHistoryListItemBinding
 import coil.Coil
-import app.viewrequest.ImageRequest
+import coil.request.ImageRequest
 import com.telvenex.app.R
 import app.core.AnalyticsTracker
 import app.core.LangManager

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.LangManager
 import app.dialog2.Logger
 import coil.Coil
-import app.viewrequest.ImageRequest
+import coil.request.ImageRequest
 import com.telvenex.app.R
 import org.json.JSONObject
 

@@ -38,7 +38,7 @@ class ViewRequestManager(private val view: View) : View.OnAttachStateChangeListe
      * 请求处理
      */
     @Synchronized
-    fun updateRequest(request: eb.o0_2): ViewTargetRequest {
+    fun updateRequest(request: kotlinx.coroutines.Deferred<coil.request.ImageResult>): ViewTargetRequest {
         val lastRequest1 = this.request
         if (lastRequest1 != null) {
             // The previous request is reused only on the main thread and only right after a
@@ -59,7 +59,7 @@ class ViewRequestManager(private val view: View) : View.OnAttachStateChangeListe
     }
 
     fun setDelegate(delegate: ViewTargetRequestDelegate?) {
-        this.delegate?.f()
+        this.delegate?.dispose()
         this.delegate = delegate
     }
 
@@ -67,11 +67,11 @@ class ViewRequestManager(private val view: View) : View.OnAttachStateChangeListe
         val delegate = this.delegate ?: return
         // Set only when a delegate exists, before it is restarted.
         restartPending = true
-        delegate.g()
+        delegate.restart()
     }
 
     override fun onViewDetachedFromWindow(v: View) {
-        delegate?.f()
+        delegate?.dispose()
     }
 
 }

@@ -44,7 +44,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import jp.lanrador.telvenex.core.AppInfo
 import jp.lanrador.telvenex.ui.menulist.MenuListActivity
-import kb.Call
+import okhttp3.Call
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tgc.TgcManager

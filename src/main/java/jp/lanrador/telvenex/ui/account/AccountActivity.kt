@@ -54,8 +54,8 @@ class AccountActivity : AccountBaseActivity() {
     fun showPage(pageInfo: LiveUrls.PageType) {
         val page = AccountFragment.newInstance(pageInfo)
         val ft = supportFragmentManager.beginTransaction()
-        ft.s(R.id.main_fragment, page, page.javaClass.name)
-        ft.h()
+        ft.replace(R.id.main_fragment, page, page.javaClass.name)
+        ft.commit()
     }
 
     /**

@@ -15,7 +15,7 @@ import app.order.ResultErrorResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.IOException
-import kb.e_2
+import okhttp3.Call
 
 class AccountViewModel(application: Application) : AndroidViewModel(application) {
     /**
@@ -67,7 +67,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
                     }
                 }
 
-                override fun onFailure(call: e_2, e: IOException) {
+                override fun onFailure(call: Call, e: IOException) {
                     val dialog = NetworkErrorDialogFragment()
                     dialog.setOnDialogButtonClickListener(object : DialogButtonClickListener {
                         override fun onPositiveClick() {

@@ -205,8 +205,8 @@ class CallBellActivity : BaseActivity(), CallBellFragment.CallBellListener {
         val bundle = intent.extras
         val fragment = CallBellFragment.newInstance(bundle)
         val ft = supportFragmentManager.beginTransaction()
-        ft.s(R.id.main_fragment, fragment, fragment.javaClass.name)
-        ft.h()
+        ft.replace(R.id.main_fragment, fragment, fragment.javaClass.name)
+        ft.commit()
     }
 
     companion object

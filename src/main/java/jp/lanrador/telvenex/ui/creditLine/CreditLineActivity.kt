@@ -55,7 +55,7 @@ class CreditLineActivity : BaseActivity() {
         val pageInfo = LiveUrls.PageType.CREDIT_LINE
         val f = CreditLineFragment.factory.newInstance(pageInfo, extras)
         val name = f.javaClass.name
-        this.supportFragmentManager.beginTransaction().s(R.id.main_fragment, f, name).h()
+        this.supportFragmentManager.beginTransaction().replace(R.id.main_fragment, f, name).commit()
     }
 
     fun setResultStatus(success: Boolean) {

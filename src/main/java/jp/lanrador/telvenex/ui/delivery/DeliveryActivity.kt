@@ -53,7 +53,7 @@ class DeliveryActivity : BaseActivity() {
         // Only the page type is passed; the intent extras are not forwarded.
         val f = DeliveryFragment.factory.newInstance(pageInfo)
         val name = f.javaClass.name
-        this.supportFragmentManager.beginTransaction().s(R.id.main_fragment, f, name).h()
+        this.supportFragmentManager.beginTransaction().replace(R.id.main_fragment, f, name).commit()
     }
 
     fun setResultStatus(success: Boolean) {

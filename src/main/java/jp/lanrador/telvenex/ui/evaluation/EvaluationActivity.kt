@@ -9,7 +9,7 @@ import com.telvenex.app.R
 import app.core.LangManager
 import app.core.LiveUrls
 import app.binding.ActivityEvaluateBinding
-import xa.DensityUtil
+import kotlin.math.roundToInt
 import app.base.BaseActivity
 import app.base.BundleUtils
 import app.base.HeaderBuilder
@@ -46,7 +46,7 @@ class EvaluationActivity : BaseActivity() {
 
         val shadowParams = binding.header.shadow.layoutParams
         // Three density-scaled pixels, e.g. densityScale 3.0 gives 9 px.
-        shadowParams.height = DensityUtil.roundToInt((this.densityScale * 3))
+        shadowParams.height = (this.densityScale * 3).roundToInt()
         // The ARGB literal exceeds Int range, so it is written as a Long and converted with toInt.
         binding.header.shadow.setBackgroundColor(0xffe5e5e5.toInt())
     }
@@ -82,7 +82,7 @@ class EvaluationActivity : BaseActivity() {
 
         val f = EvaluationFragment.factory.newInstance(pageInfo, extras)
         val fragmentTransaction = this.supportFragmentManager.beginTransaction()
-        fragmentTransaction.s(R.id.main_fragment, f, f.javaClass.name)
-        fragmentTransaction.h()
+        fragmentTransaction.replace(R.id.main_fragment, f, f.javaClass.name)
+        fragmentTransaction.commit()
     }
 }

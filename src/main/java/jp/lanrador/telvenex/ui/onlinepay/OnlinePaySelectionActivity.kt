@@ -324,7 +324,7 @@ class OnlinePaySelectionActivity : BaseActivity() {
     }
 
     private fun replaceMainFragment(fragment: Fragment) {
-        supportFragmentManager.beginTransaction().s(R.id.main_fragment, fragment, fragment.javaClass.getName()).h()
+        supportFragmentManager.beginTransaction().replace(R.id.main_fragment, fragment, fragment.javaClass.getName()).commit()
     }
 
     fun setupTitleBar() {

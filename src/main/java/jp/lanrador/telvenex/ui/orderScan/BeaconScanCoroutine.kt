@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
-import eb.w0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.order.OrderResponse
@@ -22,9 +22,9 @@ internal fun OrderScanFragment.beaconScan(activity: FragmentActivity) {
         // Only a beacon with a non-empty serial_id sends an order; otherwise nothing happens and
         // no error shows.
         if (details != null && !TextUtils.isEmpty(details["serial_id"] as String?)) {
-            // Fields are set and the order sent on w0_2.b(); this function returns without
+            // Fields are set and the order sent on Dispatchers.IO; this function returns without
             // waiting.
-            CoroutineScope(w0_2.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 beaconType = OrderResponse.BeaconType.PaperBeaconSerial
                 serialId = details["serial_id"] as String?
                 spotId = lanrador.spotId

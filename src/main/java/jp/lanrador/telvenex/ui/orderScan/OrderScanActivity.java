@@ -49,9 +49,9 @@ public final class OrderScanActivity extends BaseActivity {
         // The launch extras are passed to the fragment unchanged. The fragment is tagged with its
         // class name.
         OrderScanFragment orderScanFragment = OrderScanFragment.Companion.newInstance(extras);
-        FragmentTransaction transaction = f0().o();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
-        transaction.s(R.id.order_scan_main_fragment, orderScanFragment, orderScanFragment.getClass().getName());
-        transaction.h();
+        transaction.replace(R.id.order_scan_main_fragment, orderScanFragment, orderScanFragment.getClass().getName());
+        transaction.commit();
     }
 }

@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.core.app.NotificationManagerCompat
 import app.api2.ApiClient
-import eb.w0_2
+import kotlinx.coroutines.Dispatchers
 import jp.lanrador.telvenex.core.AppInfo
-import kb.e_2
+import okhttp3.Call
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.order.OrderResponse
@@ -30,12 +30,12 @@ class OrderScanCallback(
     }
 
     //region 失敗時
-    override fun onFailure(call: e_2, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
         // Any network failure shows the order error dialog in place of the current fragment, then
         // reports onFirstResult.
         val errorFragment = DialogFactory.OrderErrorDialog.create()
         DialogFactory.replaceFragment(
-            fragment.R(),
+            fragment.parentFragmentManager,
             errorFragment.javaClass.simpleName,
             errorFragment
         )
@@ -61,7 +61,7 @@ class OrderScanCallback(
 
         // 正常に通信が終わった後の処理
         //後続処理
-        CoroutineScope(w0_2.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             val intent = Intent()
             // Reuses the fragment arguments so the caller gets them back with the result fields
             // added.

@@ -3,7 +3,7 @@ package jp.lanrador.telvenex.ui.orderScan
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import androidx.fragment.app.s_2
+import androidx.fragment.app.FragmentActivity
 import beacon.util.LanraDorManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +13,7 @@ import util.Logger
 /**
  * スキャン開始処理
  */
-internal fun OrderScanFragment.scanStart(s: s_2) {
+internal fun OrderScanFragment.scanStart(s: FragmentActivity) {
     val bundle = arguments
     // Missing arguments give an empty list, so no match is attempted. Arguments without the key
     // give null, which also skips matching.

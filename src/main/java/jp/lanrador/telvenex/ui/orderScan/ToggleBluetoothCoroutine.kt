@@ -1,7 +1,7 @@
 package jp.lanrador.telvenex.ui.orderScan
 
 import androidx.core.content.ContextCompat
-import eb.w0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.dialog2.AppUtils
@@ -18,7 +18,7 @@ internal fun OrderScanFragment.toggleBluetooth(onDone: () -> Unit) {
             adapter.enable()
             while (!adapter.isEnabled) Thread.sleep(1000L)
         }
-        CoroutineScope(w0_2.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             isSendingInProgress = false
             onDone()
         }

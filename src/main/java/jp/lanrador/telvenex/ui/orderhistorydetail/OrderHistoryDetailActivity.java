@@ -42,17 +42,17 @@ public final class OrderHistoryDetailActivity extends BaseActivity {
     /**
      * The view model is kept in this activity's store, so it survives configuration changes.
      */
-    private final Lazy viewModelLazy = new ViewModelLazy(Reflection.b(OrderHistoryDetailViewModel.class), new Function0() {
+    private final Lazy viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(OrderHistoryDetailViewModel.class), new Function0() {
         @Override
-        public final ViewModelStore c() {
-            ViewModelStore viewModelStore = OrderHistoryDetailActivity.this.C();
+        public final ViewModelStore invoke() {
+            ViewModelStore viewModelStore = OrderHistoryDetailActivity.this.getViewModelStore();
             Intrinsics.checkNotNullExpressionValue(viewModelStore, "viewModelStore");
             return viewModelStore;
         }
     }, new Function0() {
         @Override
-        public final ViewModelProvider.Factory c() {
-            ViewModelProvider.Factory defaultViewModelProviderFactory = OrderHistoryDetailActivity.this.t();
+        public final ViewModelProvider.Factory invoke() {
+            ViewModelProvider.Factory defaultViewModelProviderFactory = OrderHistoryDetailActivity.this.getDefaultViewModelProviderFactory();
             Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory, "defaultViewModelProviderFactory");
             return defaultViewModelProviderFactory;
         }
@@ -61,11 +61,11 @@ public final class OrderHistoryDetailActivity extends BaseActivity {
         final Function0 extrasProducer = null;
 
         @Override
-        public final CreationExtras c() {
+        public final CreationExtras invoke() {
             CreationExtras defaultViewModelCreationExtras;
             Function0 function0 = this.extrasProducer;
-            if (function0 == null || (defaultViewModelCreationExtras = (CreationExtras) function0.c()) == null) {
-                defaultViewModelCreationExtras = OrderHistoryDetailActivity.this.v();
+            if (function0 == null || (defaultViewModelCreationExtras = (CreationExtras) function0.invoke()) == null) {
+                defaultViewModelCreationExtras = OrderHistoryDetailActivity.this.getDefaultViewModelCreationExtras();
                 Intrinsics.checkNotNullExpressionValue(defaultViewModelCreationExtras, "this.defaultViewModelCreationExtras");
             }
             return defaultViewModelCreationExtras;
@@ -120,11 +120,11 @@ public final class OrderHistoryDetailActivity extends BaseActivity {
         headerBuilder.setLeftButton(R.drawable.header_btn_back, 170.0f, 168.0f, view -> onBackClicked(this, view));
         ll.addView(headerBuilder.build());
         OrderDetailFragment fragment = new OrderDetailFragment();
-        FragmentTransaction transaction = f0().o();
-        transaction.r(R.id.order_detail_fragment, fragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.order_detail_fragment, fragment);
         // A new OrderDetailFragment is added on every onCreate, with no check of
         // savedInstanceState.
-        transaction.h();
+        transaction.commit();
     }
 
     @Override

@@ -501,7 +501,7 @@ class QrReaderActivity : BaseActivity(), TgcManager.TgcListener, QrReaderFragmen
         setResult(Activity.RESULT_OK, intent)
         val planId = bundle.getString("shop_plan_id")
         if (!TextUtils.isEmpty(planId)
-            && db.g_2.q(planId!!, "PSQ", true)
+            && planId!!.equals("PSQ", true)
         ) {
             SoundEffectManager.getInstance()?.playOnce(R.raw.qr_scan_se)
             val resultIntent = Intent()
@@ -562,8 +562,8 @@ class QrReaderActivity : BaseActivity(), TgcManager.TgcListener, QrReaderFragmen
         }
         if (fragment != null) {
             val transaction = manager.beginTransaction()
-            transaction.s(R.id.qr_reader_main_fragment, fragment, fragment.javaClass.getName())
-            transaction.h()
+            transaction.replace(R.id.qr_reader_main_fragment, fragment, fragment.javaClass.getName())
+            transaction.commit()
         }
     }
 
@@ -786,7 +786,7 @@ class QrReaderActivity : BaseActivity(), TgcManager.TgcListener, QrReaderFragmen
     @SuppressLint("MissingPermission")
     protected fun startLocationUpdates() {
         // Without fine location permission nothing is requested, so lastLocation stays null.
-        if (androidx.core.content.a_2.a(
+        if (androidx.core.content.ContextCompat.checkSelfPermission(
                 applicationContext, Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
         ) {
@@ -824,7 +824,7 @@ class QrReaderActivity : BaseActivity(), TgcManager.TgcListener, QrReaderFragmen
     protected fun createLocationCallback() {
         // Asks for an update every 30 s.
         val builderInterval = LocationRequest.Builder(30 * 1000L) // アップデートの間隔
-        builderInterval.d(100)
+        builderInterval.setPriority(100)
         locationRequest = builderInterval.build()
         locationCallback = object : LocationCallback() { // ロケーション情報が届いた場合
             override fun onLocationResult(locationResult: LocationResult) {
@@ -897,7 +897,7 @@ class QrReaderActivity : BaseActivity(), TgcManager.TgcListener, QrReaderFragmen
     override fun onQrCodeScanned(qrCodeText: String) {
         // Runs off the main thread. The text is stored before the check so that a QR read after
         // the beacon or GPS match immediately triggers the order.
-        CoroutineScope(Dispatchers.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             setQrCodeText(qrCodeText)
             checkScanCompletion()
         }

@@ -105,7 +105,7 @@ class ReceptionNumberListViewModel(application: Application) :
         /**
          * Failure clears loading but keeps the last posted list.
          */
-        override fun onFailure(call: kb.e_2, e: IOException) {
+        override fun onFailure(call: okhttp3.Call, e: IOException) {
             model.mutableLoading.value = false
         }
 

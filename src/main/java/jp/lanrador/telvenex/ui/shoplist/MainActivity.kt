@@ -23,7 +23,7 @@ import androidx.activity.viewModels
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import coil.Coil
-import app.viewrequest.ImageRequest
+import coil.request.ImageRequest
 import com.google.firebase.messaging.FirebaseMessaging
 import com.telvenex.app.R
 import org.json.JSONObject

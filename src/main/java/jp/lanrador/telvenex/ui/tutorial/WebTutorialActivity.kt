@@ -245,8 +245,8 @@ class WebTutorialActivity : BaseWebTutorialActivity() {
         val i = intent.extras
         val fragment = WebTutorialFragment.newInstance(i)
         supportFragmentManager.beginTransaction()
-            .s(R.id.main_fragment, fragment, fragment.javaClass.name)
-            .h()
+            .replace(R.id.main_fragment, fragment, fragment.javaClass.name)
+            .commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

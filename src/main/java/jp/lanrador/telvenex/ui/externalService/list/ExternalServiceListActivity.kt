@@ -52,7 +52,7 @@ class ExternalServiceListActivity : BaseActivity() {
         // The fragment is created with no page type or extras.
         val f = ExternalServiceListFragment.factory.newInstance()
         val name = f.javaClass.name
-        this.supportFragmentManager.beginTransaction().s(R.id.main_fragment, f, name).h()
+        this.supportFragmentManager.beginTransaction().replace(R.id.main_fragment, f, name).commit()
     }
 
     private fun onClicked(view: View) {
