@@ -2,7 +2,7 @@ package pa;
 
 import java.lang.reflect.Method;
 
-import ka.f_2;
+import kotlin.collections.ArraysKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,9 +31,9 @@ public class a_2
 		}
 	}
 
-	public ya.c_2 b()
+	public kotlin.random.Random b()
 	{
-		return new ya.b_2();
+		return new kotlin.random.FallbackThreadLocalRandom();
 	}
 
 	// Rethrows any throwable without declaring it.
@@ -64,7 +64,7 @@ public class a_2
 				{
 					Class[] parameterTypes = method.getParameterTypes();
 					Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
-					if(Intrinsics.areEqual(f_2.s(parameterTypes), Throwable.class))
+					if(Intrinsics.areEqual(ArraysKt.singleOrNull(parameterTypes), Throwable.class))
 					{
 						addMethod = method;
 						break;

@@ -9,12 +9,13 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
-import l6.f_2;
-import l6.h_2;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
 
-import app.charset.BitMatrix;
-import app.charset.DecoderResult;
-import app.charset.DetectorResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
 
 import com.google.zxing.qrcode.decoder.Decoder;
 import com.google.zxing.qrcode.decoder.QRCodeDecoderMetaData;
@@ -33,13 +34,13 @@ public class QRCodeReader
 
 	private final Decoder decoder = new Decoder();
 
-	private static BitMatrix extractPureBarcode(BitMatrix image) throws h_2
+	private static BitMatrix extractPureBarcode(BitMatrix image) throws NotFoundException
 	{
 		int[] leftTopBlack = image.getTopLeftOnBit();
 		int[] rightBottomBlack = image.getBottomRightOnBit();
 		if(leftTopBlack == null || rightBottomBlack == null)
 		{
-			throw h_2.a();
+			throw NotFoundException.getNotFoundInstance();
 		}
 
 		// Module size comes from the finder pattern at the top-left corner, so that pattern must
@@ -53,7 +54,7 @@ public class QRCodeReader
 
 		if(left >= right || top >= bottom)
 		{
-			throw h_2.a();
+			throw NotFoundException.getNotFoundInstance();
 		}
 		// If width and height differ, the height decides and the width is cut or stretched to
 		// match. A right edge past the image is rejected.
@@ -63,7 +64,7 @@ public class QRCodeReader
 			right = left + (bottom - top);
 			if(right >= image.getWidth())
 			{
-				throw h_2.a();
+				throw NotFoundException.getNotFoundInstance();
 			}
 		}
 
@@ -73,12 +74,12 @@ public class QRCodeReader
 		int matrixHeight = Math.round((bottom - top + 1) / moduleSize);
 		if(matrixWidth <= 0 || matrixHeight <= 0)
 		{
-			throw h_2.a();
+			throw NotFoundException.getNotFoundInstance();
 		}
 		if(matrixHeight != matrixWidth)
 		{
 			// Only possibly decode square regions
-			throw h_2.a();
+			throw NotFoundException.getNotFoundInstance();
 		}
 
 		// Push in the "border" by half the module width so that we start
@@ -98,7 +99,7 @@ public class QRCodeReader
 			if(nudgedTooFarRight > nudge)
 			{
 				// Neither way fits; abort
-				throw h_2.a();
+				throw NotFoundException.getNotFoundInstance();
 			}
 			left -= nudgedTooFarRight;
 		}
@@ -109,7 +110,7 @@ public class QRCodeReader
 			if(nudgedTooFarDown > nudge)
 			{
 				// Neither way fits; abort
-				throw h_2.a();
+				throw NotFoundException.getNotFoundInstance();
 			}
 			top -= nudgedTooFarDown;
 		}
@@ -125,7 +126,7 @@ public class QRCodeReader
 			{
 				if(image.get(left + (int)(x * moduleSize), iOffset))
 				{
-					bits.o(x, y);
+					bits.set(x, y);
 				}
 			}
 		}
@@ -134,7 +135,7 @@ public class QRCodeReader
 
 	// Walks the diagonal from the top-left black pixel across five color changes
 	// and returns that distance divided by seven.
-	private static float c(int[] leftTopBlack, BitMatrix image) throws h_2
+	private static float c(int[] leftTopBlack, BitMatrix image) throws NotFoundException
 	{
 		int height = image.getHeight();
 		int width = image.getWidth();
@@ -159,7 +160,7 @@ public class QRCodeReader
 		// derived.
 		if(x == width || y == height)
 		{
-			throw h_2.a();
+			throw NotFoundException.getNotFoundInstance();
 		}
 		// The finder pattern's 1:1:3:1:1 bands span 7 modules across five changes. For example, 35
 		// pixels gives 5.0.
@@ -171,7 +172,7 @@ public class QRCodeReader
 	 *
 	 * @return the decoded text, raw bytes, points and metadata
 	 */
-	public final Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws f_2, h_2
+	public final Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws ChecksumException, FormatException, NotFoundException
 	{
 
 		DecoderResult decoderResult;

@@ -1,75 +1,75 @@
 package tasks;
 
-import eb.m_2;
-import eb.n_2;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
-import f4.a_2;
-import f4.e_2;
-import f4.j_2;
+import com.google.android.gms.tasks.CancellationTokenSource;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import ja.o_2;
+import kotlin.ResultKt;
 
 import java.util.concurrent.CancellationException;
 
-import ma.d_2;
+import kotlin.coroutines.Continuation;
 
-import na.b_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import oa.h_2;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
 public abstract class TaskAwaitKt {
-  public static final Object await(j_2 task, d_2 continuation) {
+  public static final Object await(Task task, Continuation continuation) {
     return awaitInternal(task, null, continuation);
   }
 
   private static final Object awaitInternal(
-      j_2 task, a_2 cancellationToken, d_2 continuation) {
+      Task task, CancellationTokenSource cancellationToken, Continuation continuation) {
     try {
-      // When n() is true, the outcome is returned or thrown immediately. Otherwise a listener is
-      // registered and the call may suspend.
-      if (task.n()) {
-        Exception exception = task.j();
+      // When isComplete() is true, the outcome is returned or thrown immediately. Otherwise a
+      // listener is registered and the call may suspend.
+      if (task.isComplete()) {
+        Exception exception = task.getException();
 
-        // A non-null value from j() takes precedence over m(). A cancellation is reported only
-        // when j() gives null.
+        // A non-null value from getException() takes precedence over isCanceled(). A cancellation
+        // is reported only when getException() gives null.
         if (exception != null) {
           throw exception;
-        } else if (task.m()) {
+        } else if (task.isCanceled()) {
           throw new CancellationException("Task " + task + " was cancelled normally.");
         } else {
-          return task.k();
+          return task.getResult();
         }
       } else {
-        n_2 cancellable = new n_2(b_2.b(continuation), 1);
-        cancellable.C();
+        CancellableContinuationImpl cancellable = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
+        cancellable.initCancellability();
         // The listener goes through DirectExecutor, so it runs on the thread that invokes it, with
         // no queueing or thread switch.
-        task.c(
+        task.addOnCompleteListener(
             DirectExecutor.INSTANCE,
-            (new e_2() {
+            (new OnCompleteListener() {
               @Override
-              public final void a(j_2 it) {
-                Exception exception = it.j();
+              public final void onComplete(Task it) {
+                Exception exception = it.getException();
                 if (exception == null) {
-                  if (it.m()) {
-                    m_2.a_2.a(cancellable, (Throwable) null, 1, (Object) null);
+                  if (it.isCanceled()) {
+                    CancellableContinuation.DefaultImpls.cancel$default(cancellable, (Throwable) null, 1, (Object) null);
                   } else {
-                    cancellable.k(ja.n_2.a(it.k()));
+                    cancellable.resumeWith(it.getResult());
                   }
                 } else {
-                  cancellable.k(ja.n_2.a(o_2.a(exception)));
+                  cancellable.resumeWith(ResultKt.createFailure(exception));
                 }
               }
             }));
-        Object result = cancellable.z();
-        if (result == b_2.c()) {
-          h_2.c(continuation);
+        Object result = cancellable.getResult();
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+          DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return result;
       }
     } catch (Throwable throwable) {
       // Catching Throwable and rethrowing through sneakyThrow lets the checked Exception thrown
-      // from j() propagate unchanged without a throws clause on this method.
+      // from getException() propagate unchanged without a throws clause on this method.
       throw sneakyThrow(throwable);
     }
   }

@@ -3,7 +3,7 @@ package app.charset;
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import l6.e_2;
+import com.google.zxing.DecodeHintType;
 
 /**
  * Guesses a charset name for raw bytes. One pass checks UTF-8, ISO-8859-1 and Shift_JIS together,
@@ -24,9 +24,9 @@ public abstract class CharsetDetector
       if (hints != null)
       {
          // A charset hint wins over inspecting the bytes, and its toString() is returned as is.
-         if (hints.containsKey(e_2.CHARACTER_SET))
+         if (hints.containsKey(DecodeHintType.CHARACTER_SET))
          {
-            return hints.get(e_2.CHARACTER_SET).toString();
+            return hints.get(DecodeHintType.CHARACTER_SET).toString();
          }
       }
       final int length = bytes.length;

@@ -11,7 +11,7 @@ import android.os.IBinder;
 
 import app.dialog2.Logger;
 
-import g2.e_2;
+import com.adjust.sdk.Adjust;
 
 import jp.lanrador.telvenex.gps.GpsService;
 
@@ -70,7 +70,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     }
 
     public void onActivityResumed(Activity activity) {
-        e_2.p();
+        Adjust.onResume();
         resumedCount++;
         GpsService.Companion companion = GpsService.Companion;
 
@@ -85,7 +85,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     }
 
     public void onActivityPaused(Activity activity) {
-        e_2.o();
+        Adjust.onPause();
         pausedCount++;
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import c3.b_2;
-import c3.d_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -14,8 +14,8 @@ import app.dialog2.Logger;
 
 public final class AnalyticsTracker {
     private Context appContext;
-    private b_2 scanErrorCode;
-    private d_2 tracker;
+    private GoogleAnalytics scanErrorCode;
+    private Tracker tracker;
 
     private FirebaseAnalytics firebaseAnalytics;
 
@@ -42,11 +42,11 @@ public final class AnalyticsTracker {
             if(tracker == null) {
                 appContext = context.getApplicationContext();
 
-                scanErrorCode = b_2.h(appContext);
-                tracker = scanErrorCode.j(trackingId);
+                scanErrorCode = GoogleAnalytics.getInstance(appContext);
+                tracker = scanErrorCode.newTracker(trackingId);
 
                 if (level != Integer.MIN_VALUE) {
-                    tracker.j(level);
+                    tracker.setSampleRate(level);
                 }
             }
             if(firebaseAnalytics == null) {

@@ -1,10 +1,11 @@
 package app.registry;
 
-import c5.d_2;
-import c5.e_2;
-import c5.j_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentRegistrarProcessor;
 
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.tracing.FirebaseTrace;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,30 +13,30 @@ import java.util.List;
 /**
  * Wraps each component so its creation runs inside a named trace section, keeping registrar order.
  */
-public class TracedComponentRegistrar implements j_2 {
+public class TracedComponentRegistrar implements ComponentRegistrarProcessor {
     // Creates the component inside a trace section named after it.
-    private static Object createTraced(String name, d_2 managerState, e_2 container) {
+    private static Object createTraced(String name, Component managerState, ComponentContainer container) {
         try {
-            SessionStore.beingManager(name);
-            return managerState.f().a(container);
+            FirebaseTrace.pushTrace(name);
+            return managerState.getFactory().create(container);
         } finally {
             // Runs even if creation throws, so every begin is paired with an end.
-            SessionStore.endManager();
+            FirebaseTrace.popTrace();
         }
     }
 
     @SuppressWarnings("all")
     @Override
-    public List a(ComponentRegistrar registrar) {
+    public List processRegistrar(ComponentRegistrar registrar) {
         List result = new ArrayList<>();
-        for (d_2 component : registrar.getComponents()) {
-            d_2 managerState = component;
-            String willManagerName = managerState.g();
+        for (Component component : registrar.getComponents()) {
+            Component managerState = component;
+            String willManagerName = managerState.getName();
             // Components whose name is null are added unwrapped.
             if (willManagerName != null) {
                 // Captures component rather than managerState, because managerState is reassigned
                 // and a lambda can only capture effectively final locals.
-                managerState = managerState.r(container -> createTraced(willManagerName, component, container));
+                managerState = managerState.withFactory(container -> createTraced(willManagerName, component, container));
             }
             result.add(managerState);
         }

@@ -1,15 +1,17 @@
 package app.sequences;
 
+import kotlin.sequences.Sequence;
+
 import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
 
 abstract class ConstrainedSequences extends SequencesBase {
-    public static ManagerState asSequence(final Iterator iterator) {
+    public static Sequence asSequence(final Iterator iterator) {
         Intrinsics.checkNotNullParameter(iterator, "<this>");
         // Every iterator() call returns the same iterator, which is why the wrapper is limited to
         // one pass.
-        return SequencesKt.constrainOnce(new ManagerState() {
+        return SequencesKt.constrainOnce(new Sequence() {
             @Override
             public Iterator iterator() {
                 return iterator;
@@ -17,7 +19,7 @@ abstract class ConstrainedSequences extends SequencesBase {
         });
     }
 
-    public static ManagerState constrainOnce(ManagerState sequence) {
+    public static Sequence constrainOnce(Sequence sequence) {
         Intrinsics.checkNotNullParameter(sequence, "<this>");
         // Sequences already wrapped are returned as they are, so repeated calls never nest
         // wrappers.

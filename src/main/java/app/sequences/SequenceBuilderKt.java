@@ -1,5 +1,7 @@
 package app.sequences;
 
+import kotlin.sequences.Sequence;
+
 import java.util.Iterator;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -12,7 +14,7 @@ abstract class SequenceBuilderKt {
   public static final Iterator buildIterator(Function2 function2) {
     Intrinsics.checkNotNullParameter(function2, "block");
     BuilderIterator builderIterator = new BuilderIterator();
-    builderIterator.setNextStep(IntrinsicsKt.a(function2, builderIterator, builderIterator));
+    builderIterator.setNextStep(IntrinsicsKt.createCoroutineUnintercepted(function2, builderIterator, builderIterator));
     return builderIterator;
   }
 
@@ -20,9 +22,9 @@ abstract class SequenceBuilderKt {
    * Each iterator() call builds a new iterator from the block. Every pass therefore runs the block
    * again from its start.
    */
-  public static ManagerState buildSequence(final Function2 function2) {
+  public static Sequence buildSequence(final Function2 function2) {
     Intrinsics.checkNotNullParameter(function2, "block");
-    return new ManagerState() {
+    return new Sequence() {
       @Override
       public Iterator iterator() {
         return SequenceBuilderKt.buildIterator(function2);

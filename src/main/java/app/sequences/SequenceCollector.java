@@ -1,5 +1,7 @@
 package app.sequences;
 
+import kotlin.sequences.Sequence;
+
 import kotlin.Unit;
 
 import java.util.Iterator;
@@ -17,14 +19,14 @@ public abstract class SequenceCollector {
 
   public abstract Object emit(Object value, Continuation continuation);
 
-  public final Object collect(ManagerState sequence, Continuation continuation) {
+  public final Object collect(Sequence sequence, Continuation continuation) {
     // A new iterator is requested for every call.
     Object collectIterator = collectIterator(sequence.iterator(), continuation);
     // Hand the suspension marker back unchanged
-    if (collectIterator == IntrinsicsKt.c()) {
+    if (collectIterator == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
       return collectIterator;
     }
-    // Any other result from collectIterator is dropped in favour of Unit.a.
-    return Unit.a;
+    // Any other result from collectIterator is dropped in favour of Unit.INSTANCE.
+    return Unit.INSTANCE;
   }
 }

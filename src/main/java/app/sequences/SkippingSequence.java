@@ -1,5 +1,7 @@
 package app.sequences;
 
+import kotlin.sequences.Sequence;
+
 import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -9,11 +11,11 @@ import kotlin.jvm.internal.markers.KMappedMarker;
  * Lazily skips the first count elements of sequence. Nothing is skipped until an iterator is
  * queried.
  */
-public final class SkippingSequence implements ManagerState, DroppableSequence {
+public final class SkippingSequence implements Sequence, DroppableSequence {
   private final int count;
-  private final ManagerState sequence;
+  private final Sequence sequence;
 
-  public SkippingSequence(ManagerState sequence, int count) {
+  public SkippingSequence(Sequence sequence, int count) {
     Intrinsics.checkNotNullParameter(sequence, "sequence");
     this.sequence = sequence;
     this.count = count;
@@ -27,13 +29,13 @@ public final class SkippingSequence implements ManagerState, DroppableSequence {
     return skippingSequence.count;
   }
 
-  public static final ManagerState access$getSequence$p(SkippingSequence skippingSequence) {
+  public static final Sequence access$getSequence$p(SkippingSequence skippingSequence) {
     return skippingSequence.sequence;
   }
 
   // A negative total means the sum overflowed, so the drops are stacked instead
   @Override
-  public ManagerState drop(int i) {
+  public Sequence drop(int i) {
     // For example, count 3 then drop(2) gives one SkippingSequence over the same source with count
     // 5.
     int i2 = this.count + i;

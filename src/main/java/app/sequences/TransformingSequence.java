@@ -1,5 +1,7 @@
 package app.sequences;
 
+import kotlin.sequences.Sequence;
+
 import java.util.Iterator;
 
 import kotlin.jvm.functions.Function1;
@@ -12,18 +14,18 @@ import kotlin.jvm.internal.markers.KMappedMarker;
  * Lazily maps each element through transformer as it is read. Nothing is computed at construction,
  * and results are never kept.
  */
-public final class TransformingSequence implements ManagerState {
+public final class TransformingSequence implements Sequence {
     private final Function1 transformer;
-    private final ManagerState sequence;
+    private final Sequence sequence;
 
-    public TransformingSequence(ManagerState sequence, Function1 transformer) {
+    public TransformingSequence(Sequence sequence, Function1 transformer) {
         Intrinsics.checkNotNullParameter(sequence, "sequence");
         Intrinsics.checkNotNullParameter(transformer, "transformer");
         this.sequence = sequence;
         this.transformer = transformer;
     }
 
-    public static final ManagerState access$getSequence$p(TransformingSequence transformingSequence) {
+    public static final Sequence access$getSequence$p(TransformingSequence transformingSequence) {
         return transformingSequence.sequence;
     }
 
@@ -57,7 +59,7 @@ public final class TransformingSequence implements ManagerState {
         public Object next() {
             // The transformer runs on every next call. A second pass over the sequence transforms
             // every element again.
-            return TransformingSequence.access$getTransformer$p(this.this$0).l(this.iterator.next());
+            return TransformingSequence.access$getTransformer$p(this.this$0).invoke(this.iterator.next());
         }
 
         @Override
