@@ -14,7 +14,7 @@ import beacon.util.BeaconUtils;
 import beacon.util.IBeacon;
 import beacon.util.TagParams;
 
-import io.realm.b0_2;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,7 +83,7 @@ public class ScanTask {
   /**
    * advertData のメーカー固有データからタグの ID 情報を取得する。
    */
-  private IdInfo extractTag(String localName, b0_2 result) {
+  private IdInfo extractTag(String localName, Realm result) {
     // Returns null when there is no manufacturer data or no params, so createIdInfo falls back to
     // iBeacon parsing.
     String
@@ -115,7 +115,7 @@ public class ScanTask {
    * Tries the tag format only for local name "TGC", then iBeacon. An iBeacon match keeps the
    * advertised local name.
    */
-  private IdInfo createIdInfo(b0_2 result) {
+  private IdInfo createIdInfo(Realm result) {
     IdInfo idInfo = null;
     String localName = BeaconUtils.extractCompleteLocalName(advertData);
     // A missing name becomes empty so equals and later logs never see null.
@@ -149,7 +149,7 @@ public class ScanTask {
    * Accepts an iBeacon only when an available device has the same company id and UUID; the first
    * match wins.
    */
-  private IdInfo extractIBeacon(b0_2 result) {
+  private IdInfo extractIBeacon(Realm result) {
     IBeacon iBeacon = IBeacon.parse(advertData);
     	Logger.debug("ScannedTask extractIBeacon iBeacon|" + iBeacon);
 
@@ -204,7 +204,7 @@ public class ScanTask {
    * no advert data. Otherwise it hands the sink one log: saveRecord through checkCloudData, or
    * else saveResult.
    */
-  public void onScan(b0_2 result) {
+  public void onScan(Realm result) {
     if ((-999 > rssi) || (device == null)) {
       return;
     }

@@ -1,18 +1,18 @@
 package app.store;
 
 import io.realm.RealmQuery;
-import io.realm.b0_2;
-import io.realm.internal.p_2;
-import io.realm.o0_2;
-import io.realm.r0_2;
-import io.realm.x0_2;
+import io.realm.Realm;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
+import io.realm.app_store_AvailableDeviceRecordRealmProxyInterface;
 
 import logging.Logger;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class AvailableDeviceRecord extends o0_2 implements x0_2 {
+public class AvailableDeviceRecord extends RealmObject implements app_store_AvailableDeviceRecordRealmProxyInterface {
     public String manufacturerId;
     public String iBeaconUuid;
 
@@ -23,16 +23,16 @@ public class AvailableDeviceRecord extends o0_2 implements x0_2 {
     private static volatile List<AvailableDeviceRecord> cachedDevices = null;
 
     public AvailableDeviceRecord(){
-        if (this instanceof p_2){
-            ((p_2)this).z();
+        if (this instanceof RealmObjectProxy){
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
 
     /**
      * Returns null when realm is null or on failure. Otherwise it returns the cached list, or the
-     * query result passed through realm.w0.
+     * query result passed through realm.copyFromRealm.
      */
-    static public List<AvailableDeviceRecord> getAllDevices(b0_2 realm){
+    static public List<AvailableDeviceRecord> getAllDevices(Realm realm){
         if (null==realm){
             return null;
         }
@@ -44,12 +44,12 @@ public class AvailableDeviceRecord extends o0_2 implements x0_2 {
             return cachedDevices;
         }
         try {
-            RealmQuery<AvailableDeviceRecord> query =realm.Q0(AvailableDeviceRecord.class);
-            List deviceList=query.j();
+            RealmQuery<AvailableDeviceRecord> query =realm.where(AvailableDeviceRecord.class);
+            List deviceList=query.findAll();
             if (deviceList !=null){
                 Logger.d("AvailableDevice getAll size|"+deviceList.size());
                 Logger.d("AvailableDevice getAll read|"+Arrays.toString(deviceList.toArray()));
-                cachedDevices =realm.w0(deviceList);
+                cachedDevices =realm.copyFromRealm(deviceList);
             }
             // Still null if the query returned null.
             return cachedDevices;
@@ -59,43 +59,43 @@ public class AvailableDeviceRecord extends o0_2 implements x0_2 {
         }
     }
     // Deletes stored devices not in deviceList, then writes deviceList and caches it.
-    static public void saveDevices(b0_2 realm ,List<AvailableDeviceRecord> deviceList){
+    static public void saveDevices(Realm realm ,List<AvailableDeviceRecord> deviceList){
 
         if (null==realm){
             return;
         }
         try {
-            realm.a();
-            RealmQuery<AvailableDeviceRecord> query =realm.Q0(AvailableDeviceRecord.class);
+            realm.beginTransaction();
+            RealmQuery<AvailableDeviceRecord> query =realm.where(AvailableDeviceRecord.class);
 
             // Adds one condition group per device on both manufacturerId and iBeaconUuid. An empty
             // deviceList adds none.
             for (AvailableDeviceRecord device : deviceList){
                 query
-                        .q()
-                        .c()
-                        .h("manufacturerId",device.q())
-                        .b()
-                        .h("iBeaconUuid",device.w())
-                        .f();
-                query.b();
+                        .not()
+                        .beginGroup()
+                        .equalTo("manufacturerId",device.realmGet$manufacturerId())
+                        .and()
+                        .equalTo("iBeaconUuid",device.realmGet$iBeaconUuid())
+                        .endGroup();
+                query.and();
             }
 
-            r0_2 results= query.j();
+            RealmResults results= query.findAll();
             Logger.d("AvailableDevice check deleted");
             for (Object device : results){
                 Logger.d("AvailableDevice set deleted|"+device);
             }
-            results.c();
+            results.deleteAllFromRealm();
             Logger.d("AvailableDevice set size|"+deviceList.size());
             Logger.d("AvailableDevice set write|"+Arrays.toString(deviceList.toArray()));
             // An empty list writes nothing, but the cache below is still set to it.
             if (deviceList.size()>0){
-                realm.A0(deviceList);
+                realm.copyToRealmOrUpdate(deviceList);
             }
             // Caches the caller's own list, so later changes to it show up in getAllDevices.
             cachedDevices =deviceList;
-            realm.n();
+            realm.commitTransaction();
         }catch (Exception e){
             Logger.e("",e);
         }
@@ -115,35 +115,35 @@ public class AvailableDeviceRecord extends o0_2 implements x0_2 {
 
         // Equal only when both ids are non-null and match. A record with a null id equals nothing,
         // not even itself.
-        return  ( this.q() != null &&
-                this.q().equals(bd.q()) &&
-                this.w() != null &&
-                this.w().equals(bd.w()) );
+        return  ( this.realmGet$manufacturerId() != null &&
+                this.realmGet$manufacturerId().equals(bd.realmGet$manufacturerId()) &&
+                this.realmGet$iBeaconUuid() != null &&
+                this.realmGet$iBeaconUuid().equals(bd.realmGet$iBeaconUuid()) );
     }
 
     @Override
-    public void n(String realmGet$manufacturerId) {
+    public void realmSet$manufacturerId(String realmGet$manufacturerId) {
         this.manufacturerId = realmGet$manufacturerId;
     }
 
     @Override
-    public String q() {
+    public String realmGet$manufacturerId() {
         return this.manufacturerId;
     }
 
     @Override
-    public void r(String realmGet$iBeaconUuid) {
+    public void realmSet$iBeaconUuid(String realmGet$iBeaconUuid) {
         this.iBeaconUuid = realmGet$iBeaconUuid;
     }
 
     @Override
     public String toString(){
         // Prints as manufacturerId|iBeaconUuid. A null id prints as "null".
-        return ""+q()+"|"+w();
+        return ""+realmGet$manufacturerId()+"|"+realmGet$iBeaconUuid();
     }
 
     @Override
-    public String w() {
+    public String realmGet$iBeaconUuid() {
         return this.iBeaconUuid;
     }
 }

@@ -2,7 +2,7 @@ package app.store;
 
 import util.Logger;
 
-import io.realm.b1_2;
+import io.realm.app_store_MasterRecordRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
 
@@ -15,9 +15,9 @@ import java.util.Map;
 
 /**
  * The extras map is stored as Java-serialized bytes in mapBytes. The named getters and setters
- * delegate to the single-letter accessors below.
+ * delegate to the realmGet$/realmSet$ accessors below.
  */
-public class MasterRecord extends RealmObject implements b1_2 {
+public class MasterRecord extends RealmObject implements app_store_MasterRecordRealmProxyInterface {
     protected String spotId;
     protected String entityNumber;
     protected String identifier;
@@ -43,7 +43,7 @@ public class MasterRecord extends RealmObject implements b1_2 {
     public Map getMap() {
         Map map = null;
         try {
-            ByteArrayInputStream bais = new ByteArrayInputStream(j());
+            ByteArrayInputStream bais = new ByteArrayInputStream(realmGet$mapBytes());
             ObjectInputStream ois = new ObjectInputStream(bais);
             map = (Map) ois.readObject();
         } catch (Exception e) {
@@ -61,7 +61,7 @@ public class MasterRecord extends RealmObject implements b1_2 {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ObjectOutputStream oos = new ObjectOutputStream(baos);
             oos.writeObject(map);
-            u(baos.toByteArray());
+            realmSet$mapBytes(baos.toByteArray());
 
         } catch (IOException e) {
             Logger.warn("", e);
@@ -69,138 +69,138 @@ public class MasterRecord extends RealmObject implements b1_2 {
     }
 
     public String getEntityNumber() {
-        return c();
+        return realmGet$entityNumber();
     }
 
     public void setEntityNumber(String entityNumber) {
-        d(entityNumber);
+        realmSet$entityNumber(entityNumber);
     }
 
     public String getIdentifier() {
-        return p();
+        return realmGet$identifier();
     }
 
     public void setIdentifier(String identifier) {
-        h(identifier);
+        realmSet$identifier(identifier);
     }
 
     public String getDetail(){
-        return s();
+        return realmGet$detail();
     }
 
     public void setDetail(String detail) {
-        k(detail);
+        realmSet$detail(detail);
     }
 
     public String getLabel(){
-        return x();
+        return realmGet$label();
     }
 
     public void setLabel(String label) {
-        l(label);
+        realmSet$label(label);
     }
 
     public String getSpotId(){
-        return a();
+        return realmGet$spotId();
     }
 
     public void setSpotId(String spotId) {
-        b(spotId);
+        realmSet$spotId(spotId);
     }
 
     public long getTimestamp(){
-        return o();
+        return realmGet$timestamp();
     }
 
     public void setTimestamp(long timestamp) {
-        m(timestamp);
+        realmSet$timestamp(timestamp);
     }
 
     public String getNote(){
-        return y();
+        return realmGet$note();
     }
 
     public void setNote(String note) {
-        f(note);
+        realmSet$note(note);
     }
 
     @Override
-    public String a() {
+    public String realmGet$spotId() {
         return spotId;
     }
 
     @Override
-    public void b(String value) {
+    public void realmSet$spotId(String value) {
         spotId = value;
     }
 
     @Override
-    public String c() {
+    public String realmGet$entityNumber() {
         return entityNumber;
     }
 
     @Override
-    public void d(String value) {
+    public void realmSet$entityNumber(String value) {
         entityNumber = value;
     }
 
     @Override
-    public void f(String value) {
+    public void realmSet$note(String value) {
         note = value;
     }
 
     @Override
-    public void h(String value) {
+    public void realmSet$identifier(String value) {
         identifier = value;
     }
 
     @Override
-    public byte[] j() {
+    public byte[] realmGet$mapBytes() {
         return mapBytes;
     }
 
     @Override
-    public void k(String value) {
+    public void realmSet$detail(String value) {
         detail = value;
     }
 
     @Override
-    public void l(String value) {
+    public void realmSet$label(String value) {
         label = value;
     }
 
     @Override
-    public void m(long value) {
+    public void realmSet$timestamp(long value) {
         timestamp = value;
     }
 
     @Override
-    public long o() {
+    public long realmGet$timestamp() {
         return timestamp;
     }
 
     @Override
-    public String p() {
+    public String realmGet$identifier() {
         return identifier;
     }
 
     @Override
-    public String s() {
+    public String realmGet$detail() {
         return detail;
     }
 
     @Override
-    public void u(byte[] bytes) {
+    public void realmSet$mapBytes(byte[] bytes) {
         mapBytes = bytes;
     }
 
     @Override
-    public String x() {
+    public String realmGet$label() {
         return label;
     }
 
     @Override
-    public String y() {
+    public String realmGet$note() {
         return note;
     }
 }

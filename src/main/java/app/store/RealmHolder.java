@@ -1,16 +1,16 @@
 package app.store;
 
-import io.realm.b0_2;
+import io.realm.Realm;
 
 public class RealmHolder {
     private long timestamp =0L;
-    private b0_2 realm;
+    private Realm realm;
 
-    public b0_2 getRealm() {
+    public Realm getRealm() {
         return realm;
     }
 
-    public void setRealm(b0_2 realm) {
+    public void setRealm(Realm realm) {
         this.realm = realm;
         // Each new realm restarts the age that RealmProvider compares with cacheTimeoutMs.
         this.timestamp =System.currentTimeMillis();

@@ -64,7 +64,7 @@ public class RealmManager {
                 } else if (i == 2) {
                     RealmSchema schema = realm.getSchema();
                     if (schema != null) {
-                        schema.get("AvailableDevice").j("type").b("iBeaconUuid");
+                        schema.get("AvailableDevice").removeField("type").addPrimaryKey("iBeaconUuid");
                     }
                 }
 
@@ -215,8 +215,8 @@ public class RealmManager {
 
         try {
             MasterRecord result = realm.where(MasterRecord.class)
-                    .i("identifier", identifier, Case.INSENSITIVE)
-                    .k();
+                    .equalTo("identifier", identifier, Case.INSENSITIVE)
+                    .findFirst();
             return BeaconRecord.fromBeacon(result);
         } catch (LinkageError e) {
             Logger.error("", e);
@@ -251,9 +251,9 @@ public class RealmManager {
         try {
             SpotRecord record = realm
                     .where(SpotRecord.class)
-                    .h("spotid", spotId)
-                    .h("entityNumber", entityNumber)
-                    .k();
+                    .equalTo("spotid", spotId)
+                    .equalTo("entityNumber", entityNumber)
+                    .findFirst();
             if (record == null) return null;
             return record.getSpotName();
         } catch (Exception e) {
@@ -306,14 +306,14 @@ public class RealmManager {
 
         try {
             final RealmResults<SpotRecord> existing;
-            existing = realm.where(SpotRecord.class).j();
+            existing = realm.where(SpotRecord.class).findAll();
 
             // All stored spots are removed in one transaction before any new ones are written.
             if (existing != null && existing.size() > 0) {
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm r) {
-                        if (existing.g()) existing.c();
+                        if (existing.isValid()) existing.deleteAllFromRealm();
                     }
                 });
             }
@@ -408,7 +408,7 @@ public class RealmManager {
                                 record.setDetail(TextUtils.isEmpty(id.getRssi()) ? "" : id.getRssi());
                                 record.setTimestamp(timestamp);
 
-                                r.z0(record);
+                                r.copyToRealmOrUpdate(record);
 
                                 // Runs inside the transaction, before this batch commits.
                                 MasterCache.getInstance().refresh(id.getBeaconId());
@@ -436,8 +436,8 @@ public class RealmManager {
                     if (specificIds.size() > 0) {
                         final RealmResults<MasterRecord> deleteMasters = realm
                                 .where(MasterRecord.class)
-                                .m("identifier", specificIds.toArray(new String[specificIds.size()]))
-                                .j();
+                                .in("identifier", specificIds.toArray(new String[specificIds.size()]))
+                                .findAll();
 
                         Logger.debug("RealmManager setMaster deleteMasters.size()|" + deleteMasters.size());
                         if (deleteMasters.size() > 0) {
@@ -445,9 +445,9 @@ public class RealmManager {
                                 @Override
                                 public void execute(Realm r) {
                                     Logger.debug("RealmManager setMaster delete execute");
-                                    if (deleteMasters.g()) {
+                                    if (deleteMasters.isValid()) {
                                         Logger.debug("RealmManager setMaster delete start");
-                                        deleteMasters.c();
+                                        deleteMasters.deleteAllFromRealm();
                                         Logger.debug("RealmManager setMaster delete finish");
                                     }
                                 }
@@ -480,7 +480,7 @@ public class RealmManager {
      */
     public int findSpotVersion(final Realm realm, String spotId) {
         try {
-            SpotVersion version = realm.where(SpotVersion.class).h("spotid", spotId).k();
+            SpotVersion version = realm.where(SpotVersion.class).equalTo("spotid", spotId).findFirst();
             if (version == null) return -1;
             return version.getVersion();
         } catch (Exception e) {
@@ -504,14 +504,14 @@ public class RealmManager {
                 if (e == null) continue;
 
                 final RealmResults<SpotRecord> existing = realm.where(SpotRecord.class)
-                        .h("spotid", e.getUrl())
-                        .h("entityNumber", e.getName())
-                        .j();
+                        .equalTo("spotid", e.getUrl())
+                        .equalTo("entityNumber", e.getName())
+                        .findAll();
 
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm r) {
-                        if (existing != null && existing.g()) existing.c();
+                        if (existing != null && existing.isValid()) existing.deleteAllFromRealm();
                         // An empty token turns the upsert into a plain delete.
                         if (TextUtils.isEmpty(e.getToken())) return;
 
@@ -536,7 +536,7 @@ public class RealmManager {
         if (ids != null && ids.size() >= 0) list.addAll(ids);
         try {
             final RealmResults<SpotVersion> existing;
-            existing = realm.where(SpotVersion.class).j();
+            existing = realm.where(SpotVersion.class).findAll();
 
             // Stored versions are cleared even when the new list is empty, so an empty list
             // empties the table.
@@ -544,7 +544,7 @@ public class RealmManager {
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm r) {
-                        if (existing.g()) existing.c();
+                        if (existing.isValid()) existing.deleteAllFromRealm();
                     }
                 });
             }
@@ -575,7 +575,7 @@ public class RealmManager {
         } catch (Exception e) {
             Logger.error("", e);
         } finally {
-            if (realm.Z()) realm.d();
+            if (realm.isInTransaction()) realm.cancelTransaction();
         }
         return false;
     }

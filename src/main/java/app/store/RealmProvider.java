@@ -2,7 +2,7 @@ package app.store;
 
 import android.content.Context;
 
-import io.realm.b0_2;
+import io.realm.Realm;
 
 public class RealmProvider {
 
@@ -19,7 +19,7 @@ public class RealmProvider {
             RealmHolder holder = new RealmHolder();
             // Needs a RealmProvider to be constructed first, because realmManager stays null until
             // then.
-            b0_2 realm = realmManager.openRealm();
+            Realm realm = realmManager.openRealm();
             holder.setRealm(realm);
             return holder;
         }
@@ -36,7 +36,7 @@ public class RealmProvider {
     }
 
     // Reopens this thread's realm when it is missing or older than cacheTimeoutMs.
-    static public b0_2 getRealm(){
+    static public Realm getRealm(){
         ThreadLocal<RealmHolder> holder = threadLocalHolder;
         RealmHolder realmHolder = holder.get();
         long timestamp =realmHolder.getTimestamp();

@@ -2,13 +2,13 @@ package app.store;
 
 import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
-import io.realm.z0_2;
+import io.realm.app_store_SpotRecordRealmProxyInterface;
 
 /**
- * Spot-name row. The named setters delegate to the single-letter accessors below, which hold the
- * fields.
+ * Spot-name row. The named setters delegate to the realmGet$/realmSet$ accessors below, which
+ * hold the fields.
  */
-public class SpotRecord extends RealmObject implements z0_2 {
+public class SpotRecord extends RealmObject implements app_store_SpotRecordRealmProxyInterface {
     protected String spotid;
     protected String entityNumber;
     protected String spotName;
@@ -24,48 +24,48 @@ public class SpotRecord extends RealmObject implements z0_2 {
     }
 
     public String getSpotName(){
-        return e();
+        return realmGet$spotName();
     }
 
     public void setSpotName(String name){
-        g(name);
+        realmSet$spotName(name);
     }
 
     public void setEntityNumber(String entityNumber){
-        d(entityNumber);
+        realmSet$entityNumber(entityNumber);
     }
 
     public void setSpotId(String spotId){
-        b(spotId);
+        realmSet$spotid(spotId);
     }
 
     @Override
-    public String a() {
+    public String realmGet$spotid() {
         return spotid;
     }
 
     @Override
-    public void b(String value) {
+    public void realmSet$spotid(String value) {
         spotid = value;
     }
 
     @Override
-    public String c() {
+    public String realmGet$entityNumber() {
         return entityNumber;
     }
 
     @Override
-    public void d(String value) {
+    public void realmSet$entityNumber(String value) {
         entityNumber = value;
     }
 
     @Override
-    public String e() {
+    public String realmGet$spotName() {
         return spotName;
     }
 
     @Override
-    public void g(String value) {
+    public void realmSet$spotName(String value) {
         spotName = value;
     }
 }

@@ -1,6 +1,6 @@
 package app.store;
 
-import io.realm.d1_2;
+import io.realm.app_store_SpotVersionRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
 
@@ -8,7 +8,7 @@ import io.realm.RealmObject;
  * version holds the idDiv written by replaceSpotVersions, which never stores -1. A -1 from
  * findSpotVersion therefore means no matching row or a failed lookup.
  */
-public class SpotVersion extends RealmObject implements d1_2 {
+public class SpotVersion extends RealmObject implements app_store_SpotVersionRealmProxyInterface {
     protected String spotid;
     protected int version;
 
@@ -19,34 +19,34 @@ public class SpotVersion extends RealmObject implements d1_2 {
     }
 
     public int getVersion() {
-        return v();
+        return realmGet$version();
     }
 
     public void setVersion(int version) {
-        i(version);
+        realmSet$version(version);
     }
 
     public void setSpotId(String spotId) {
-        b(spotId);
+        realmSet$spotid(spotId);
     }
 
     @Override
-    public String a() {
+    public String realmGet$spotid() {
         return spotid;
     }
 
     @Override
-    public void b(String value) {
+    public void realmSet$spotid(String value) {
         spotid = value;
     }
 
     @Override
-    public void i(int v) {
+    public void realmSet$version(int v) {
         version = v;
     }
 
     @Override
-    public int v() {
+    public int realmGet$version() {
         return version;
     }
 }

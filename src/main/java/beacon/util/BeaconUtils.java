@@ -12,7 +12,7 @@ import app.logging.Logger;
 import app.store.RealmManager;
 import app.lanrador.api.ApiEndpoints;
 import app.lanrador.api.DateUtils;
-import io.realm.b0_2;
+import io.realm.Realm;
 import lanrador.SpotLogRecord;
 import lanrador.SpotLogRecord.Source;
 import lanrador.SpotLogRecord.ValidationResult;
@@ -128,7 +128,7 @@ public abstract class BeaconUtils {
 	}
 
 	public static synchronized LanradorRecord validateMasterTgc(Context context,
-			b0_2 pass, String majorHex, String minorHex) {
+			Realm pass, String majorHex, String minorHex) {
 		if (null == pass) {
 			return null;
 		}
