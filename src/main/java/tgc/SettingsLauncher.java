@@ -44,7 +44,7 @@ public final class SettingsLauncher {
       Fragment fragment = fragmentManager.findFragmentByTag("Bluetooth_Error");
       // Only a BluetoothErrorDialog under the tag "Bluetooth_Error" is dismissed.
       if (fragment != null && fragment instanceof DialogFactory.BluetoothErrorDialog) {
-        Dialog dialog = ((DialogFactory.BluetoothErrorDialog) fragment).d2();
+        Dialog dialog = ((DialogFactory.BluetoothErrorDialog) fragment).getDialog();
         if (dialog != null) {
           ((DialogFactory.BluetoothErrorDialog) fragment).onDismiss(dialog);
         }

@@ -26,11 +26,11 @@ public abstract class ItemAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void t(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        super.t(holder);
+        super.onViewAttachedToWindow(holder);
         // Bind the holder again at its current position.
-        o(holder, holder.k());
+        onBindViewHolder(holder, holder.getAdapterPosition());
     }
 
     protected final Context getContext() {
@@ -48,7 +48,7 @@ public abstract class ItemAdapter extends RecyclerView.Adapter {
         this.density = density;
         // Runs after every field here is assigned. Subclass fields are not yet initialized at this
         // point.
-        l();
+        notifyDataSetChanged();
     }
 
     protected final Object getLock() {

@@ -38,14 +38,14 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
 
     override fun onReq(req: BaseReq) {
         Logger.logError("onReq:$req")
-        req.c()
+        req.type
     }
 
     override fun onResp(resp: BaseResp) {
 
         Logger.logError("onResp:$resp")
 
-        resp.b()
+        resp.type
         // Only cancel and auth denial finish here. Other error codes set no result and leave the
         // activity open.
         when (resp.errCode) {

@@ -48,7 +48,7 @@ class PreOrderListFragment : Fragment() {
                 // Whatever the result, the permission confirmation dialog is looked up by its
                 // class simple name as tag and removed.
                 DialogFactory.instance.removeFragment(
-                    fragment.R(), DialogFactory.PermissionConfirmDialog::class.java.simpleName
+                    fragment.parentFragmentManager, DialogFactory.PermissionConfirmDialog::class.java.simpleName
                 )
 
                 when (result) {

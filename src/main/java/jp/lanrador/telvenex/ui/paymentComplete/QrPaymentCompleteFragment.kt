@@ -66,10 +66,10 @@ class QrPaymentCompleteFragment : LocationFragment() {
     }
 
     private fun collectViewModelFlows() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             viewModel.requestFlow.collect(ActivityFinishCollector())
         }
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             viewModel.ordersFlow.collect(AdapterUpdateCollector())
         }
     }

@@ -97,7 +97,7 @@ class ShopListFragment : WebViewFragment() {
     }
 
     override fun loadFromPageInfo(isRefresh: Boolean) {
-        A()
+        arguments
         val pageInfo = BundleUtils.getSerializableCompat(requireArguments(), "pageinfo", PageType::class.java)
         // Without "pageinfo" in the arguments, nothing is loaded.
         pageInfo ?: return
