@@ -1,7 +1,7 @@
 package component;
 
-import holder.Component;
-import holder.ComponentHolder;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 public abstract class ComponentLookup {
 
@@ -10,13 +10,13 @@ public abstract class ComponentLookup {
 	 * componentType; anything else throws IllegalStateException.
 	 */
 	public static Object findComponent (Object container, Class componentType) {
-		if ( container instanceof Component) {
+		if ( container instanceof GeneratedComponent) {
 			return componentType.cast(container);
-		} else if ( container instanceof ComponentHolder) {
-			return findComponent( ((ComponentHolder)container).getComponent(), componentType);
+		} else if ( container instanceof GeneratedComponentManager) {
+			return findComponent( ((GeneratedComponentManager)container).generatedComponent(), componentType);
 		}
 		throw new IllegalStateException(String.format("Given component holder %s does not implement %s or %s", 
-				container.getClass(), Component.class, ComponentHolder.class));
+				container.getClass(), GeneratedComponent.class, GeneratedComponentManager.class));
 	}
 
 }

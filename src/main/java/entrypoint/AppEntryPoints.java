@@ -4,7 +4,7 @@ import android.content.Context;
 
 import component.ComponentLookup;
 
-import contexts.ApplicationResolver;
+import dagger.hilt.android.internal.Contexts;
 
 public final class AppEntryPoints {
    public static final AppEntryPoints instance = new AppEntryPoints();
@@ -14,7 +14,7 @@ public final class AppEntryPoints {
     * the same component.
     */
    public static final Object getEntryPoint(Context context, Class<?> entryPoint) {
-      Object applicationComponent = ApplicationResolver.resolve(context.getApplicationContext());
+      Object applicationComponent = Contexts.getApplication(context.getApplicationContext());
       return ComponentLookup.findComponent(applicationComponent, entryPoint);
    }
 
