@@ -7,12 +7,12 @@ import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.content.e_2;
+import androidx.core.content.PermissionChecker;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 
-import va.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.base.BaseActivity;
 
@@ -31,7 +31,7 @@ public final class PermissionHelper {
                 int length = permissions.length;
                 for (int i = 0; i < length; i++) {
                     String permission = permissions[i];
-                    int permState = e_2.b(
+                    int permState = PermissionChecker.checkSelfPermission(
                         fragment.getApplicationContext(), permission);
                     // -1 is PackageManager.PERMISSION_DENIED. Any other value is not recorded in
                     // either list.
@@ -84,10 +84,10 @@ public final class PermissionHelper {
     }
 
     public final boolean isPushNotificationEnabled(Context applicationContext) {
-        Intrinsics.b(applicationContext);
+        Intrinsics.checkNotNull(applicationContext);
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(applicationContext);
-        Intrinsics.d(notificationManager, "from(\n            applicationContext!!\n        )");
-        boolean areNotificationsEnabled = notificationManager.a();
+        Intrinsics.checkNotNullExpressionValue(notificationManager, "from(\n            applicationContext!!\n        )");
+        boolean areNotificationsEnabled = notificationManager.areNotificationsEnabled();
         Logger.logError("checkPushNotificationPermission: " + areNotificationsEnabled);
         return areNotificationsEnabled;
     }
@@ -154,13 +154,13 @@ public final class PermissionHelper {
     }
 
     public final void openAppSettings(BaseActivity activity) {
-        Intrinsics.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         try {
             Intent intent = new Intent();
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             // Opens the app details screen for this fixed package name.
             intent.setData(Uri.parse("package:com.telvenex.app"));
-            activity.getOrderLauncher().a(intent);
+            activity.getOrderLauncher().launch(intent);
             // Set as soon as the settings screen is launched, before the user returns. It is not
             // reached if launching throws.
             setLocationEnabled(activity.getApplicationContext(), true);

@@ -10,8 +10,8 @@ import com.telvenex.app.R;
 
 import java.util.Arrays;
 
-import va.Intrinsics;
-import va.y_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Factory for the frame-by-frame receive animations. Both methods build the same timeline and
@@ -23,7 +23,7 @@ public final class ReceiveAnimations {
 
     // Four rounds of frames 001..009, each ending on a longer pause at frame 001, then a final hold.
     public final AnimationDrawable createDReceiveAnimation(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         AnimationDrawable animation = new AnimationDrawable();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPurgeable = true;
@@ -32,12 +32,12 @@ public final class ReceiveAnimations {
         for (int i = 0; i < 4; i++) {
             for (int j = 1; j < 10; j++) {
                 Resources resources = context.getResources();
-                y_2 stringCompanion = y_2.a;
+                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 // j = 7 gives "007", so the name looked up is d_receive_anm_007_a. Drawables 001
                 // to 009 must exist under these names, because getIdentifier returns 0 for a
                 // missing one.
                 String format = String.format("%03d", Arrays.copyOf(new Object[]{Integer.valueOf(j)}, 1));
-                Intrinsics.d(format, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                 int resource = resources.getIdentifier("d_receive_anm_" + format + "_a", "drawable", context.getPackageName());
                 animation.addFrame(new BitmapDrawable(context.getResources(),
                         BitmapFactory.decodeResource(context.getResources(), resource, options)), 66);
@@ -57,16 +57,16 @@ public final class ReceiveAnimations {
      * Same timeline as createDReceiveAnimation, built from the receive_anm_ drawables.
      */
     public final AnimationDrawable createReceiveAnimation(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         AnimationDrawable animation = new AnimationDrawable();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPurgeable = true;
         for (int i = 0; i < 4; i++) {
             for (int j = 1; j < 10; j++) {
                 Resources resources = context.getResources();
-                y_2 stringCompanion = y_2.a;
+                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String format = String.format("%03d", Arrays.copyOf(new Object[]{Integer.valueOf(j)}, 1));
-                Intrinsics.d(format, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                 int resource = resources.getIdentifier("receive_anm_" + format + "_a", "drawable", context.getPackageName());
                 animation.addFrame(new BitmapDrawable(context.getResources(),
                         BitmapFactory.decodeResource(context.getResources(), resource, options)), 66);

@@ -20,7 +20,7 @@ import app.orderhistory.OrderLine.TotalRow;
 
 import com.telvenex.app.R;
 
-import db.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import va.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one shop's order history. parseShopInfo fills the shop fields and appends HistoryOrder
@@ -59,7 +59,7 @@ public final class ShopOrderHistory {
 
             while(true) {
                // Case is ignored, so a category of "go" or "Go" also counts.
-               if (StringUtils.equalsIgnoreCase("GO", ((OrderLine.OrderMenu)menus.get(index)).getProductCategory(), true)) {
+               if (StringsKt.equals("GO", ((OrderLine.OrderMenu)menus.get(index)).getProductCategory(), true)) {
                   return true;
                }
 

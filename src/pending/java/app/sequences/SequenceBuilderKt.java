@@ -1,18 +1,20 @@
 package app.sequences;
 
+import kotlin.sequences.Sequence;
+
 import java.util.Iterator;
 
-import na.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import ua.Function2;
+import kotlin.jvm.functions.Function2;
 
-import va.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 abstract class SequenceBuilderKt {
   public static final Iterator buildIterator(Function2 function2) {
-    Intrinsics.e(function2, "block");
+    Intrinsics.checkNotNullParameter(function2, "block");
     BuilderIterator builderIterator = new BuilderIterator();
-    builderIterator.setNextStep(IntrinsicsKt.a(function2, builderIterator, builderIterator));
+    builderIterator.setNextStep(IntrinsicsKt.createCoroutineUnintercepted(function2, builderIterator, builderIterator));
     return builderIterator;
   }
 
@@ -20,9 +22,9 @@ abstract class SequenceBuilderKt {
    * Each iterator() call builds a new iterator from the block. Every pass therefore runs the block
    * again from its start.
    */
-  public static ManagerState buildSequence(final Function2 function2) {
-    Intrinsics.e(function2, "block");
-    return new ManagerState() {
+  public static Sequence buildSequence(final Function2 function2) {
+    Intrinsics.checkNotNullParameter(function2, "block");
+    return new Sequence() {
       @Override
       public Iterator iterator() {
         return SequenceBuilderKt.buildIterator(function2);

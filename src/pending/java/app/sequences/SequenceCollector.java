@@ -1,12 +1,14 @@
 package app.sequences;
 
-import ja.Unit;
+import kotlin.sequences.Sequence;
+
+import kotlin.Unit;
 
 import java.util.Iterator;
 
-import ma.Continuation;
+import kotlin.coroutines.Continuation;
 
-import na.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Subclasses decide how iteration and emission proceed. collect only starts them and shapes the
@@ -17,14 +19,14 @@ public abstract class SequenceCollector {
 
   public abstract Object emit(Object value, Continuation continuation);
 
-  public final Object collect(ManagerState sequence, Continuation continuation) {
+  public final Object collect(Sequence sequence, Continuation continuation) {
     // A new iterator is requested for every call.
     Object collectIterator = collectIterator(sequence.iterator(), continuation);
     // Hand the suspension marker back unchanged
-    if (collectIterator == IntrinsicsKt.c()) {
+    if (collectIterator == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
       return collectIterator;
     }
-    // Any other result from collectIterator is dropped in favour of Unit.a.
-    return Unit.a;
+    // Any other result from collectIterator is dropped in favour of Unit.INSTANCE.
+    return Unit.INSTANCE;
   }
 }

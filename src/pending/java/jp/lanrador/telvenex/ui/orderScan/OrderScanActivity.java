@@ -10,7 +10,7 @@ import com.telvenex.app.R;
 
 import tgc.SettingsLauncher;
 
-import va.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OrderScanActivity extends BaseActivity {
 
@@ -49,9 +49,9 @@ public final class OrderScanActivity extends BaseActivity {
         // The launch extras are passed to the fragment unchanged. The fragment is tagged with its
         // class name.
         OrderScanFragment orderScanFragment = OrderScanFragment.Companion.newInstance(extras);
-        FragmentTransaction transaction = f0().o();
-        Intrinsics.d(transaction, "supportFragmentManager.beginTransaction()");
-        transaction.s(R.id.order_scan_main_fragment, orderScanFragment, orderScanFragment.getClass().getName());
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
+        transaction.replace(R.id.order_scan_main_fragment, orderScanFragment, orderScanFragment.getClass().getName());
+        transaction.commit();
     }
 }
