@@ -1,6 +1,5 @@
 package tasks;
 
-import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
 
 import com.google.android.gms.tasks.CancellationTokenSource;
@@ -52,7 +51,7 @@ public abstract class TaskAwaitKt {
                 Exception exception = it.getException();
                 if (exception == null) {
                   if (it.isCanceled()) {
-                    CancellableContinuation.DefaultImpls.cancel$default(cancellable, (Throwable) null, 1, (Object) null);
+                    cancellable.cancel((Throwable) null);
                   } else {
                     cancellable.resumeWith(it.getResult());
                   }

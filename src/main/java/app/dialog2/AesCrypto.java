@@ -50,7 +50,7 @@ public final class AesCrypto implements Serializable {
     public final String decrypt(String str64) throws BadPaddingException, IllegalBlockSizeException {
         Intrinsics.checkNotNullParameter(str64, "str64");
         // Example: "ab%2Bc%3D" becomes "ab+c=". Only these three escapes are undone.
-        String replaced = StringsKt.replace$default(StringsKt.replace$default(StringsKt.replace$default(str64, "%2B", "+", false, 4, null), "%2F", "/", false, 4, null), "%3D", "=", false, 4, null);
+        String replaced = StringsKt.replace(StringsKt.replace(StringsKt.replace(str64, "%2B", "+", false), "%2F", "/", false), "%3D", "=", false);
         Logger.debug("crypt_check_replace :" + replaced);
         byte[] decodedData = Base64.decode(replaced, 0);
         Logger.debug("crypt_check_Base64.decode :" + decodedData);

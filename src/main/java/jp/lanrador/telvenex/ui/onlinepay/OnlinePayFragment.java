@@ -79,7 +79,7 @@ public final class OnlinePayFragment extends WebViewFragment {
             // including a missing one, shows the payment error dialog. Every branch returns true.
             if(LiveUrls.HookType.ONLINE_PAYMENT_FINISH.matchesHost(this.getApplicationContext(), url)) {
                 Logger.debug("customOnPageFinished--finish");
-                String query = url.substring(StringsKt.indexOf$default(url, "?", 0, false, 6, null) + 1);
+                String query = url.substring(StringsKt.indexOf(url, "?", 0, false) + 1);
                 Map params = AppUtils.parseQueryString(query);
                 String result = (String)params.get("res");
                 String error = (String)params.get("err");
@@ -203,7 +203,7 @@ public final class OnlinePayFragment extends WebViewFragment {
             if(LiveUrls.HookType.INAPP_WECHATPAY.matchesHost(this.getApplicationContext(), url)) {
                 FragmentActivity activity = this.getActivity();
                 if(activity != null) {
-                    String query = url.substring(StringsKt.indexOf$default(url, "?", 0, false, 6, null) + 1);
+                    String query = url.substring(StringsKt.indexOf(url, "?", 0, false) + 1);
                     Map params = AppUtils.parseQueryString(query);
                     String orderJson = URLDecoder.decode((String)params.get("order"), "UTF-8");
                     String transactionId = URLDecoder.decode((String)params.get("mch_transaction_id"), "UTF-8");
@@ -238,7 +238,7 @@ public final class OnlinePayFragment extends WebViewFragment {
             Logger.debug("■query : " + urlQuery);
             // The host must equal the domain or end with "." plus the domain. A lookalike host
             // that only shares the domain's trailing text does not match.
-            if(host != null && (host.equals("app-host.example") || host.endsWith(".app-host.example")) && path != null && StringsKt.contains$default(path, "payment_result.php", false, 2, null) && urlQuery != null && StringsKt.contains$default(urlQuery, "result=success", false, 2, null)) {
+            if(host != null && (host.equals("app-host.example") || host.endsWith(".app-host.example")) && path != null && StringsKt.contains(path, "payment_result.php", false) && urlQuery != null && StringsKt.contains(urlQuery, "result=success", false)) {
                 Logger.debug("isPaymentComplete = true;");
                 // Stays true until setPaymentComplete clears it. Nothing in handleUrl resets it.
                 this.isPaymentComplete = true;
@@ -247,7 +247,7 @@ public final class OnlinePayFragment extends WebViewFragment {
         catch(MalformedURLException e) {
             Logger.error("", e);
         }
-        String query = url.substring(StringsKt.indexOf$default(url, "?", 0, false, 6, null) + 1);
+        String query = url.substring(StringsKt.indexOf(url, "?", 0, false) + 1);
         Map params = AppUtils.parseQueryString(query);
         if(params.containsKey("link")) {
             String link = (String)params.get("link");

@@ -45,7 +45,7 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
     private final boolean handlePaymentFinish(String url) {
         // The query is taken as the text starting one past the index returned for "?", so only the
         // part after the first "?" is parsed.
-        String query = url.substring(StringsKt.indexOf$default(url, "?", 0, false,  6, null) + 1);
+        String query = url.substring(StringsKt.indexOf(url, "?", 0, false) + 1);
         Intrinsics.checkNotNullExpressionValue(query, "this as java.lang.String).substring(startIndex)");
         String result = (String) AppUtils.parseQueryString(query).get("res");
             if (result != null) {
@@ -85,7 +85,7 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
             return;
         }
         this.paymentInProgress = true;
-        String query = url.substring(StringsKt.indexOf$default(url, "?", 0, false,  6, null) + 1);
+        String query = url.substring(StringsKt.indexOf(url, "?", 0, false) + 1);
         Intrinsics.checkNotNullExpressionValue(query, "this as java.lang.String).substring(startIndex)");
         Map params = AppUtils.parseQueryString(query);
         // For wechatpay the flag stays set and no analytics event is sent; only a later page load
@@ -311,7 +311,7 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
             Logger.debug("query : " + query);
             // A URL without a host counts as external. A malformed URL leaves the previous value
             // in place.
-            this.externalHost = host == null || !StringsKt.contains$default(host, "orderapp.example", false, 2, null);
+            this.externalHost = host == null || !StringsKt.contains(host, "orderapp.example", false);
         } catch (MalformedURLException e) {
             Logger.error("", e);
         }

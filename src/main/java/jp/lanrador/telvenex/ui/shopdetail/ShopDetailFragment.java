@@ -80,7 +80,7 @@ public final class ShopDetailFragment extends WebViewFragment {
             if (LiveUrls.HookType.MAPS_SHOW.matchesHost(getApplicationContext(), url)) {
                 // When there is no "?", indexOf gives -1 and +1 gives 0, so the whole URL is
                 // parsed as the query. For "x?address=a", this yields "address=a".
-                String substring = url.substring(StringsKt.indexOf$default(url, "?", 0, false, 6, (Object) null) + 1);
+                String substring = url.substring(StringsKt.indexOf(url, "?", 0, false) + 1);
                 Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
                 Map<String, String> param = AppUtils.parseQueryString(substring);
                 if (param != null && param.containsKey("address")) {
@@ -105,8 +105,8 @@ public final class ShopDetailFragment extends WebViewFragment {
         }
         // Opening a shop detail page sends a view event with its "sno". The value is null when the
         // query has no "sno".
-        if (StringsKt.startsWith$default(url, LiveUrls.PageType.SHOP_DETAIL.getFullUrl(getApplicationContext()), false, 2, (Object) null)) {
-            String substring = url.substring(StringsKt.indexOf$default(url, "?", 0, false, 6, (Object) null) + 1);
+        if (StringsKt.startsWith(url, LiveUrls.PageType.SHOP_DETAIL.getFullUrl(getApplicationContext()), false)) {
+            String substring = url.substring(StringsKt.indexOf(url, "?", 0, false) + 1);
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
             String query = (String) AppUtils.parseQueryString(substring).get("sno");
 

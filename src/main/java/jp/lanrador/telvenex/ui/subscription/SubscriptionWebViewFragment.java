@@ -114,7 +114,7 @@ public final class SubscriptionWebViewFragment extends WebViewFragment {
 
                 // When there is no "?", substringAfter returns the whole URL, which is then parsed
                 // as the query.
-                String reload = (String) AppUtils.parseQueryString(StringsKt.substringAfter$default(url, "?", (String) null, 2, (Object) null))
+                String reload = (String) AppUtils.parseQueryString(StringsKt.substringAfter(url, "?", url))
                         .get("reload");
                 if(reload!=null) {
                     Number number =StringsKt.toIntOrNull(reload);
