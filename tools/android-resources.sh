@@ -43,8 +43,8 @@ aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "$
 # androidx.core reads ColorStateListItem_android_lStar, which the fix above removed.
 corer=$t/r-src/androidx/core/R.java
 if [ -f "$corer" ] && ! grep -q ColorStateListItem_android_lStar "$corer"; then
-  v=$(sed -n 's/.*int ColorStateListItem_lStar=\([0-9]*\);.*/\1/p' "$corer" | head -1)
-  sed -i "s/\(public static final int ColorStateListItem_lStar=$v;\)/\1\n        public static final int ColorStateListItem_android_lStar=$v;/" "$corer"
+  v=$(sed -n 's/.*int ColorStateListItem_lStar *= *\([0-9]*\);.*/\1/p' "$corer" | head -1)
+  sed -i "s/\(public static final int ColorStateListItem_lStar *= *$v;\)/\1\n        public static final int ColorStateListItem_android_lStar = $v;/" "$corer"
 fi
 find "$t/r-src" -name R.java > "$t/r-sources.txt"
 javac -nowarn -encoding UTF-8 -d "$t/classes" @"$t/r-sources.txt"

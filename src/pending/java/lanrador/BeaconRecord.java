@@ -11,7 +11,7 @@ import java.util.Map;
 import app.db.ErrorLogCache;
 import app.store.MasterRecord;
 import util.CsvSplitter;
-import util.Logger;
+import app.dialog2.Logger;
 
 /**
  * One master row: fixed columns are held as fields, and every other column is kept in extras.

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 import beacon.util.BeaconType;
-import beacon.DetectedBeacon;
+import beacon.util.LanraDor;
 import beacon.util.DistanceLevel;
 
 import org.json.JSONArray;
@@ -67,7 +67,7 @@ public class SpotLogRecord {
 	 * map is non-null; otherwise they stay null. clName takes the master record's beacon id.
 	 */
 	private SpotLogRecord(String beaconId, BeaconRecord beaconRecord,
-						  DetectedBeacon from,
+						  LanraDor from,
 						  Source source,
 						  ValidationResult vResult) {
 		this.beaconId = beaconId;
@@ -86,7 +86,7 @@ public class SpotLogRecord {
 			floorLv = (String)map.get("floor_lv");
 		}
 		isDeleted = beaconRecord.isDeleted() ? "1" : "0";
-		typeCode = typeToCode(from.getBeaconType());
+		typeCode = typeToCode(from.getTgcType());
 		distanceLevel = distanceToRssi(from.getDistanceLevel());
 		this.source = source;
 		this.validationErrors = vResult.getMissingFields();
@@ -96,7 +96,7 @@ public class SpotLogRecord {
 	 * Checks fields in a fixed order and reports only the first missing one; null and empty string
 	 * both count as missing. Reaching the details checks requires getDetails() to be non-null.
 	 */
-	public static ValidationResult validate(DetectedBeacon record) {
+	public static ValidationResult validate(LanraDor record) {
 		String missed = null;
 
 		if (record.getSpotId() == null || record.getSpotId().length() == 0) {
@@ -105,7 +105,7 @@ public class SpotLogRecord {
 			missed = "entity_number";
 		} else if (record.getDistanceLevel() == null) {
 			missed = "distance_level";
-		} else if (record.getBeaconType() == null) {
+		} else if (record.getTgcType() == null) {
 			missed = "tgc_type";
 		} else {
 			Map map = record.getDetails();
@@ -137,7 +137,7 @@ public class SpotLogRecord {
 	}
 	
 	public static SpotLogRecord createFromSpot(String beaconId, BeaconRecord beaconRecord,
-			DetectedBeacon spotInfo,
+			LanraDor spotInfo,
 			Source source, ValidationResult vResult) {
 		SpotLogRecord record = new SpotLogRecord(beaconId, beaconRecord, spotInfo, source, vResult);
 		return record;

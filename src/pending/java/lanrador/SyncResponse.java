@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import app.lanrador.api.ApiResponse;
 import app.store.AvailableDeviceRecord;
-import util.Logger;
+import app.dialog2.Logger;
 
 /**
  * Parsed sync response. Most "common" settings go into the "lanrador_pref" preferences; the rest
@@ -271,7 +271,7 @@ public class SyncResponse {
 
 	}
 	
-	public static SyncResponse fromResponse(Context context, ApiResponse apiResponse) {
+	public static SyncResponse fromResponse(Context context, ApiResponse apiResponse) throws JSONException {
 		
 		int statusCode = apiResponse.statusCode;
 		JSONObject json = apiResponse.getJson();
@@ -286,21 +286,21 @@ public class SyncResponse {
 		return statusCode;
 	}
 
-	public List getRecords() {
+	public List<BeaconRecord> getRecords() {
 		return records;
 	}
 
 	/**
 	 * Never null; returns a new empty list when none were parsed.
 	 */
-	public List getIbeacons() {
+	public List<AvailableDeviceRecord> getIbeacons() {
 		if (ibeacons != null && ibeacons.size() > 0) {
 			return ibeacons;			
 		}
 		return new ArrayList();
 	}
 	
-	public List getUnusableIds() {
+	public List<UnusableId> getUnusableIds() {
 		return unusableIds;
 	}
 

@@ -20,13 +20,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-import logging.Logger;
+import app.dialog2.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import record.ScanLogEntry;
+import lanrador.BeaconLogEntry;
 
 /** POST: スキャンログを送信するタスク */
 public class AccessLogPostTask {
@@ -53,8 +53,8 @@ public class AccessLogPostTask {
 
     SendLogDao sendLogDao = SendLogDao.getInstance(context);
 
-    List<ScanLogEntry> beaconLogs = new ArrayList<>();
-    List<ScanLogEntry> wrapperLogs = new ArrayList<>();
+    List<BeaconLogEntry> beaconLogs = new ArrayList<>();
+    List<BeaconLogEntry> wrapperLogs = new ArrayList<>();
 
     // --- 1. Beacon ログを取得 ---
     beaconLogs.addAll(
@@ -79,11 +79,11 @@ public class AccessLogPostTask {
     }
 
     // --- 4. JSON変換 & 送信処理 ---
-    List<JSONObject> allLogJson = new ArrayList<>();
-    for (ScanLogEntry log : beaconLogs) {
+    List<JSONArray> allLogJson = new ArrayList<>();
+    for (BeaconLogEntry log : beaconLogs) {
       allLogJson.add(log.toJSON());
     }
-    for (ScanLogEntry log : wrapperLogs) {
+    for (BeaconLogEntry log : wrapperLogs) {
       allLogJson.add(log.toJSON());
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-import logging.Logger;
+import app.dialog2.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -59,7 +59,7 @@ public class ErrorLogPostTask {
       return false;
     }
 
-    List<JSONObject> allLogJson = new ArrayList<>();
+    List<JSONArray> allLogJson = new ArrayList<>();
     for (SpotLogRecord log : entries) {
       allLogJson.add(log.toJSON());
     }

@@ -1,7 +1,7 @@
 package logupload;
 
-import record.MasterRecord;
-import record.ScanLogEntry;
+import lanrador.BeaconRecord;
+import lanrador.BeaconLogEntry;
 
 /** ScanTask の処理結果を受け取る出力先 */
 public interface LogSink {
@@ -10,14 +10,14 @@ public interface LogSink {
   boolean isActive();
 
   /** クラウド確認用のログを保存する */
-  void saveRecord(ScanLogEntry rec);
+  void saveRecord(BeaconLogEntry rec);
 
   /** 既存マスターに対して既に記録済みか */
-  boolean isDuplicate(MasterRecord record, long eqTime);
+  boolean isDuplicate(BeaconRecord record, long eqTime);
 
   /** 既存マスターを検出したことを通知する */
-  void markExisting(MasterRecord master, String tagId, int rssi);
+  void markExisting(BeaconRecord master, String tagId, int rssi);
 
   /** スキャン結果ログを渡す */
-  void saveResult(ScanLogEntry rec, MasterRecord existing);
+  void saveResult(BeaconLogEntry rec, BeaconRecord existing);
 }

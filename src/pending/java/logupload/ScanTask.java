@@ -12,7 +12,7 @@ import app.store.AvailableDeviceRecord;
 
 import beacon.util.BeaconUtils;
 import beacon.util.IBeacon;
-import beacon.util.TagParams;
+import beacon.util.LanraDorParams;
 
 import io.realm.Realm;
 
@@ -22,11 +22,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger;
+import app.dialog2.Logger;
 
 import lanrador.MasterCache;
-import record.MasterRecord;
-import record.ScanLogEntry;
+import lanrador.BeaconRecord;
+import lanrador.BeaconLogEntry;
 
 /**
  * BLE スキャン結果1件を解析し、ID 情報をログとして LogSink に渡すタスク。
@@ -95,7 +95,7 @@ public class ScanTask {
 
     TimeLogger.log(new Date(this.scanTime));
 
-    Map<String, String> bleInfo = TagParams.buildParams(context, result, manufacturerData, localName);
+    Map<String, String> bleInfo = LanraDorParams.buildParams(context, result, manufacturerData, localName);
     if ((bleInfo == null) || (bleInfo.size() == 0)) {
       return null;
     }
@@ -250,7 +250,7 @@ public class ScanTask {
     }
 
     String checkTagId;
-    MasterRecord existingRecord = null;
+    BeaconRecord existingRecord = null;
 
     // ID がある場合はマスター判定・クラウドデータ確認
     if ((idInfo.tagIds.size() > 0) && !TextUtils.isEmpty(idInfo.tagIds.get(0))) {
@@ -262,7 +262,7 @@ public class ScanTask {
       }
 
       // マスターが登録されているかチェックする
-      existingRecord = BeaconUtils.validateMaster(context, result, checkTagId, curDate);
+      existingRecord = BeaconUtils.validateMasterTgc(context, result, checkTagId, curDate);
 
       	Logger.debug("ScannedTask master checkLanradorId|" + checkTagId);
       	Logger.debug("ScannedTask master lanradorId|" + tagId);
@@ -300,8 +300,8 @@ public class ScanTask {
     }
 
     // スキャン結果ログを作成して渡す
-    ScanLogEntry rec =
-        ScanLogEntry.createDefault(
+    BeaconLogEntry rec =
+        BeaconLogEntry.createDefault(
             tagId,
             this.rssi,
             Integer.parseInt(idInfo.battery),
@@ -366,8 +366,8 @@ public class ScanTask {
       }
 
       // type holds the key id passed from onScan.
-      ScanLogEntry rec =
-          ScanLogEntry.createWithFlag(
+      BeaconLogEntry rec =
+          BeaconLogEntry.createWithFlag(
               tagId,
               rssi,
               Integer.parseInt(battery),

@@ -16,8 +16,8 @@ import app.binding.FragmentOrderHistoryListBinding
 import app.core.AnalyticsTracker
 import app.core.LangManager
 import com.telvenex.app.R
-import jp.lanrador.telvenex.api.response.ResponseOrderHistoryDate
-import jp.lanrador.telvenex.ui.core.adapter.OrderHistoryListAdapter
+import app.order.OrderHistoryResponse.OrderHistoryItem
+import app.orderhistory.OrderHistoryAdapter2
 import jp.lanrador.telvenex.ui.orderhistorydetail.OrderHistoryDetailActivity
 import jp.lanrador.telvenex.ui.orderhistorylist.OrderHistoryListViewModel
 import kotlinx.coroutines.launch
@@ -25,18 +25,18 @@ import org.json.JSONObject
 
 class OrderHistoryListFragment : LocationFragment()  {
 
-    var orders: MutableList<ResponseOrderHistoryDate.History>  = mutableListOf()
+    var orders: MutableList<OrderHistoryItem>  = mutableListOf()
     private val viewModel: OrderHistoryListViewModel by activityViewModels()
     var page = 1
 
     private lateinit var binding: FragmentOrderHistoryListBinding
-    lateinit var adapter: OrderHistoryListAdapter
+    lateinit var adapter: OrderHistoryAdapter2
     private lateinit var json: JSONObject
 
-    private fun setupList(recyclerView: RecyclerView, data: ArrayList<ResponseOrderHistoryDate.History>) {
-        recyclerView.layoutManager = LinearLayoutManager(mContext)
+    private fun setupList(recyclerView: RecyclerView, data: ArrayList<OrderHistoryItem>) {
+        recyclerView.layoutManager = LinearLayoutManager(applicationContext)
 
-        adapter = OrderHistoryListAdapter(data.toMutableList(), mActivity)
+        adapter = OrderHistoryAdapter2(data.toMutableList(), scale)
 
         recyclerView.adapter = adapter
         // setupList runs again after every reset, so old listeners are removed first; otherwise
@@ -49,14 +49,14 @@ class OrderHistoryListFragment : LocationFragment()  {
             loadPage(page)
         })
 
-        (recyclerView.adapter as OrderHistoryListAdapter).attachItemClickListener(object :OrderHistoryListAdapter.ItemClickListener {
-            override suspend fun onItemClick(view: View, item: ResponseOrderHistoryDate.History) {
-                AnalyticsTracker.getInstance(mContext)
+        (recyclerView.adapter as OrderHistoryAdapter2).attachItemClickListener(object :OrderHistoryAdapter2.ItemClickListener {
+            override suspend fun onItemClick(view: View, item: OrderHistoryItem?) {
+                AnalyticsTracker.getInstance(applicationContext)
                     .sendEvent("注文履歴", "詳細を見る", "")
                 val intent = Intent()
-                intent.setClass(mContext, OrderHistoryDetailActivity::class.java)
+                intent.setClass(applicationContext, OrderHistoryDetailActivity::class.java)
                 val extras = Bundle()
-                extras.putString("historyId", item.historyId)
+                extras.putString("historyId", item?.historyId)
                 intent.putExtras(extras)
                 startActivity(intent)
             }
@@ -66,7 +66,7 @@ class OrderHistoryListFragment : LocationFragment()  {
     private fun loadPage(page: Int) {
         viewModel.viewModelScope.launch {
             // Once the view model reports the last page, scrolling further sends no request.
-            if (!viewModel.isLastPage) {
+            if (!viewModel.lastPage) {
                 viewModel.loadOrderHistory(parentFragmentManager, page)
             }
         }
@@ -100,7 +100,7 @@ class OrderHistoryListFragment : LocationFragment()  {
         // Loaded before the first request because updateEmptyView reads json when a Success
         // arrives.
         json = LangManager.getInstance()
-            .getSection(mContext, getString(R.string.json_order_history))
+            .getSection(applicationContext, getString(R.string.json_order_history))
         viewModel.loadOrderHistory(parentFragmentManager, page)
 
 
@@ -117,19 +117,19 @@ class OrderHistoryListFragment : LocationFragment()  {
                     viewModel.loading.value = false
                     // Success data is assumed to be an ArrayList of History; any other type throws
                     // here.
-                    orders = state.data as ArrayList<ResponseOrderHistoryDate.History>
+                    orders = state.data as ArrayList<OrderHistoryItem>
                     updateEmptyView(orders.isEmpty())
                     // An empty orderHistory means no list has been built yet (first load, or after
                     // resetAndReload), so the adapter is created; later pages are appended to it
                     // instead.
                     if (viewModel.orderHistory.isEmpty()) {
-                        setupList(binding.paidHistoryList, orders as ArrayList<ResponseOrderHistoryDate.History>)
+                        setupList(binding.paidHistoryList, orders as ArrayList<OrderHistoryItem>)
                     } else {
                         adapter.addItems(orders)
                     }
                     // This must run after the check above, so the check sees only the pages loaded
                     // before this one.
-                    viewModel.orderHistory =  (viewModel.orderHistory + orders) as MutableList<ResponseOrderHistoryDate.History>
+                    viewModel.orderHistory =  (viewModel.orderHistory + orders) as MutableList<OrderHistoryItem>
                 }
 
                 else -> {}
@@ -148,7 +148,7 @@ class OrderHistoryListFragment : LocationFragment()  {
         orders.clear()
 
         // Reset pagination variables
-        viewModel.isLastPage = false
+        viewModel.lastPage = false
         // Matches the first page requested in onViewCreated.
         page = 1
 

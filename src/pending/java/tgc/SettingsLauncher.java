@@ -62,7 +62,7 @@ public final class SettingsLauncher {
     }
     try {
       // A non-String value or null attributes also yield null through the caught exception.
-      latitude = Double.valueOf((String) lanraDor.getAttributes().get("latitude"));
+      latitude = Double.valueOf((String) lanraDor.getDetails().get("latitude"));
     } catch (Exception e) {
       // Missing or malformed values yield null.
     }
@@ -76,7 +76,7 @@ public final class SettingsLauncher {
     }
     try {
       // The same null rules as for latitude apply here.
-      longitude = Double.valueOf((String) lanraDor.getAttributes().get("longitude"));
+      longitude = Double.valueOf((String) lanraDor.getDetails().get("longitude"));
     } catch (Exception e) {
       // Missing or malformed values yield null.
     }

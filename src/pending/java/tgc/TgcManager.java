@@ -96,12 +96,12 @@ public final class TgcManager extends BeaconSearchBase {
                     DialogFactory.replaceFragment(fragmentManager, systemErrorDialog.getClass().getSimpleName(), systemErrorDialog);
                     // Each dialog case sends its own screen-view name. The API-key case sends
                     // none.
-                    AnalyticsTracker.Factory.getInstance(this.context).sendScreenView("Dialog_TGCErrorCodeUnknown");
+                    AnalyticsTracker.Companion.getInstance(this.context).sendScreenView("Dialog_TGCErrorCodeUnknown");
                     break;
                 case TGCErrorCodeDatabase:
                     DialogFactory.DatabaseErrorDialog databaseErrorDialog = DialogFactory.DatabaseErrorDialog.Companion.newInstance();
                     DialogFactory.replaceFragment(fragmentManager, databaseErrorDialog.getClass().getSimpleName(), databaseErrorDialog);
-                    AnalyticsTracker.Factory.getInstance(this.context).sendScreenView("Dialog_TGCErrorCodeDatabase");
+                    AnalyticsTracker.Companion.getInstance(this.context).sendScreenView("Dialog_TGCErrorCodeDatabase");
                     break;
                 // A Bluetooth error only stops the scan and shows no dialog here.
                 case TGCErrorCodeBluetooth:
@@ -165,6 +165,13 @@ public final class TgcManager extends BeaconSearchBase {
 
     public static final TgcManager getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Kotlin callers reach the companion's getOrCreate through this.
+     */
+    public static final TgcManager getOrCreate(Context context) {
+        return Companion.getOrCreate(context);
     }
 
     /**

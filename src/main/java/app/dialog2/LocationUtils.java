@@ -13,7 +13,7 @@ public final class LocationUtils {
      * Only modes 2 and 3 count as enabled. Modes 0 and 1, any other value, or a missing setting
      * all return false.
      */
-    public final boolean isLocationEnabled(Context context) {
+    public static final boolean isLocationEnabled(Context context) {
         boolean enabled = false;
 
         try {

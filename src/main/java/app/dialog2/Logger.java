@@ -58,6 +58,22 @@ public final class Logger {
         instance.log(Log.ERROR, message, throwable, Arrays.copyOf(args, args.length));
     }
 
+    public static final void d(String message, Object... args) { debug(message, args); }
+
+    public static final void logDebug(String message, Object... args) { debug(message, args); }
+
+    public static final void warn(String message) { warning(message); }
+
+    public static final void logErrorTagged(String tag, String message) { logError(tag + ": " + message); }
+
+    public static final void e(String message, Throwable throwable) { error(message, throwable); }
+
+    public static final void trace(String message, Throwable throwable) { error(message, throwable); }
+
+    public static final void exception(String message, Throwable throwable) { error(message, throwable); }
+
+    public static final void severe(String message, Throwable throwable) { error(message, throwable); }
+
     private final void log(int priority, String message, Throwable throwable, Object... args) {
         // Level 0 drops every message before any formatting. Only level 1 prints. Other levels
         // format the message but print nothing.

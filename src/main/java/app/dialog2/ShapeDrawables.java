@@ -19,7 +19,7 @@ public final class ShapeDrawables {
         return gradientDrawable;
     }
 
-    public final GradientDrawable createOval(int borderThicknessPx, int borderColor, int backgroundColor) {
+    public static final GradientDrawable createOval(int borderThicknessPx, int borderColor, int backgroundColor) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         // setShape(1) selects GradientDrawable.OVAL.
         gradientDrawable.setShape(1);
@@ -56,7 +56,7 @@ public final class ShapeDrawables {
      * The pressed entry is added first because StateListDrawable uses the first entry that
      * matches, and the empty set matches everything.
      */
-    public final StateListDrawable createStateDrawable(int borderThicknessPx, int borderColor, int backgroundColor, int cornerRadius, int pressedBorderColor) {
+    public static final StateListDrawable createStateDrawable(int borderThicknessPx, int borderColor, int backgroundColor, int cornerRadius, int pressedBorderColor) {
         GradientDrawable gradientDrawable = createStrokedRect(borderThicknessPx, borderColor, backgroundColor, cornerRadius);
         GradientDrawable gradientDrawable2 = createStrokedRect(borderThicknessPx, pressedBorderColor, backgroundColor, cornerRadius);
         StateListDrawable stateListDrawable = new StateListDrawable();

@@ -13,7 +13,7 @@ public final class ToastHelper {
     /**
      * Builds a toast from view, placed at gravity and shifted by xOffset and yOffset pixels.
      */
-    public final void showToast(final Context context, View view, int duration, int gravity, int xOffset, int yOffset) {
+    public static final void showToast(final Context context, View view, int duration, int gravity, int xOffset, int yOffset) {
         Toast toast = new Toast(context);
         toast.setView(view);
         toast.setGravity(gravity, xOffset, yOffset);

@@ -18,7 +18,7 @@ public final class AuthResponse
    /**
     * Returns the value passed to setToken; parse never sets it.
     */
-   public final String getResult()
+   public final String getToken()
    {
       return token;
    }
@@ -28,7 +28,7 @@ public final class AuthResponse
       return nonce;
    }
 
-   public final int getResultCode()
+   public final int getResult()
    {
       return result;
    }

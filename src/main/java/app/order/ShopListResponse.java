@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public final class ShopListResponse
 {
-   private ArrayList shops = new ArrayList();
+   private ArrayList<FavoriteListItem> shops = new ArrayList<>();
 
    private int nextPage;
 
@@ -22,7 +22,7 @@ public final class ShopListResponse
 
    private String error;
 
-   public final ArrayList getShops()
+   public final ArrayList<FavoriteListItem> getShops()
    {
       return shops;
    }

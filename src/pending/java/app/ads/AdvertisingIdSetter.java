@@ -9,7 +9,7 @@ import app.lanrador.api.ApiResponse;
 import app.lanrador.api.HttpRequestUtils;
 import app.lanrador.api.HttpSender;
 import app.lanrador.api.Param;
-import logging.Logger;
+import app.dialog2.Logger;
 import lombok.SneakyThrows;
 
 import java.util.Map;

@@ -14,11 +14,11 @@ import app.lanrador.api.HttpSender;
 import app.lanrador.api.Param;
 import beacon.util.BeaconUtils;
 import io.realm.Realm;
-import logging.Logger;
+import app.dialog2.Logger;
 import lanrador.MasterCache;
 import lanrador.SyncResponse;
-import lanrador.LanradorLogEntry;
-import lanrador.LanradorRecord;
+import lanrador.BeaconLogEntry;
+import lanrador.BeaconRecord;
 
 import java.io.IOException;
 import java.util.List;
@@ -35,9 +35,9 @@ public class MasterPartGetTask {
     private SyncCallback listener;
     private Context context;
     private final String defaultErrorCode = "99";
-    private LanradorLogEntry masterPart;
+    private BeaconLogEntry masterPart;
 
-    public MasterPartGetTask(Context context, LanradorLogEntry masterPart, SyncCallback listener) {
+    public MasterPartGetTask(Context context, BeaconLogEntry masterPart, SyncCallback listener) {
         this.context = context;
         this.masterPart = masterPart;
         this.listener = listener;
@@ -50,7 +50,7 @@ public class MasterPartGetTask {
         }
 
         String errorType = null;
-        LanradorRecord lanrador = null;
+        BeaconRecord lanrador = null;
         SyncResponse result;
         HttpSender sender = null;
         // If parsing fails before a status is read, 200 is reported together with error "99". An
@@ -118,7 +118,7 @@ public class MasterPartGetTask {
                     // "99".
                     lanrador = result.getRecords().get(0);
                 } else {
-                    // When no records come back, the ids are dropped from MasterCache and
+                    // When no records come back, the ids are marked in MasterCache and
                     // "not_available" is reported with success true. SyncQueue treats any
                     // non-empty errorType as failure.
                     errorType = "not_available";
@@ -132,10 +132,10 @@ public class MasterPartGetTask {
             if(lanrador != null) {
                 // fill spotId which matched with masterId on the server
                 try {
-                    masterPart.setSpotId(lanrador.getLanradorId());
+                    masterPart.setSpotId(lanrador.getBeaconId());
                     List<String> masterIds = BeaconUtils.splitCsv(masterPart.getMstId());
                     List<String> masterTgcs = BeaconUtils.splitCsv(masterPart.getMstName());
-                    int index = masterIds.indexOf(lanrador.getLanradorId());
+                    int index = masterIds.indexOf(lanrador.getBeaconId());
                     if (index != -1 && masterTgcs.size() > index) {
                         masterPart.setConvertKey(masterTgcs.get(index));
                     }

@@ -1,11 +1,11 @@
 package app.ads;
 
-import lanrador.LanradorLogEntry;
-import lanrador.LanradorRecord;
+import lanrador.BeaconLogEntry;
+import lanrador.BeaconRecord;
 
 public interface SyncCallback {
     /**
      * record is null on early failures. lanradorLogEntry is the entry that was passed in.
      */
-    void onResult(boolean success, String errorCode, int status, LanradorRecord record, LanradorLogEntry lanradorLogEntry);
+    void onResult(boolean success, String errorCode, int status, BeaconRecord record, BeaconLogEntry lanradorLogEntry);
 }

@@ -7,10 +7,10 @@ import app.store.RealmProvider;
 import app.lanrador.api.DateUtils;
 import beacon.util.BeaconUtils;
 import io.realm.Realm;
-import logging.Logger;
+import app.dialog2.Logger;
 import logupload.LogSink;
-import lanrador.LanradorLogEntry;
-import lanrador.LanradorRecord;
+import lanrador.BeaconLogEntry;
+import lanrador.BeaconRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class SyncQueue {
         executor.shutdown();
     }
 
-    public void enqueue(final LanradorLogEntry lanradorLogEntry, final SyncCallback callback) {
+    public void enqueue(final BeaconLogEntry lanradorLogEntry, final SyncCallback callback) {
         // A duplicate id, or a missing listener, gets 400 at once and is not queued.
         if(pendingIds.contains(lanradorLogEntry.getMstId()) || listener == null){
             callback.onResult(false, null, 400, null, lanradorLogEntry);
@@ -64,11 +64,11 @@ public class SyncQueue {
                         List<String> masterIds = BeaconUtils.splitCsv(lanradorLogEntry.getMstId());
                         for(String masterId : masterIds) {
                             String currentTime = DateUtils.formatDate(System.currentTimeMillis(), "yyyyMMddHHmmss");
-                            LanradorRecord lanrador = BeaconUtils.validateMasterTgc(context, realm, masterId, currentTime);
+                            BeaconRecord lanrador = BeaconUtils.validateMasterTgc(context, realm, masterId, currentTime);
                             // When the listener reports a duplicate, the local record is used and
                             // no server call is made. The convert key is the name at the same
                             // index, or "" when the name list is shorter.
-                            if(listener.isDuplicate(lanrador, DateUtils.parseDateToMillis(lanradorLogEntry.getLanradorId(), "yyyyMMddHHmmss"))) {
+                            if(listener.isDuplicate(lanrador, DateUtils.parseDateToMillis(lanradorLogEntry.getBeaconId(), "yyyyMMddHHmmss"))) {
                                 lanradorLogEntry.setSpotId(masterId);
                                 List<String> masterTgcs = BeaconUtils.splitCsv(lanradorLogEntry.getMstName());
                                 int index = masterIds.indexOf(masterId);
@@ -92,12 +92,12 @@ public class SyncQueue {
                     // that opened it.
                     new MasterPartGetTask(context, lanradorLogEntry, new SyncCallback() {
                         @Override
-                        public void onResult(boolean success, String errorType, int status, LanradorRecord lanrador, LanradorLogEntry lanradorLogEntry) {
+                        public void onResult(boolean success, String errorType, int status, BeaconRecord lanrador, BeaconLogEntry lanradorLogEntry) {
                             Logger.debug("MasterPartGetTask postExecute");
                             // A deleted record is reported as success and cleared from pending
                             // without being saved.
                             if(lanrador != null && lanrador.isDeleted()) {
-                                Logger.debug("MasterPartGetTask deleted|" + lanrador.getLanradorId());
+                                Logger.debug("MasterPartGetTask deleted|" + lanrador.getBeaconId());
                                 callback.onResult(true, errorType, status, lanrador, lanradorLogEntry);
                                 pendingIds.remove(lanradorLogEntry.getMstId());
                                 return;
@@ -128,7 +128,7 @@ public class SyncQueue {
     /**
      * Returns false only for a null record. A non-numeric rssi becomes -999.
      */
-    private boolean applyPart(LanradorRecord lanrador, LanradorLogEntry lanradorLogEntry) {
+    private boolean applyPart(BeaconRecord lanrador, BeaconLogEntry lanradorLogEntry) {
         if (lanrador == null) {
             return false;
         }

@@ -12,9 +12,9 @@ import app.lanrador.api.HttpRequestUtils;
 import app.lanrador.api.HttpSender;
 import app.lanrador.api.Param;
 import io.realm.Realm;
-import logging.Logger;
+import app.dialog2.Logger;
 import lombok.SneakyThrows;
-import lanrador.LanradorRecord;
+import lanrador.BeaconRecord;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -48,7 +48,7 @@ public class ZipSync {
             return;
         try {
             requester.disconnect();
-        } catch (IOException e) {
+        } catch (Exception e) {
             Logger.trace("", e);
         }
     }
@@ -127,7 +127,7 @@ public class ZipSync {
         }
         try {
             ZipEntry entry;
-            List<LanradorRecord> masters;
+            List<BeaconRecord> masters;
             long masterCount;
             long masterCountInEntry;
             long start = System.currentTimeMillis();
@@ -149,7 +149,7 @@ public class ZipSync {
                 br = new BufferedReader(new InputStreamReader(zipStream,"UTF-8"));
                 String line;
                 while((line=br.readLine())!=null){
-                    LanradorRecord record = LanradorRecord.parseRecord(context, option, line, ims, false);
+                    BeaconRecord record = BeaconRecord.parseRecord(context, option, line, ims, false);
                     if(record != null) {
                         masters.add(record);
                     }

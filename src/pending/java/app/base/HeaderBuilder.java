@@ -15,6 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public class HeaderBuilder {
     public static final Companion Companion = new Companion(null);
+    public static final String TAG_HEADER_TITLE = "TAG_HEADER_TITLE";
 
     private final float designHeight;
     protected float height;

@@ -203,7 +203,7 @@ public abstract class LocationFragment extends Fragment {
         return handler;
     }
 
-    protected final Context getApplicationContext() {
+    public final Context getApplicationContext() {
         return applicationContext;
     }
 

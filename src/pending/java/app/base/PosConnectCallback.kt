@@ -91,7 +91,7 @@ class PosConnectCallback(
         dialogueResponse.parse(body)
 
         // エラー
-        if (dialogueResponse.result == DialogueResponse.codeNine) {
+        if (dialogueResponse.result == DialogueResponse.companion.codeNine) {
             val dialogueBundle = Bundle()
             // ダイアログタイトル
             dialogueBundle.putString(
@@ -118,9 +118,9 @@ class PosConnectCallback(
                 .getInstance(activity.applicationContext)
                 .sendScreenView("Dialog_PosConnectFail")
             (activity.application as AppInfo).dequeueNextOrderTask()
-        } else if (dialogueResponse.result == DialogueResponse.codeFive) {
+        } else if (dialogueResponse.result == DialogueResponse.companion.codeFive) {
             (activity.application as AppInfo).dequeueNextOrderTask()
-        } else if (dialogueResponse.result == DialogueResponse.codeOne) {
+        } else if (dialogueResponse.result == DialogueResponse.companion.codeOne) {
             if (checkCount.element == 3) {
                 //　3回オフラインなら強制的にご案内ネットワークエラーにする
                 val langManager = LangManager

@@ -56,7 +56,7 @@ class ShopInfoCallback(
                 val ls = longArrayOf(2000, 2000)
                 activity.vibratePattern(ls, 0)
                 activity
-                    .handler
+                    .mainHandler
                     ?.postDelayed(activity.vibrationRunnable, 30000)
                 val dialog = DialogFactory.BellSuccessDialog.newInstance(bundle)
                 DialogFactory.addFragmentIfAbsent(

@@ -13,7 +13,7 @@ fun BaseActivity.updateUnreadBadge(response: InfoCountResponse, showDetail: Bool
 
     val drawerFragment =
         supportFragmentManager.findFragmentById(R.id.navigation_drawer) as DrawerFragment?
-    drawerFragment?.setInfoBadgeVisible(response.infoCount > 0)
+    drawerFragment?.setNewBadgeVisible(response.infoCount > 0)
 
     if (showDetail && response.url != "") {
         openPage(LiveUrls.PageType.INFO_DETAIL)

@@ -126,10 +126,10 @@ abstract class WebViewFragment : LocationFragment() {
             }
             
             // Set timeout configuration
-            setTimeoutConfig(10000L, true, 5000L, 4)
+            setTimeOutConfig(10000L, true, 5000L, 4)
             
             // Initialize WebView with client
-            init(activity, false, false, this@WebViewFragment.webViewClient)
+            initialize(activity, false, false, this@WebViewFragment.webViewClient)
             
             // Set dialog texts
             val lang = LangManager.getInstance()
@@ -147,7 +147,7 @@ abstract class WebViewFragment : LocationFragment() {
             // button labels too.
             val neutralButton = okButton
             
-            setTimeoutTexts(dialogTitle, message, okButton, cancelButton, neutralButton)
+            setTimeOutErrorTexts(dialogTitle, message, okButton, cancelButton, neutralButton)
             
             // Set error dialog texts
             val errorTitle: String? = null
@@ -314,7 +314,7 @@ abstract class WebViewFragment : LocationFragment() {
     protected open fun loadFromPageInfo(doRefresh: Boolean) {
         // Throws if arguments is null. A missing pageinfo entry returns quietly without loading.
         val args = arguments!!
-        val pageType = BundleUtils.getObject(
+        val pageType = BundleUtils.getSerializableCompat(
             args,
             "pageinfo",
             LiveUrls.PageType::class.java
@@ -401,7 +401,7 @@ abstract class WebViewFragment : LocationFragment() {
         
         try {
             var pageType: LiveUrls.PageType? = null
-            pageType = BundleUtils.getObject(
+            pageType = BundleUtils.getSerializableCompat(
                 args,
                 "pageinfo",
                 LiveUrls.PageType::class.java
@@ -465,10 +465,10 @@ abstract class WebViewFragment : LocationFragment() {
             val customWv = wv as CustomWebView
             
             customWv.setmOnTouchEventCallback(object : CustomWebView.TouchEventCallback {
-                override fun onTouchEvent2(motionEvent: MotionEvent?) {
+                override fun onTouchEvent2(motionEvent: MotionEvent) {
                     // Only down, move and up are forwarded. ACTION_CANCEL and multi-touch actions
                     // never reach onTouchEnd.
-                    val action = motionEvent?.action ?: return
+                    val action = motionEvent.action
                     
                     when (action) {
                         MotionEvent.ACTION_DOWN -> {
@@ -495,12 +495,12 @@ abstract class WebViewFragment : LocationFragment() {
                     return super.onDown(e)
                 }
                 
-                override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+                override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
                     onGestureFling(e1, e2, velocityX, velocityY)
                     return super.onFling(e1, e2, velocityX, velocityY)
                 }
                 
-                override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+                override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
                     onGestureScroll(e1, e2, distanceX, distanceY)
                     return super.onScroll(e1, e2, distanceX, distanceY)
                 }
@@ -520,7 +520,7 @@ abstract class WebViewFragment : LocationFragment() {
      * Set timeout settings
      */
     protected open fun setTimeoutSettings(timeout: Long, autoRetry: Boolean, retryInterval: Long, retryCount: Int) {
-        webView!!.setTimeoutConfig(timeout, autoRetry, retryInterval, retryCount)
+        webView!!.setTimeOutConfig(timeout, autoRetry, retryInterval, retryCount)
     }
     
     /**
@@ -583,10 +583,10 @@ abstract class WebViewFragment : LocationFragment() {
             RelativeLayout.LayoutParams.WRAP_CONTENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT
         )
-        // All sizes scale from a fixed base by scaleFactor. With scaleFactor 0.5 the button is
+        // All sizes scale from a fixed base by scale. With scale 0.5 the button is
         // 219×60 px and the title is 32.5 px.
-        contentLayoutParams.leftMargin = Math.round(30 * scaleFactor)
-        contentLayoutParams.rightMargin = Math.round(30 * scaleFactor)
+        contentLayoutParams.leftMargin = Math.round(30 * scale)
+        contentLayoutParams.rightMargin = Math.round(30 * scale)
         contentLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
         rootLayout.addView(contentLayout, contentLayoutParams)
         
@@ -594,8 +594,8 @@ abstract class WebViewFragment : LocationFragment() {
         val titleView = TextView(context)
         titleView.setText(title)
         titleView.setTextColor(-13421773) // 0xFF333333
-        // The size is in pixels, so it follows scaleFactor and not the user's font scale.
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 65 * scaleFactor)
+        // The size is in pixels, so it follows scale and not the user's font scale.
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 65 * scale)
         val titleParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
@@ -607,12 +607,12 @@ abstract class WebViewFragment : LocationFragment() {
         val subTitleView = TextView(context)
         subTitleView.setText(subTitle)
         subTitleView.setTextColor(-10066330) // 0xFF666666
-        subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 43 * scaleFactor)
+        subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 43 * scale)
         val subTitleParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
-        subTitleParams.topMargin = Math.round(60 * scaleFactor)
+        subTitleParams.topMargin = Math.round(60 * scale)
         subTitleParams.gravity = Gravity.CENTER_HORIZONTAL
         contentLayout.addView(subTitleView, subTitleParams)
         
@@ -620,15 +620,15 @@ abstract class WebViewFragment : LocationFragment() {
         val retryButton = TextView(context)
         retryButton.setText(buttonTitle)
         retryButton.setTextColor(-1) // White
-        retryButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45 * scaleFactor)
+        retryButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45 * scale)
         retryButton.setBackgroundResource(R.drawable.custom_webview_error_retry_btn_check)
         retryButton.setGravity(Gravity.CENTER)
         val retryParams = LinearLayout.LayoutParams(
-            Math.round(438 * scaleFactor),
-            Math.round(120 * scaleFactor)
+            Math.round(438 * scale),
+            Math.round(120 * scale)
         )
         retryParams.gravity = Gravity.CENTER_HORIZONTAL
-        retryParams.topMargin = Math.round(120 * scaleFactor)
+        retryParams.topMargin = Math.round(120 * scale)
         contentLayout.addView(retryButton, retryParams)
         
         // The only way out of the error view is this retry path.
@@ -801,9 +801,9 @@ abstract class WebViewFragment : LocationFragment() {
             try {
                 // Loading-close hook URLs are swallowed before the blocked check. They return true
                 // without clearing the refresh spinner.
-                if (LiveUrls.HookType.LOADING_CLOSE_HTTPS.matches(view.getContext(), url)) {
+                if (LiveUrls.HookType.LOADING_CLOSE_HTTPS.matchesHost(view.getContext(), url)) {
                     return true
-                } else if (LiveUrls.HookType.LOADING_CLOSE_HTTP.matches(view.getContext(), url)) {
+                } else if (LiveUrls.HookType.LOADING_CLOSE_HTTP.matchesHost(view.getContext(), url)) {
                     return true
                 }
             } catch (e: MalformedURLException) {
@@ -840,7 +840,7 @@ abstract class WebViewFragment : LocationFragment() {
             // Handle share order
             try {
                 // Missing sno or ono query parameters are stored as null in the bundle.
-                if (LiveUrls.HookType.SHARE_ORDER_PDF.matches(view.getContext(), url)) {
+                if (LiveUrls.HookType.SHARE_ORDER_PDF.matchesHost(view.getContext(), url)) {
                     val uri = Uri.parse(url)
                     val data = Bundle().apply {
                         putString("sno", uri.getQueryParameter("sno"))
@@ -893,8 +893,8 @@ abstract class WebViewFragment : LocationFragment() {
         val view = view ?: return
         val wv = view.findViewById<WebView>(R.id.webview)
         if (wv is CustomWebView) {
-            wv.setOnTimeOutCancelClick(object : CustomWebView.OnTimeOutCancelClickListener {
-                override fun onCancelClick() {
+            wv.setOnTimeOutCancelClick(object : CustomWebView.WebTimeOutCancelPositiveClickListener {
+                override fun onTimeoutCancelPositiveClick() {
                     onTimeOutCancel()
                 }
             })
@@ -907,8 +907,8 @@ abstract class WebViewFragment : LocationFragment() {
         val view = view ?: return
         val wv = view.findViewById<WebView>(R.id.webview)
         if (wv is CustomWebView) {
-            wv.setOnPageErrorCancelClick(object : CustomWebView.OnPageErrorCancelClickListener {
-                override fun onCancelClick() {
+            wv.setOnPageErrorCancelClick(object : CustomWebView.WebPageErrorCancelPositiveClickListener {
+                override fun onWebPageErrorCancelPositiveClick() {
                     onPageErrorCancel()
                 }
             })
@@ -921,8 +921,8 @@ abstract class WebViewFragment : LocationFragment() {
         val view = view ?: return
         val wv = view.findViewById<WebView>(R.id.webview)
         if (wv is CustomWebView) {
-            wv.setOnAfterErrorReloadFunctionListener(object : CustomWebView.OnAfterErrorReloadFunctionListener {
-                override fun onAfterErrorReloadFunction() {
+            wv.setOnAfterErrorReloadFunctionListener(object : CustomWebView.OnAfterErrorReload {
+                override fun onReload() {
                     onErrorReload()
                 }
             })

@@ -31,11 +31,11 @@ public class DrawerItemVersionBindingImpl extends DrawerItemVersionBinding  {
         // The root in slot 0 is passed straight in as drawerRoot, so this class keeps no separate
         // root field.
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[4]
+            , (android.view.View) bindings[1]
             , (android.widget.RelativeLayout) bindings[0]
-            , (android.widget.TextView) bindings[1]
-            , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
             );
         this.drawerRoot.setTag(null);
         // Stores this binding on the root so it can later be retrieved from the view.
@@ -70,6 +70,11 @@ public class DrawerItemVersionBindingImpl extends DrawerItemVersionBinding  {
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

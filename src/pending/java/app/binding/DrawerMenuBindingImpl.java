@@ -83,6 +83,11 @@ public class DrawerMenuBindingImpl extends DrawerMenuBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0;

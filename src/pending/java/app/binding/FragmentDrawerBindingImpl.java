@@ -272,6 +272,11 @@ public class FragmentDrawerBindingImpl extends FragmentDrawerBinding  {
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     // field id 0 means any change in the included binding
     private boolean onChangeItem0(DrawerMenuBinding ItemHeader, int fieldId) {
         if (fieldId == 0) {

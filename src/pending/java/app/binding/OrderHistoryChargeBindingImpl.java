@@ -89,6 +89,11 @@ public class OrderHistoryChargeBindingImpl extends OrderHistoryDetailChargeBindi
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0;

@@ -81,6 +81,11 @@ public class OrderHistoryCommissionBindingImpl extends OrderHistoryCommissionBin
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0;

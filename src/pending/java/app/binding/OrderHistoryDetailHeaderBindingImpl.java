@@ -9,6 +9,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.telvenex.app.R;
 
+import jp.lanrador.telvenex.BR;
+
 /**
  * Binds view_order_history_detail_header, which has one variable, selected, and maps seven views
  * by id.
@@ -83,6 +85,17 @@ public class OrderHistoryDetailHeaderBindingImpl extends OrderHistoryDetailHeade
     @Override
     protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.selected == variableId) {
+            setSelected((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     // setters and getters for variables and listeners

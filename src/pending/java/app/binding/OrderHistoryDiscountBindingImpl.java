@@ -81,6 +81,11 @@ public class OrderHistoryDiscountBindingImpl extends OrderHistoryDiscountBinding
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0;

@@ -92,6 +92,11 @@ public class OrderHistoryListItemBindingImpl extends OrderHistoryListItemBinding
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0;

@@ -79,6 +79,11 @@ public class OrderHistoryPaymentBindingImpl extends OrderHistoryPaymentBinding  
     protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     // dirty flag
     private long dirtyFlags = -1L;
 

@@ -84,6 +84,11 @@ public class OrderHistorySubTotalBindingImpl extends OrderHistorySubTotalBinding
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0;

@@ -86,6 +86,11 @@ public class OrderHistoryTotalBindingImpl extends OrderHistoryTotalBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0;

@@ -78,4 +78,9 @@ public class PaymentCompleteHeaderBindingImpl extends PaymentCompleteHeaderBindi
     protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

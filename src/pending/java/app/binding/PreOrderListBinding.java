@@ -22,7 +22,7 @@ public abstract class PreOrderListBinding extends ViewDataBinding {
     public final RelativeLayout orderBtnLayout;
     public final RelativeLayout orderBtnLayoutSkip;
     public final RecyclerView preOrderRecyclerView;
-    public final TextView preOrderNoOrder;
+    public final TextView preorderNoOrder;
     /**
      * Assigned only through setViewModel; null until that is called.
      */
@@ -35,16 +35,20 @@ public abstract class PreOrderListBinding extends ViewDataBinding {
         , RelativeLayout orderBtnLayout
         , RelativeLayout orderBtnLayoutSkip
         , RecyclerView preOrderRecyclerView
-        , TextView preOrderNoOrder
+        , TextView preorderNoOrder
         ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.orderBtnLayout = orderBtnLayout;
         this.orderBtnLayoutSkip = orderBtnLayoutSkip;
         this.preOrderRecyclerView = preOrderRecyclerView;
-        this.preOrderNoOrder = preOrderNoOrder;
+        this.preorderNoOrder = preorderNoOrder;
     }
 
     public abstract void setViewModel(MenuViewModel viewModel);
+
+    public MenuViewModel getViewModel() {
+        return viewModel;
+    }
 
     public static PreOrderListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         DataBindingUtil.getDefaultComponent();

@@ -8,6 +8,8 @@ import app.menu.viewmodel.MenuViewModel;
 
 import com.telvenex.app.R;
 
+import jp.lanrador.telvenex.BR;
+
 public class PreOrderListBindingImpl extends PreOrderListBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -77,6 +79,17 @@ public class PreOrderListBindingImpl extends PreOrderListBinding  {
     @Override
     protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((MenuViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
     // dirty flag
     private long dirtyFlags = -1L;

@@ -74,6 +74,11 @@ public class QrScannerBindingImpl extends QrScannerBinding  {
         // No observable fields are tracked, so this never asks for a rebind.
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     // dirty flag
     private long dirtyFlags = -1L;
 

@@ -81,4 +81,9 @@ public class ReceiptDownloadBindingImpl extends OrderHistoryDownloadPdfBinding  
         // No fields are observed, so no change ever marks this binding dirty.
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -95,6 +95,11 @@ public class ScanPaymentBindingImpl extends ScanPaymentBinding  {
         // No observable fields are registered, so a field change never triggers a rebind.
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
     // dirty flag
     private long dirtyFlags = -1L;
 

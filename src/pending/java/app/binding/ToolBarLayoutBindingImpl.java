@@ -76,6 +76,11 @@ public class ToolBarLayoutBindingImpl extends ToolBarLayoutBinding {
     return false;
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
   /**
    * Only clears the flag. With no variables and no observed fields there are no values to push
    * into the views.

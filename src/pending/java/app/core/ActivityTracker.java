@@ -18,6 +18,7 @@ import jp.lanrador.telvenex.gps.GpsService;
 public final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     public static final Companion Companion = new Companion();
+    public static final Companion companion = Companion;
 
     private AppState appState;
     private int activityCount;
@@ -32,6 +33,10 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     public ActivityTracker() {
         this.appState = AppState.FOREGROUND;
         this.serviceConnection = new GpsServiceConnection();
+    }
+
+    public static boolean isActive() {
+        return Companion.isInForeground();
     }
 
     public static final int getResumedCount() {

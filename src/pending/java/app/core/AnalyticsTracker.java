@@ -23,7 +23,9 @@ public final class AnalyticsTracker {
 
     private static AnalyticsTracker instance = null;
     public static final Companion Companion = new Companion();
+    public static final Companion Factory = Companion, companion = Companion, factory = Companion;
     public static AnalyticsTracker getInstance(){return instance;}
+    public static AnalyticsTracker getInstance(Context context){return Companion.getInstance(context);}
     public static void setInstance(AnalyticsTracker instance){AnalyticsTracker.instance = instance;}
 
     public void initializeDefault(Context context, String trackingId) {
@@ -68,6 +70,8 @@ public final class AnalyticsTracker {
 
     }
 
+    public void trackEvent(String category, String action, String label) { sendEvent(category, action, label); }
+
     public void sendScreenView(String screenName) {
         logAndToast("send ScreenName:"+screenName);
 
@@ -102,6 +106,10 @@ public final class AnalyticsTracker {
             return AnalyticsTracker.getInstance();
         }
 
+
+        public AnalyticsTracker create(Context context) { return getInstance(context); }
+
+        public AnalyticsTracker get(Context context) { return getInstance(context); }
 
         public String getTrackingId() {
             String trackingId;

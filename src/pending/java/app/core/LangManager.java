@@ -14,6 +14,7 @@ import org.json.JSONObject;
 public final class LangManager {
 
     public static final Companion Companion = new Companion();
+    public static final Companion Instance = Companion, companion = Companion;
 
     private static LangManager instance = new LangManager();
 
@@ -75,12 +76,20 @@ public final class LangManager {
 
             return LangManager.getInstance();
         }
+
+        public final LangManager get() {
+            return getInstance();
+        }
     }
 
     public void load(Context applicationContext) {
         String language = AppPreferences.getUseLanguageCode(applicationContext);
         this.lang = this.loadLangFile(applicationContext, language);
 
+    }
+
+    public JSONObject loadJson(Context applicationContext, String key) {
+        return getSection(applicationContext, key);
     }
 
     public JSONObject getSection(Context applicationContext, String key) {

@@ -3,7 +3,7 @@ package app.db;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import app.dialog2.Logger;
 import lanrador.SpotLogRecord;
 
 public class ErrorLogCache {

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
-import model.LogEntry;
+import app.dialog2.Logger;
+import lanrador.BeaconLogEntry;
 
 /**
  * TGCのログはbeacon_log、それ以外はlogテーブルへ保存する
@@ -40,12 +40,12 @@ public class LogWriter {
 
     }
 
-    public boolean insertLogs(List<LogEntry> entries) {
+    public boolean insertLogs(List<BeaconLogEntry> entries) {
         if (entries == null || entries.size() == 0) {
             return true;
         }
 
-        List<LogEntry> tmpEntries = new ArrayList<>();
+        List<BeaconLogEntry> tmpEntries = new ArrayList<>();
         tmpEntries.addAll(entries);
 
 
@@ -53,10 +53,10 @@ public class LogWriter {
             database.beginTransaction();
 
             ContentValues cv = new ContentValues();
-            for (LogEntry entry : tmpEntries) {
+            for (BeaconLogEntry entry : tmpEntries) {
                 if (TextUtils.isEmpty(entry.getClName()) == false && entry.getClName().equals("TGC")) {
 
-                    cv.put("upd", entry.getUpd());
+                    cv.put("upd", entry.getBeaconId());
                     cv.put("lanrador_id", entry.getSpotId());
                     cv.put("rssi", entry.getRssi());
                     cv.put("battery", entry.getBattery());
@@ -69,7 +69,7 @@ public class LogWriter {
 
                     database.insert("beacon_log", null, cv);
                 } else {
-                    cv.put("upd", entry.getUpd());
+                    cv.put("upd", entry.getBeaconId());
                     cv.put("lanrador_id", entry.getSpotId());
                     cv.put("rssi", entry.getRssi());
                     cv.put("battery", entry.getBattery());

@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
-import model.LogEntry;
+import app.dialog2.Logger;
+import lanrador.BeaconLogEntry;
 
 /**
  * 送信用の連続しているLogの情報を扱うDao
@@ -76,9 +76,9 @@ public class SendLogDao {
     /**
      * 指定された条件の未送信データを取得する
      */
-    public List<LogEntry> queryLogs(String query) {
+    public List<BeaconLogEntry> queryLogs(String query) {
 
-        List<LogEntry> entries = new ArrayList<>();
+        List<BeaconLogEntry> entries = new ArrayList<>();
 
 
         Cursor cursor = null;
@@ -101,7 +101,7 @@ public class SendLogDao {
 
                     int offline = cursor.getInt(11);
 
-                    LogEntry log = LogEntry.create(lanradorId, rssi, battery, clName, gpsLatitude, gpsLongitude, upd, keyId, isMasterExists, id, null, null, offline);
+                    BeaconLogEntry log = BeaconLogEntry.create(lanradorId, rssi, battery, clName, gpsLatitude, gpsLongitude, upd, keyId, isMasterExists, id, null, null, offline);
                     entries.add(log);
                 } catch (Exception e) {
                     Logger.error("", e);
@@ -121,12 +121,12 @@ public class SendLogDao {
 
     }
 
-    public boolean deleteSentBeaconLogs(List<LogEntry> entries) {
+    public boolean deleteSentBeaconLogs(List<BeaconLogEntry> entries) {
         if (entries == null || entries.size() == 0) {
             return true;
         }
 
-        List<LogEntry> tmpEntries = new ArrayList<>();
+        List<BeaconLogEntry> tmpEntries = new ArrayList<>();
         tmpEntries.addAll(entries);
 
         try {
@@ -137,7 +137,7 @@ public class SendLogDao {
             builder.append(" WHERE ");
             builder.append("_id");
             builder.append(" in (");
-            for (LogEntry e : tmpEntries) {
+            for (BeaconLogEntry e : tmpEntries) {
                 builder.append("'" + e.timestamp + "'");
                 builder.append(",");
             }
@@ -172,12 +172,12 @@ public class SendLogDao {
     }
 
 
-    public boolean deleteSentLogs(List<LogEntry> entries) {
+    public boolean deleteSentLogs(List<BeaconLogEntry> entries) {
         if (entries == null || entries.size() == 0) {
             return false;
         }
 
-        List<LogEntry> tmpEntries = new ArrayList<>();
+        List<BeaconLogEntry> tmpEntries = new ArrayList<>();
         tmpEntries.addAll(entries);
 
         try {
@@ -188,7 +188,7 @@ public class SendLogDao {
             builder.append(" WHERE ");
             builder.append("_id");
             builder.append(" in (");
-            for (LogEntry e : tmpEntries) {
+            for (BeaconLogEntry e : tmpEntries) {
                 builder.append("'" + e.timestamp + "'");
                 builder.append(",");
             }

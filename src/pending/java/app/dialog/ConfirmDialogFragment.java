@@ -299,6 +299,13 @@ public final class ConfirmDialogFragment extends ScaledFragment {
       return Intrinsics.areEqual(AppPreferences.getUseLanguageCode(context), "ja");
     }
 
+    /**
+     * The type's own message and button texts.
+     */
+    public static ConfirmDialogFragment create(DialogType type, Context context) {
+      return newInstance$default(ConfirmDialogFragment.Companion, type, context, null, null, null, 0x1C, null);
+    }
+
     // Bits 4, 8 and 0x10 of mask replace message, positive and negative text with the type's defaults
     public static ConfirmDialogFragment newInstance$default(Factory factory, DialogType type, Context context, String message, String positiveButtonText, String negativeButtonText, int mask, Object marker) {
       // For example, mask 0x1C replaces all three texts, and mask 4 replaces only the message.

@@ -24,15 +24,15 @@ import kotlin.text.StringsKt;
  */
 public final class AppPreferences {
     /**
-     * All pref helpers are synchronized on this single instance, so reads and writes from
-     * different threads are serialized.
+     * All pref helpers are synchronized on the class, so reads and writes from different threads
+     * are serialized.
      */
     public static final AppPreferences INSTANCE = new AppPreferences();
 
     private AppPreferences() {
     }
 
-    public final void setPushToken(final Context context, String token) {
+    public static final void setPushToken(final Context context, String token) {
         Intrinsics.checkNotNullParameter(token, "token");
         putStringPref(context, "key_push_token", token);
     }
@@ -41,7 +41,7 @@ public final class AppPreferences {
         return INSTANCE.getStringPref(context, "key_push_token", "");
     }
 
-    public final void setUseLanguageCode(final Context context, String code) {
+    public static final void setUseLanguageCode(final Context context, String code) {
         Intrinsics.checkNotNullParameter(code, "code");
         Logger.logError("*****setUseLanguageCode:" + code);
         putStringPref(context, "key_use_language_code", code);
@@ -52,25 +52,25 @@ public final class AppPreferences {
         return INSTANCE.getStringPref(context, "key_use_language_code", null);
     }
 
-    public final void setSkipStartApi(final Context context, boolean value) {
+    public static final void setSkipStartApi(final Context context, boolean value) {
         putBooleanPref(context, "key_skip_start_api", value);
     }
 
-    public final boolean isSkipStartApi(Context context) {
+    public static final boolean isSkipStartApi(Context context) {
         if (context == null) {
             return false;
         }
         return getPreferences(context).getBoolean("key_skip_start_api", false);
     }
 
-    public final boolean isVersionUpNotNow(Context context) {
+    public static final boolean isVersionUpNotNow(Context context) {
         if (context == null) {
             return false;
         }
         return getPreferences(context).getBoolean("key_version_up_not_now", false);
     }
 
-    public final void setVersionUpNotNow(final Context context, boolean value) {
+    public static final void setVersionUpNotNow(final Context context, boolean value) {
         putBooleanPref(context, "key_version_up_not_now", value);
     }
 
@@ -84,11 +84,11 @@ public final class AppPreferences {
         BackupPreferences.setInid(context, token);
     }
 
-    public final String getInid(Context context) {
+    public static final String getInid(Context context) {
         return getStringPref(context, "key_inid", "");
     }
 
-    public final void setInid(final Context context, String inid) {
+    public static final void setInid(final Context context, String inid) {
         Intrinsics.checkNotNullParameter(inid, "inid");
         putStringPref(context, "key_inid", inid);
     }
@@ -113,7 +113,7 @@ public final class AppPreferences {
         }
     }
 
-    public final long getServerTimeMillisDifference(Context context) {
+    public static final long getServerTimeMillisDifference(Context context) {
         // Returns 0 until storeServerTime has parsed a time at least once.
         return getLongPref(context, "key_server_time_millis_difference", 0);
     }
@@ -123,7 +123,7 @@ public final class AppPreferences {
         return BackupPreferences.getInid(context);
     }
 
-    public final String getTtoShopNo(Context context) {
+    public static final String getTtoShopNo(Context context) {
         return getStringPref(context, "key_tto_shop_no", "");
     }
 
@@ -151,7 +151,7 @@ public final class AppPreferences {
      * Defaults to true, also for a null context, so the tutorial shows until it is turned off. The
      * repeat and volume dialogs below follow the same rule.
      */
-    public final boolean isShowAiOrderTutorialDialog(Context context) {
+    public static final boolean isShowAiOrderTutorialDialog(Context context) {
         if (context == null) {
             return true;
         }
@@ -160,12 +160,12 @@ public final class AppPreferences {
         return flag;
     }
 
-    public final void setShowAiOrderTutorialDialog(final Context context, boolean value) {
+    public static final void setShowAiOrderTutorialDialog(final Context context, boolean value) {
         Logger.logError("■■■setIsShowAiOrderTutorialDialogFlg(" + value + ")");
         putBooleanPref(context, "key_is_show_ai_order_tutorial", value);
     }
 
-    public final boolean isShowRepeatTutorialDialog(Context context) {
+    public static final boolean isShowRepeatTutorialDialog(Context context) {
         if (context == null) {
             return true;
         }
@@ -174,12 +174,12 @@ public final class AppPreferences {
         return flag;
     }
 
-    public final void setShowRepeatTutorialDialog(final Context context, boolean value) {
+    public static final void setShowRepeatTutorialDialog(final Context context, boolean value) {
         Logger.logError("■■■setIsShowRepeatTutorialDialogFlg(" + value + ")");
         putBooleanPref(context, "key_is_show_repeat_tutorial", value);
     }
 
-    public final boolean isShowVolumeAlertDialog(Context context) {
+    public static final boolean isShowVolumeAlertDialog(Context context) {
         if (context == null) {
             return true;
         }
@@ -188,20 +188,20 @@ public final class AppPreferences {
         return flag;
     }
 
-    public final void setShowVolumeAlertDialog(final Context context, boolean value) {
+    public static final void setShowVolumeAlertDialog(final Context context, boolean value) {
         Logger.logError("■■■setIsShowVolumeAlertDialogFlg(" + value + ")");
         putBooleanPref(context, "key_is_show_volume_alert", value);
     }
 
-    public final boolean isShowAccountReminder(Context context) {
+    public static final boolean isShowAccountReminder(Context context) {
         return getBooleanPref(context, "key_is_show_account_reminder", false);
     }
 
-    public final void setShowAccountReminder(final Context context, boolean value) {
+    public static final void setShowAccountReminder(final Context context, boolean value) {
         putBooleanPref(context, "key_is_show_account_reminder", value);
     }
 
-    public final long getAccountReminderTime(Context context) {
+    public static final long getAccountReminderTime(Context context) {
         // -1 means no reminder time has been stored yet.
         return getLongPref(context, "key_account_reminder_time_millis", -1);
     }
@@ -212,7 +212,7 @@ public final class AppPreferences {
      * give a gap of 2,000,001, which is more than 1,209,600, so the flag becomes true. The gap
      * uses whatever unit time is in.
      */
-    public final void updateAccountReminderTime(final Context context, long time) {
+    public static final void updateAccountReminderTime(final Context context, long time) {
         if (context == null) {
             return;
         }
@@ -232,12 +232,12 @@ public final class AppPreferences {
         return flag;
     }
 
-    public final void setSoundEnabled(final Context context, boolean value) {
+    public static final void setSoundEnabled(final Context context, boolean value) {
         Logger.logError("■■■setIsSoundEnabledFlg(" + value + ")");
         putBooleanPref(context, "key_is_sound_enabled", value);
     }
 
-    public final boolean isAiOrderMediaMute(Context context) {
+    public static final boolean isAiOrderMediaMute(Context context) {
         if (context == null) {
             return false;
         }
@@ -246,41 +246,41 @@ public final class AppPreferences {
         return flag;
     }
 
-    public final void setAiOrderMediaMute(final Context context, boolean value) {
+    public static final void setAiOrderMediaMute(final Context context, boolean value) {
         Logger.logError("■■■setIsAiOrderMediaMuteFlg(" + value + ")");
         putBooleanPref(context, "key_is_ai_order_media_mute", value);
     }
 
-    public final boolean isRequestPermission(Context context) {
+    public static final boolean isRequestPermission(Context context) {
         if (context == null) {
             return false;
         }
         return getPreferences(context).getBoolean("key_request_permission", false);
     }
 
-    public final void setRequestPermission(final Context context, boolean value) {
+    public static final void setRequestPermission(final Context context, boolean value) {
         putBooleanPref(context, "key_request_permission", value);
     }
 
-    public final boolean isAppSetRequestPermission(Context context) {
+    public static final boolean isAppSetRequestPermission(Context context) {
         if (context == null) {
             return false;
         }
         return getPreferences(context).getBoolean("key_app_set_request_permission", false);
     }
 
-    public final void setAppSetRequestPermission(final Context context, boolean value) {
+    public static final void setAppSetRequestPermission(final Context context, boolean value) {
         putBooleanPref(context, "key_app_set_request_permission", value);
     }
 
-    public final boolean isShopListPermissionCheck(Context context) {
+    public static final boolean isShopListPermissionCheck(Context context) {
         if (context == null) {
             return false;
         }
         return getPreferences(context).getBoolean("key_shop_list_permission_check", false);
     }
 
-    public final void setShopListPermissionCheck(final Context context, boolean value) {
+    public static final void setShopListPermissionCheck(final Context context, boolean value) {
         putBooleanPref(context, "key_shop_list_permission_check", value);
     }
 
@@ -288,15 +288,15 @@ public final class AppPreferences {
         return INSTANCE.getLongPref(context, "key_gps_main_pause_time", 0);
     }
 
-    public final void setGpsMainPauseTime(final Context context, long time) {
+    public static final void setGpsMainPauseTime(final Context context, long time) {
         putLongPref(context, "key_gps_main_pause_time", time);
     }
 
-    public final Location getLastLocation(Context context) {
+    public static final Location getLastLocation(Context context) {
         if (context == null) {
             return null;
         }
-        final AppPreferences appPreferences = this;
+        final AppPreferences appPreferences = INSTANCE;
         final SharedPreferences sharedPreferences = appPreferences.getPreferences(context);
         // Both coordinates must exist, or null is returned, so the -1.0 fallbacks never reach a
         // Location.
@@ -329,11 +329,15 @@ public final class AppPreferences {
         INSTANCE.putDoublePref(context, "key_last_location_longitude", location.getLongitude());
     }
 
-    public final void setStopScanForShopMenu(final Context context, boolean value) {
+    public static final void setStopScanForShopMenu(final Context context, boolean value) {
         putBooleanPref(context, "key_stop_scan_for_shop_menu", value);
     }
 
-    public final String getSplashHookParamsRaw(Context context) {
+    public static final boolean isStopScanForShopMenu(Context context) {
+        return getBooleanPref(context, "key_stop_scan_for_shop_menu", false);
+    }
+
+    public static final String getSplashHookParamsRaw(Context context) {
         return getStringPref(context, "key_splash_hook_params_raw", "");
     }
 
@@ -341,7 +345,7 @@ public final class AppPreferences {
         return INSTANCE.getStringPref(context, "key_splash_hook_params_window", "");
     }
 
-    public final String getSplashHookParamsFull(Context context) {
+    public static final String getSplashHookParamsFull(Context context) {
         return getStringPref(context, "key_splash_hook_params_full", "");
     }
 
@@ -350,7 +354,7 @@ public final class AppPreferences {
      * string holds the vw and vh entries, the full string holds the drawer, sh, sw and drw
      * entries, and scale is a running product.
      */
-    public final void parseSplashHookParams(final Context context, String params) {
+    public static final void parseSplashHookParams(final Context context, String params) {
         Intrinsics.checkNotNullParameter(params, "params");
         // The raw string is saved first, so it is updated even if parsing below throws.
         putStringPref(context, "key_splash_hook_params_raw", params);
@@ -446,35 +450,35 @@ public final class AppPreferences {
         INSTANCE.putDoublePref(context, "key_playservice_last_location_longitude", value);
     }
 
-    public final void setPreOrderCount(final Context context, int count) {
+    public static final void setPreOrderCount(final Context context, int count) {
         putIntPref(context, "key_pre_order_count", count);
     }
 
-    public final int getPreOrderCount(Context context) {
+    public static final int getPreOrderCount(Context context) {
         return getIntPref(context, "key_pre_order_count", 0);
     }
 
-    public final void setOrderTapCount(final Context context, int count) {
+    public static final void setOrderTapCount(final Context context, int count) {
         putIntPref(context, "key_order_tap_count", count);
     }
 
-    public final int getOrderTapCount(Context context) {
+    public static final int getOrderTapCount(Context context) {
         return getIntPref(context, "key_order_tap_count", 0);
     }
 
-    public final void setOrderBellInProcessCount(final Context context, int count) {
+    public static final void setOrderBellInProcessCount(final Context context, int count) {
         putIntPref(context, "key_order_bell_in_process_count", count);
     }
 
-    public final int getOrderBellInProcessCount(Context context) {
+    public static final int getOrderBellInProcessCount(Context context) {
         return getIntPref(context, "key_order_bell_in_process_count", 0);
     }
 
-    public final void setOrderTapCountUpPrevTime(final Context context, long time) {
+    public static final void setOrderTapCountUpPrevTime(final Context context, long time) {
         putLongPref(context, "key_order_tap_count_up_prev_time", time);
     }
 
-    public final long getOrderTapCountUpPrevTime(Context context) {
+    public static final long getOrderTapCountUpPrevTime(Context context) {
         return getLongPref(context, "key_order_tap_count_up_prev_time", 0);
     }
 
@@ -490,7 +494,7 @@ public final class AppPreferences {
         INSTANCE.putIntPref(context, "key_no_paper_beacon", value);
     }
 
-    public final int getNoPaperBeacon(Context context) {
+    public static final int getNoPaperBeacon(Context context) {
         return getIntPref(context, "key_no_paper_beacon", 0);
     }
 
@@ -502,19 +506,19 @@ public final class AppPreferences {
         return INSTANCE.getStringPref(context, "key_account_token", "");
     }
 
-    public final void setAgreementFlag(final Context context, boolean value) {
+    public static final void setAgreementFlag(final Context context, boolean value) {
         putBooleanPref(context, "key_is_agreement_flg", value);
     }
 
-    public final boolean isAgreementFlag(Context context) {
+    public static final boolean isAgreementFlag(Context context) {
         return getBooleanPref(context, "key_is_agreement_flg", false);
     }
 
-    public final void setSsQrFullServiceNoticeCheck(final Context context, boolean value) {
+    public static final void setSsQrFullServiceNoticeCheck(final Context context, boolean value) {
         putBooleanPref(context, "key_ss_qr_full_service_notice_check", value);
     }
 
-    public final boolean isSsQrFullServiceNoticeCheck(Context context) {
+    public static final boolean isSsQrFullServiceNoticeCheck(Context context) {
         if (context == null) {
             return false;
         }
@@ -549,11 +553,11 @@ public final class AppPreferences {
         return INSTANCE.getStringPref(context, "key_lanrador_uuid", "");
     }
 
-    public final void setReceiveLanradorShopinfoDialog(final Context context, boolean value) {
+    public static final void setReceiveLanradorShopinfoDialog(final Context context, boolean value) {
         putBooleanPref(context, "key_recive_lanrador_shopinfo_dialog", value);
     }
 
-    public final boolean isReceiveLanradorShopinfoDialog(Context context) {
+    public static final boolean isReceiveLanradorShopinfoDialog(Context context) {
         if (context == null) {
             return false;
         }
@@ -587,11 +591,11 @@ public final class AppPreferences {
         return INSTANCE.getBooleanPref(context, "key_show_order_bell_tutorial", true);
     }
 
-    public final void setShowOrderBellTutorial(final Context context, boolean value) {
+    public static final void setShowOrderBellTutorial(final Context context, boolean value) {
         putBooleanPref(context, "key_show_order_bell_tutorial", value);
     }
 
-    public final boolean isLocationCanceled(Context context) {
+    public static final boolean isLocationCanceled(Context context) {
         return getBooleanPref(context, "key_is_canceled_location", false);
     }
 
@@ -599,7 +603,7 @@ public final class AppPreferences {
         INSTANCE.putBooleanPref(context, "key_is_canceled_location", value);
     }
 
-    private final synchronized void putStringPref(final Context context, String key, String value) {
+    private static final synchronized void putStringPref(final Context context, String key, String value) {
         if (context == null) {
             return;
         }
@@ -608,21 +612,21 @@ public final class AppPreferences {
         edit.commit();
     }
 
-    private final synchronized String getStringPref(Context context, String key, String defValue) {
+    private static final synchronized String getStringPref(Context context, String key, String defValue) {
         if (context == null) {
             return defValue;
         }
         return getPreferences(context).getString(key, defValue);
     }
 
-    private final synchronized int getIntPref(Context context, String key, int defValue) {
+    private static final synchronized int getIntPref(Context context, String key, int defValue) {
         if (context == null) {
             return defValue;
         }
         return getPreferences(context).getInt(key, defValue);
     }
 
-    private final synchronized void putIntPref(final Context context, String key, int value) {
+    private static final synchronized void putIntPref(final Context context, String key, int value) {
         if (context == null) {
             return;
         }
@@ -631,7 +635,7 @@ public final class AppPreferences {
         edit.commit();
     }
 
-    private final synchronized void putFloatPref(final Context context, String key, float value) {
+    private static final synchronized void putFloatPref(final Context context, String key, float value) {
         if (context == null) {
             return;
         }
@@ -641,7 +645,7 @@ public final class AppPreferences {
     }
 
     // Doubles are stored as their raw long bits.
-    private final synchronized double getDoublePref(Context context, String key, double defValue) {
+    private static final synchronized double getDoublePref(Context context, String key, double defValue) {
         if (context == null) {
             return defValue;
         }
@@ -654,7 +658,7 @@ public final class AppPreferences {
         return Double.longBitsToDouble(preferences.getLong(key, 0));
     }
 
-    private final synchronized void putDoublePref(final Context context, String key, double value) {
+    private static final synchronized void putDoublePref(final Context context, String key, double value) {
         if (context == null) {
             return;
         }
@@ -665,14 +669,14 @@ public final class AppPreferences {
         edit.commit();
     }
 
-    private final synchronized long getLongPref(Context context, String key, long defValue) {
+    private static final synchronized long getLongPref(Context context, String key, long defValue) {
         if (context == null) {
             return defValue;
         }
         return getPreferences(context).getLong(key, defValue);
     }
 
-    private final synchronized void putLongPref(final Context context, String key, long value) {
+    private static final synchronized void putLongPref(final Context context, String key, long value) {
         if (context == null) {
             return;
         }
@@ -680,14 +684,14 @@ public final class AppPreferences {
         AppPreferences.INSTANCE.getPreferences(context).edit().putLong(key, value).commit();
     }
 
-    private final synchronized boolean getBooleanPref(Context context, String key, boolean defValue) {
+    private static final synchronized boolean getBooleanPref(Context context, String key, boolean defValue) {
         if (context == null) {
             return defValue;
         }
         return getPreferences(context).getBoolean(key, defValue);
     }
 
-    private final synchronized void putBooleanPref(final Context context, String key, boolean value) {
+    private static final synchronized void putBooleanPref(final Context context, String key, boolean value) {
         if (context == null) {
             return;
         }
@@ -700,7 +704,7 @@ public final class AppPreferences {
      * context must not be null here, which is why the helpers check first. The file name is
      * derived from the package name, and mode 0 is MODE_PRIVATE.
      */
-    public final synchronized SharedPreferences getPreferences(Context context) {
+    public static final synchronized SharedPreferences getPreferences(Context context) {
         final String name = context.getPackageName() + ".MAIN_PREFERENCE";
         final SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…xt.MODE_PRIVATE\n        )");

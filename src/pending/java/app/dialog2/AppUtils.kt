@@ -59,8 +59,8 @@ object AppUtils {
     fun getLanraDorSdkVersion(context: Context?): String {
         val searchBase = object : BeaconSearchBase(context) {
             override fun onDeviceFound(tgcState: ManagerState) {}
-            override fun onDevicesFound(list: List<ManagerState>) {}
-            override fun onDevicesRemoved(list: List<ManagerState>) {}
+            override fun onDevicesFound(list: List<*>?) {}
+            override fun onDevicesRemoved(list: List<*>?) {}
             override fun onErrorReported(tgcErrorCode: ErrorCode) {}
             override fun onStatusChanged(lanraDor: LanraDor) {}
         }
@@ -351,6 +351,7 @@ object AppUtils {
      * optString returns "" for a missing key. Lines are joined without newlines, which JSON
      * parsing tolerates.
      */
+    @JvmStatic
     fun readLangJsonValue(context: Context?, name: String?): String? {
         var langCodes: String? = null
         context?.also {
@@ -394,11 +395,11 @@ object AppUtils {
      */
     fun requestLangZip(applicationContext: Context, url: String, fileName: String): Int {
         var statusCode = -1
-        if (NetworkHelper.instance.isNetworkConnected(applicationContext)) {
+        if (NetworkHelper.isNetworkConnected(applicationContext)) {
             val sBaseUrl = url
             Logger.logError("downloadLangZipFile:url = $sBaseUrl")
             val client = OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build()
-            val params = NetworkHelper.instance.buildQueryParams(applicationContext, "").toString()
+            val params = NetworkHelper.buildQueryParams(applicationContext, "").toString()
             Logger.logError("downloadLangZipFile:params = $params")
             val request = Request.Builder().url("$sBaseUrl&$params").build()
             client.newCall(request).execute().also { response ->
@@ -520,7 +521,7 @@ object AppUtils {
                 if (bluetoothAdapter.isEnabled.not() && enable) {
                     // context cannot be null here, because a null context yields no adapter and
                     // skips this block.
-                    if (NetworkHelper.instance.isNetworkConnected(context!!)) {
+                    if (NetworkHelper.isNetworkConnected(context!!)) {
                         DialogFactory.BluetoothOffDialog().run {
                             arguments = Bundle()
                             DialogFactory.replaceFragment(
@@ -548,7 +549,7 @@ object AppUtils {
         getBluetoothAdapter(context)
             ?.also { bluetoothAdapter ->
                 if (bluetoothAdapter.isEnabled.not() && enable) {
-                    if (NetworkHelper.instance.isNetworkConnected(context)) {
+                    if (NetworkHelper.isNetworkConnected(context)) {
                         DialogFactory.MenuBluetoothOffDialog().run {
                             arguments = Bundle()
                             DialogFactory.replaceFragment(
@@ -602,6 +603,9 @@ object AppUtils {
         return AppUtils.buildChannelNotification(context, contentTitle, contentText, iconId, largeIconId, color, pendingIntent, "telvenex_111_cook_completion_message"
         )
     }
+
+    fun buildNotificationCompat(context: Context, contentTitle: String?, contentText: CharSequence?, iconId: Int, largeIconId: Int, color: Int, pendingIntent: PendingIntent?) =
+        buildChannelNotification(context, contentTitle, contentText, iconId, largeIconId, color, pendingIntent)
 
     fun buildChannelNotification(
         context: Context,

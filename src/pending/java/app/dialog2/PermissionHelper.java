@@ -83,7 +83,7 @@ public final class PermissionHelper {
                 };
     }
 
-    public final boolean isPushNotificationEnabled(Context applicationContext) {
+    public static final boolean isPushNotificationEnabled(Context applicationContext) {
         Intrinsics.checkNotNull(applicationContext);
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(applicationContext);
         Intrinsics.checkNotNullExpressionValue(notificationManager, "from(\n            applicationContext!!\n        )");
@@ -96,7 +96,7 @@ public final class PermissionHelper {
      * ACCESS_WIFI_STATE is a normal permission granted at install, so it normally never shows up
      * as missing.
      */
-    public final String[] getLocationWifiPermissions() {
+    public static final String[] getLocationWifiPermissions() {
         return (Build.VERSION.SDK_INT >= 31) ?
                 new String[]{
                         "android.permission.ACCESS_FINE_LOCATION",
@@ -110,7 +110,7 @@ public final class PermissionHelper {
     }
 
     // Rationale permissions first, followed by the not yet confirmed ones.
-    public final String[] getMissingPermissions(FragmentActivity fragment, String[] permissions) {
+    public static final String[] getMissingPermissions(FragmentActivity fragment, String[] permissions) {
         PermissionResult permissionResult = checkPermissions(fragment, permissions);
         ArrayList rationalePermissions = permissionResult.getRationalePermissions();
         ArrayList deniedPermissions = permissionResult.deniedPermissions;
@@ -135,25 +135,25 @@ public final class PermissionHelper {
     /**
      * Checks the location and Bluetooth set for the running API level.
      */
-    public final String[] getRequiredPermissions(FragmentActivity fragment) {
+    public static final String[] getRequiredPermissions(FragmentActivity fragment) {
         return getMissingPermissions(fragment, getLocationBluetoothPermissions());
     }
 
     /**
      * Reads a stored flag, not the device's location setting.
      */
-    public final boolean isLocationEnabled(Context applicationContext) {
+    public static final boolean isLocationEnabled(Context applicationContext) {
         return AppPreferences.INSTANCE.isAppSetRequestPermission(applicationContext);
     }
 
     /**
      * Reads a stored flag, not the Bluetooth adapter state.
      */
-    public final boolean isBluetoothEnabled(Context context) {
+    public static final boolean isBluetoothEnabled(Context context) {
         return AppPreferences.INSTANCE.isRequestPermission(context);
     }
 
-    public final void openAppSettings(BaseActivity activity) {
+    public static final void openAppSettings(BaseActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         try {
             Intent intent = new Intent();
@@ -169,11 +169,11 @@ public final class PermissionHelper {
         }
     }
 
-    public final void setLocationEnabled(Context context, boolean isEnabled) {
+    public static final void setLocationEnabled(Context context, boolean isEnabled) {
         AppPreferences.INSTANCE.setAppSetRequestPermission(context, isEnabled);
     }
 
-    public final void setBluetoothEnabled(Context context, boolean isEnabled) {
+    public static final void setBluetoothEnabled(Context context, boolean isEnabled) {
         AppPreferences.INSTANCE.setRequestPermission(context, isEnabled);
     }
 

@@ -22,7 +22,7 @@ public final class ReceiveAnimations {
     public static final ReceiveAnimations instance = new ReceiveAnimations();
 
     // Four rounds of frames 001..009, each ending on a longer pause at frame 001, then a final hold.
-    public final AnimationDrawable createDReceiveAnimation(Context context) {
+    public static final AnimationDrawable createDReceiveAnimation(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         AnimationDrawable animation = new AnimationDrawable();
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -56,7 +56,7 @@ public final class ReceiveAnimations {
     /**
      * Same timeline as createDReceiveAnimation, built from the receive_anm_ drawables.
      */
-    public final AnimationDrawable createReceiveAnimation(Context context) {
+    public static final AnimationDrawable createReceiveAnimation(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         AnimationDrawable animation = new AnimationDrawable();
         BitmapFactory.Options options = new BitmapFactory.Options();

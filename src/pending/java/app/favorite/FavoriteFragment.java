@@ -90,7 +90,7 @@ public final class FavoriteFragment extends LocationFragment implements AbsListV
      * optString gives an empty label instead.
      */
     private final void bindFavoriteList(ArrayList<FavoriteListItem> itemList) {
-        JSONObject obj = LangManager.companion.getInstance().getSection(getApplicationContext(), getString(R.string.json_favorite));
+        JSONObject obj = LangManager.Companion.getInstance().getSection(getApplicationContext(), getString(R.string.json_favorite));
 
         TextView textView = favoriteText;
         if (textView == null) {
@@ -301,7 +301,7 @@ public final class FavoriteFragment extends LocationFragment implements AbsListV
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             favoriteListAdapter = null;
         }
-        viewModel.saveFavorites(fragmentManager, favoriteListAdapter.getSelectedJson());
+        viewModel.deletePage(fragmentManager, favoriteListAdapter.getSelectedJson());
     }
 
     @Override
@@ -423,7 +423,7 @@ public final class FavoriteFragment extends LocationFragment implements AbsListV
      * Required by the base class; does nothing.
      */
     @Override
-    public void onActivityAttached(Activity activity) {
+    public void onCustomAttach(Activity activity) {
     }
 
     /**

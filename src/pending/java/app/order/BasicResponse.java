@@ -3,7 +3,7 @@ package app.order;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import dialog2.Logger;
+import app.dialog2.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

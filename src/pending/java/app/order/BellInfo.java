@@ -2,7 +2,7 @@ package app.order;
 
 import androidx.annotation.NonNull;
 
-import dialog2.Logger;
+import app.dialog2.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 public final class InfoListResponse
 {
-   private ArrayList infoItems = new ArrayList();
+   private ArrayList<InfoItem> infoItems = new ArrayList<>();
    
-   public final ArrayList getInfoItems()
+   public final ArrayList<InfoItem> getInfoItems()
    {
       return infoItems;
    }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.dialog2.AppPreferences;
-import dialog2.Logger;
+import app.dialog2.Logger;
 
 import java.util.ArrayList;
 

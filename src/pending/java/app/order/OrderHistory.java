@@ -49,7 +49,7 @@ public final class OrderHistory {
     public final ArrayList buildDisplayItems(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         ArrayList lineArrayList = new ArrayList();
-        LangManager langManager = LangManager.Instance.getInstance();
+        LangManager langManager = LangManager.getInstance();
         // Without a LangManager instance or the order-history section, the result is empty, not
         // even the shop header, because every label below is read from that section.
         if (langManager != null) {
@@ -231,7 +231,7 @@ public final class OrderHistory {
                                     // The section is fetched again here. If the manager or the key
                                     // is missing, the minor-total label falls back to an empty
                                     // string.
-                                    LangManager langManager2 = LangManager.Instance.getInstance();
+                                    LangManager langManager2 = LangManager.getInstance();
                                     JSONObject langJSONObj = null;
                                     if (langManager2 != null) {
                                         langJSONObj = langManager2.getSection(context, context.getString(R.string.json_order_history));
@@ -383,7 +383,7 @@ public final class OrderHistory {
                             // array is not shown on this path.
                             ArrayList adjustmentList2 = new ArrayList();
                             if (!TextUtils.isEmpty(order.getMinorTotal())) {
-                                LangManager langManager3 = LangManager.Instance.getInstance();
+                                LangManager langManager3 = LangManager.getInstance();
                                 JSONObject langJSONObj2 = null;
                                 if (langManager3 != null) {
                                     // Same fallback as the other branch: a missing manager,

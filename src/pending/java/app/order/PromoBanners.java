@@ -18,14 +18,14 @@ public final class PromoBanners {
    private String promoId;
    private String promoPhoto;
    private String promoUrl;
-   private ArrayList banners;
+   private ArrayList<Banner> banners;
 
    public PromoBanners() {
       // Created here so getBanners returns a list, empty before any parse, rather than null.
-      this.banners = new ArrayList();
+      this.banners = new ArrayList<>();
    }
 
-   public final ArrayList getBanners() {
+   public final ArrayList<Banner> getBanners() {
       return this.banners;
    }
 

@@ -1,30 +1,30 @@
 package app.order;
 
 /**
- * Holder pairing a ServiceResult header with its body. Both stay null until set.
+ * Holder pairing a promo banner header with its PromoBanners body. Both stay null until set.
  */
 public final class ResponseBundle
 {
-   private ServiceResult.ServiceHeader header;
+   private PromoBanners.Banner header;
 
-   private ServiceResult body;
+   private PromoBanners body;
 
-   public final ServiceResult.ServiceHeader getHeader()
+   public final PromoBanners.Banner getHeader()
    {
       return header;
    }
 
-   public final ServiceResult getBody()
+   public final PromoBanners getBody()
    {
       return body;
    }
 
-   public final void setHeader(ServiceResult.ServiceHeader serviceHeader)
+   public final void setHeader(PromoBanners.Banner serviceHeader)
    {
       header = serviceHeader;
    }
 
-   public final void setBody(ServiceResult serviceResult)
+   public final void setBody(PromoBanners serviceResult)
    {
       body = serviceResult;
    }

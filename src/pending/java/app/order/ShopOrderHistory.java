@@ -174,7 +174,7 @@ public final class ShopOrderHistory {
                         otoshiLine.setSurchargeRow(new SurchargeRow());
                         SurchargeRow otoshiRow = otoshiLine.getSurchargeRow();
                         if (otoshiRow != null) {
-                           otoshiRow.setTitle(historyTexts.optString(context.getString(R.string.order_history_appetizer_label_title)));
+                           otoshiRow.setLabel(historyTexts.optString(context.getString(R.string.order_history_appetizer_label_title)));
                         }
 
                         otoshiRow = otoshiLine.getSurchargeRow();
@@ -184,7 +184,7 @@ public final class ShopOrderHistory {
 
                         otoshiRow = otoshiLine.getSurchargeRow();
                         if (otoshiRow != null) {
-                           otoshiRow.setAmount(order.getOtoshi());
+                           otoshiRow.setValue(order.getOtoshi());
                         }
 
                         displayList.add(otoshiLine);
@@ -196,7 +196,7 @@ public final class ShopOrderHistory {
                         chargeLine.setSurchargeRow(new SurchargeRow());
                         SurchargeRow chargeRow = chargeLine.getSurchargeRow();
                         if (chargeRow != null) {
-                           chargeRow.setTitle(historyTexts.optString(context.getString(R.string.order_history_cover_charge_label_title)));
+                           chargeRow.setLabel(historyTexts.optString(context.getString(R.string.order_history_cover_charge_label_title)));
                         }
 
                         chargeRow = chargeLine.getSurchargeRow();
@@ -206,7 +206,7 @@ public final class ShopOrderHistory {
 
                         chargeRow = chargeLine.getSurchargeRow();
                         if (chargeRow != null) {
-                           chargeRow.setAmount(order.getCharge());
+                           chargeRow.setValue(order.getCharge());
                         }
 
                         displayList.add(chargeLine);
@@ -218,17 +218,17 @@ public final class ShopOrderHistory {
                      countLine.setCountRow(new CountRow());
                      CountRow countRow = countLine.getCountRow();
                      if (countRow != null) {
-                        countRow.setTitle(historyTexts.optString(context.getString(R.string.order_history_count_label_title)));
+                        countRow.setCountLabel(historyTexts.optString(context.getString(R.string.order_history_count_label_title)));
                      }
 
                      countRow = countLine.getCountRow();
                      if (countRow != null) {
-                        countRow.setCount(order.getOrderedAmount());
+                        countRow.setCountValue(order.getOrderedAmount());
                      }
 
                      countRow = countLine.getCountRow();
                      if (countRow != null) {
-                        countRow.setTaxType(order.getTaxType());
+                        countRow.setCountUnit(order.getTaxType());
                      }
 
                      displayList.add(countLine);
@@ -265,12 +265,12 @@ public final class ShopOrderHistory {
                         if (minorTotalRow != null) {
                            // Both edge flags start false. The edges are set only after the whole
                            // group has been collected.
-                           minorTotalRow.setFirstInGroup(false);
+                           minorTotalRow.setFirst(false);
                         }
 
                         minorTotalRow = minorTotalLine.getSsQrSubTotal();
                         if (minorTotalRow != null) {
-                           minorTotalRow.setLastInGroup(false);
+                           minorTotalRow.setLast(false);
                         }
 
                         subTotalLines.add(minorTotalLine);
@@ -313,12 +313,12 @@ public final class ShopOrderHistory {
                                  // shared objects by an earlier build. Without it, a row that was
                                  // once an edge would keep its mark after rows are added or
                                  // removed.
-                                 subTotalRow.setLastInGroup(false);
+                                 subTotalRow.setLast(false);
                               }
 
                               subTotalRow = subTotalLine.getSsQrSubTotal();
                               if (subTotalRow != null) {
-                                 subTotalRow.setFirstInGroup(false);
+                                 subTotalRow.setFirst(false);
                               }
 
                               subTotalLines.add(subTotalLine);
@@ -355,12 +355,12 @@ public final class ShopOrderHistory {
 
                         adjustmentRow = adjustmentLine.getSsQrSubTotal();
                         if (adjustmentRow != null) {
-                           adjustmentRow.setFirstInGroup(false);
+                           adjustmentRow.setFirst(false);
                         }
 
                         adjustmentRow = adjustmentLine.getSsQrSubTotal();
                         if (adjustmentRow != null) {
-                           adjustmentRow.setLastInGroup(false);
+                           adjustmentRow.setLast(false);
                         }
 
                         // Adjustments without a label are not shown.
@@ -377,12 +377,12 @@ public final class ShopOrderHistory {
                         // gets both flags. An empty group adds nothing to the display list.
                         SsQrSubTotal edgeRow = ((OrderLine)subTotalLines.get(0)).getSsQrSubTotal();
                         if (edgeRow != null) {
-                           edgeRow.setFirstInGroup(true);
+                           edgeRow.setFirst(true);
                         }
 
                         edgeRow = ((OrderLine)subTotalLines.get(subTotalLines.size() - 1)).getSsQrSubTotal();
                         if (edgeRow != null) {
-                           edgeRow.setLastInGroup(true);
+                           edgeRow.setLast(true);
                         }
 
                         displayList.addAll(subTotalLines);
@@ -396,7 +396,7 @@ public final class ShopOrderHistory {
                         serviceLine.setServiceCharge(new ServiceCharge());
                         ServiceCharge serviceCharge = serviceLine.getServiceCharge();
                         if (serviceCharge != null) {
-                           serviceCharge.setTitle(historyTexts.optString(context.getString(R.string.order_history_service_charge_label_title)));
+                           serviceCharge.setLabel(historyTexts.optString(context.getString(R.string.order_history_service_charge_label_title)));
                         }
 
                         serviceCharge = serviceLine.getServiceCharge();
@@ -429,7 +429,7 @@ public final class ShopOrderHistory {
                      totalLine.setTotalRow(new TotalRow());
                      TotalRow totalRow = totalLine.getTotalRow();
                      if (totalRow != null) {
-                        totalRow.setTitle(historyTexts.optString(context.getString(R.string.order_history_total_label_title)));
+                        totalRow.setLabel(historyTexts.optString(context.getString(R.string.order_history_total_label_title)));
                      }
 
                      totalRow = totalLine.getTotalRow();

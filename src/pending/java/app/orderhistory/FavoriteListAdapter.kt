@@ -57,7 +57,7 @@ class FavoriteListAdapter(
         }
 
     override fun getItem(position: Int): FavoriteListItem? {
-        return if (listItems.size < position) {
+        return if (listItems.size <= position) {
             null
         } else listItems[position]
     }
@@ -147,6 +147,6 @@ class FavoriteListAdapter(
         viewHolder.getItemLayout()!!
             .setOnClickListener { v -> actionListener?.onItemClick(clonedItems) }
 
-        return convertViewBase
+        return convertViewBase!!
     }
 }

@@ -35,6 +35,15 @@ public final class FavoriteModel {
      * Starts at 0. Plain int with no range check, so negative values are kept as given.
      */
     private int total;
+    private OrderNumber orderNumber;
+
+    public final OrderNumber getOrderNumber() {
+        return orderNumber;
+    }
+
+    public final void setOrderNumber(OrderNumber orderNumber) {
+        this.orderNumber = orderNumber;
+    }
 
 
     public final void setShipping(ShippingInfo shippingInfo) {
@@ -185,7 +194,30 @@ public final class FavoriteModel {
      * Shop contact details as plain strings, each null until set. No format is checked, so zip and
      * phone hold whatever text is given.
      */
+    /**
+     * Receipt number row of a full-service order: product name, its colour (hex without "#") and
+     * the number.
+     */
+    public static final class OrderNumber {
+        private String fuelType;
+        private String color;
+        private String number;
+
+        public final String getFuelType() {return fuelType;}
+        public final void setFuelType(String fuelType) {this.fuelType = fuelType;}
+        public final String getColor() {return color;}
+        public final void setColor(String color) {this.color = color;}
+        public final String getNumber() {return number;}
+        public final void setNumber(String number) {this.number = number;}
+    }
+
     public static final class ShopInfo {
+        private String shopImage;
+
+        public final String getShopImage() {return shopImage;}
+        public final void setShopImage(String shopImage) {this.shopImage = shopImage;}
+        public final String getShopName() {return shopName;}
+
         private String shopName;
         private String city;
         private String street;
@@ -234,6 +266,29 @@ public final class FavoriteModel {
      * its setter rejects null. All other fields start null.
      */
     public static final class ProductInfo {
+        private String status;
+        private String deliveryTime;
+        private String flagTakeout;
+        private String paymentStatus;
+        private String tableName;
+        private String orderNo;
+        private String receiveDate;
+
+        public final String getStatus() {return status;}
+        public final void setStatus(String status) {this.status = status;}
+        public final String getDeliveryTime() {return deliveryTime;}
+        public final void setDeliveryTime(String deliveryTime) {this.deliveryTime = deliveryTime;}
+        public final String getFlagTakeout() {return flagTakeout;}
+        public final void setFlagTakeout(String flagTakeout) {this.flagTakeout = flagTakeout;}
+        public final String getPaymentStatus() {return paymentStatus;}
+        public final void setPaymentStatus(String paymentStatus) {this.paymentStatus = paymentStatus;}
+        public final String getTableName() {return tableName;}
+        public final void setTableName(String tableName) {this.tableName = tableName;}
+        public final String getOrderNo() {return orderNo;}
+        public final void setOrderNo(String orderNo) {this.orderNo = orderNo;}
+        public final String getReceiveDate() {return receiveDate;}
+        public final void setReceiveDate(String receiveDate) {this.receiveDate = receiveDate;}
+
         private String[] productOptions = new String[0];
         private String productCategory;
         private String productDescription;
@@ -338,6 +393,38 @@ public final class FavoriteModel {
      * priceQuantity starts at 0.
      */
     public static final class PriceInfo {
+        private boolean free;
+        private String menuId;
+        private String option;
+        private String imageUrl;
+        private String name;
+        private String unit;
+        private String amount;
+        private String total;
+        private String status;
+        private int takeout;
+
+        public final boolean isFree() {return free;}
+        public final void setFree(boolean free) {this.free = free;}
+        public final String getMenuId() {return menuId;}
+        public final void setMenuId(String menuId) {this.menuId = menuId;}
+        public final String getOption() {return option;}
+        public final void setOption(String option) {this.option = option;}
+        public final String getImageUrl() {return imageUrl;}
+        public final void setImageUrl(String imageUrl) {this.imageUrl = imageUrl;}
+        public final String getName() {return name;}
+        public final void setName(String name) {this.name = name;}
+        public final String getUnit() {return unit;}
+        public final void setUnit(String unit) {this.unit = unit;}
+        public final String getAmount() {return amount;}
+        public final void setAmount(String amount) {this.amount = amount;}
+        public final String getTotal() {return total;}
+        public final void setTotal(String total) {this.total = total;}
+        public final String getStatus() {return status;}
+        public final void setStatus(String status) {this.status = status;}
+        public final int getTakeout() {return takeout;}
+        public final void setTakeout(int takeout) {this.takeout = takeout;}
+
         private String basePrice;
         private String currency;
         private String discountPrice;
@@ -445,6 +532,14 @@ public final class FavoriteModel {
      * parsed date.
      */
     public static final class DeliveryInfo {
+        private String name;
+        private String price;
+
+        public final String getName() {return name;}
+        public final void setName(String name) {this.name = name;}
+        public final String getPrice() {return price;}
+        public final void setPrice(String price) {this.price = price;}
+
         private String deliveryDate;
         private String deliveryMethod;
         private String deliveryNote;
@@ -476,6 +571,14 @@ public final class FavoriteModel {
      * Promotion text fields, each null until set.
      */
     public static final class PromoInfo {
+        private String name;
+        private String value;
+
+        public final String getName() {return name;}
+        public final void setName(String name) {this.name = name;}
+        public final String getValue() {return value;}
+        public final void setValue(String value) {this.value = value;}
+
         private String promoCode;
         private String promoDesc;
         private String promoName;
@@ -507,6 +610,20 @@ public final class FavoriteModel {
      * stored.
      */
     public static final class ReviewInfo {
+        private String taxType;
+        private String amountText;
+        private String amountValue;
+        private String preOrderAmount;
+
+        public final String getTaxType() {return taxType;}
+        public final void setTaxType(String taxType) {this.taxType = taxType;}
+        public final String getAmountText() {return amountText;}
+        public final void setAmountText(String amountText) {this.amountText = amountText;}
+        public final String getAmountValue() {return amountValue;}
+        public final void setAmountValue(String amountValue) {this.amountValue = amountValue;}
+        public final String getPreOrderAmount() {return preOrderAmount;}
+        public final void setPreOrderAmount(String preOrderAmount) {this.preOrderAmount = preOrderAmount;}
+
         private String name;
         private String rating;
         private String date;
@@ -551,6 +668,23 @@ public final class FavoriteModel {
      * unavailable.
      */
     public static final class StatusInfo {
+        private String taxLabel;
+        private String taxValue;
+        private String taxInfo;
+        private boolean taxIncluded;
+        private boolean taxInfoIncluded;
+
+        public final String getTaxLabel() {return taxLabel;}
+        public final void setTaxLabel(String taxLabel) {this.taxLabel = taxLabel;}
+        public final String getTaxValue() {return taxValue;}
+        public final void setTaxValue(String taxValue) {this.taxValue = taxValue;}
+        public final String getTaxInfo() {return taxInfo;}
+        public final void setTaxInfo(String taxInfo) {this.taxInfo = taxInfo;}
+        public final boolean isTaxIncluded() {return taxIncluded;}
+        public final void setTaxIncluded(boolean taxIncluded) {this.taxIncluded = taxIncluded;}
+        public final boolean isTaxInfoIncluded() {return taxInfoIncluded;}
+        public final void setTaxInfoIncluded(boolean taxInfoIncluded) {this.taxInfoIncluded = taxInfoIncluded;}
+
 
         private String statusCode;
         private String statusLabel;
@@ -608,6 +742,41 @@ public final class FavoriteModel {
      * string fields start null.
      */
     public static final class CouponInfo {
+        private int code;
+        private String amountText;
+        private String amountValue;
+        private String value;
+        private String title;
+        private String detail;
+        private String name;
+        private String code2;
+        private String note;
+        private String headerType;
+        private String discountType;
+
+        public final int getCode() {return code;}
+        public final void setCode(int code) {this.code = code;}
+        public final String getAmountText() {return amountText;}
+        public final void setAmountText(String amountText) {this.amountText = amountText;}
+        public final String getAmountValue() {return amountValue;}
+        public final void setAmountValue(String amountValue) {this.amountValue = amountValue;}
+        public final String getValue() {return value;}
+        public final void setValue(String value) {this.value = value;}
+        public final String getTitle() {return title;}
+        public final void setTitle(String title) {this.title = title;}
+        public final String getDetail() {return detail;}
+        public final void setDetail(String detail) {this.detail = detail;}
+        public final String getName() {return name;}
+        public final void setName(String name) {this.name = name;}
+        public final String getCode2() {return code2;}
+        public final void setCode2(String code2) {this.code2 = code2;}
+        public final String getNote() {return note;}
+        public final void setNote(String note) {this.note = note;}
+        public final String getHeaderType() {return headerType;}
+        public final void setHeaderType(String headerType) {this.headerType = headerType;}
+        public final String getDiscountType() {return discountType;}
+        public final void setDiscountType(String discountType) {this.discountType = discountType;}
+
         private Integer couponCount = 0;
 
         private String couponDetail;
@@ -820,6 +989,17 @@ public final class FavoriteModel {
      * other.
      */
     public static final class ShippingInfo {
+        private String label;
+        private String value;
+        private String percent;
+
+        public final String getLabel() {return label;}
+        public final void setLabel(String label) {this.label = label;}
+        public final String getValue() {return value;}
+        public final void setValue(String value) {this.value = value;}
+        public final String getPercent() {return percent;}
+        public final void setPercent(String percent) {this.percent = percent;}
+
         private String shippingDate;
         private String shippingFee;
         private String shippingMethod;
@@ -860,6 +1040,14 @@ public final class FavoriteModel {
      * several addresses from being default or selected at once.
      */
     public static final class AddressInfo {
+        private String name;
+        private String value;
+
+        public final String getName() {return name;}
+        public final void setName(String name) {this.name = name;}
+        public final String getValue() {return value;}
+        public final void setValue(String value) {this.value = value;}
+
         private String addressDetail;
         private boolean isDefault;
         private boolean isSelected;
@@ -900,6 +1088,20 @@ public final class FavoriteModel {
      * cartCount is a string, so it is not checked to be a number.
      */
     public static final class CartInfo {
+        private String shopNo;
+        private String orderNo;
+        private String cartType;
+        private String totalAddition;
+
+        public final String getShopNo() {return shopNo;}
+        public final void setShopNo(String shopNo) {this.shopNo = shopNo;}
+        public final String getOrderNo() {return orderNo;}
+        public final void setOrderNo(String orderNo) {this.orderNo = orderNo;}
+        public final String getCartType() {return cartType;}
+        public final void setCartType(String cartType) {this.cartType = cartType;}
+        public final String getTotalAddition() {return totalAddition;}
+        public final void setTotalAddition(String totalAddition) {this.totalAddition = totalAddition;}
+
         private String cartCount;
         private String cartId;
         private String cartNote;

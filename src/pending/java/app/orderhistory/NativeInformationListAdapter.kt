@@ -71,16 +71,17 @@ class NativeInformationListAdapter(
         // Styling runs only when a row is inflated. Recycled rows keep it and get their holder
         // back from the tag, so each call sets only text and badge visibility.
         if (view == null) {
-            view = inflater.inflate(R.layout.item_native_information_list, null)
+            val row = inflater.inflate(R.layout.item_native_information_list, null)
+            view = row
             holder = MyHolder().apply {
                 // These layout params are cast to LinearLayout.LayoutParams, so every styled view
                 // must sit directly inside a LinearLayout in the row layout.
-                dateLayout = view.findViewById(R.id.information_date_layout)
+                dateLayout = row.findViewById(R.id.information_date_layout)
                 (dateLayout?.layoutParams as LinearLayout.LayoutParams).apply {
                     topMargin = (40 * scale).roundToInt()
                 }
 
-                date = view.findViewById(R.id.information_date)
+                date = row.findViewById(R.id.information_date)
                 date?.apply {
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, 24 * scale)
                     setTextColor(0xFF999999.toInt())
@@ -90,7 +91,7 @@ class NativeInformationListAdapter(
                     gravity = Gravity.CENTER_VERTICAL
                 }
 
-                newIcon = view.findViewById(R.id.information_new_icon)
+                newIcon = row.findViewById(R.id.information_new_icon)
                 newIcon?.apply {
                     setBackgroundResource(R.drawable.common_badge_new_a)
                 }
@@ -101,7 +102,7 @@ class NativeInformationListAdapter(
                     gravity = Gravity.CENTER_VERTICAL
                 }
 
-                title = view.findViewById(R.id.information_title)
+                title = row.findViewById(R.id.information_title)
                 title?.apply {
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, 42 * scale)
                     setTextColor(0xFF333333.toInt())
@@ -111,7 +112,7 @@ class NativeInformationListAdapter(
                     topMargin = (10 * scale).roundToInt()
                 }
 
-                detail = view.findViewById(R.id.information_detail)
+                detail = row.findViewById(R.id.information_detail)
                 detail?.apply {
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, 33 * scale)
                     setTextColor(0xFF999999.toInt())
@@ -121,7 +122,7 @@ class NativeInformationListAdapter(
                     topMargin = (10 * scale).roundToInt()
                 }
 
-                sender = view.findViewById(R.id.information_sender)
+                sender = row.findViewById(R.id.information_sender)
                 sender?.apply {
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, 33 * scale)
                     setTextColor(0xFF333333.toInt())
@@ -131,7 +132,7 @@ class NativeInformationListAdapter(
                     topMargin = (10 * scale).roundToInt()
                 }
 
-                border = view.findViewById(R.id.information_border)
+                border = row.findViewById(R.id.information_border)
                 border?.apply {
                     setBackgroundColor(0xFFEEEEEE.toInt())
                 }
@@ -144,7 +145,7 @@ class NativeInformationListAdapter(
                     topMargin = (40 * scale).roundToInt()
                 }
             }
-            view.tag = holder
+            row.tag = holder
         } else {
             holder = view.tag as MyHolder
         }

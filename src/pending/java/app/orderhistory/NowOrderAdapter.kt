@@ -246,7 +246,7 @@ class NowOrderAdapter(
             else -> {
                 // DefaultViewHolder reuses the description layout. It keeps the view non-empty
                 // without adding a layout for unknown types.
-                ItemAdapter.DefaultViewHolder(
+                ItemHolder(
                     inflater.inflate(
                         R.layout.item_now_order_description,
                         parent,
@@ -296,13 +296,13 @@ class NowOrderAdapter(
     }
 
     /**
-     * Every element must be a NowOrderListItem, because the cast throws ClassCastException
+     * Every element must be a FavoriteModel, because the cast throws ClassCastException
      * otherwise. An empty list returns null. A position past the end throws
      * IndexOutOfBoundsException.
      */
-    fun getItem(position: Int): NowOrderListItem? {
+    fun getItem(position: Int): FavoriteModel? {
         return if (items != null && items.size > 0) {
-            items[position] as NowOrderListItem
+            items[position] as FavoriteModel
         } else null
     }
 
@@ -330,7 +330,7 @@ class NowOrderAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         if (items != null && items.size > 0) {
-            val product = items[position] as NowOrderListItem
+            val product = items[position] as FavoriteModel
             return product.getTotal()
         }
         return super.getItemViewType(position)
@@ -392,7 +392,7 @@ class NowOrderAdapter(
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
         }
 
-        fun bind(product: NowOrderListItem?, position: Int) {
+        fun bind(product: FavoriteModel?, position: Int) {
 
             val langManager = LangManager.getInstance()
             var bellSection: JSONObject? = null
@@ -482,7 +482,7 @@ class NowOrderAdapter(
             shopDescriptionView?.setPadding(Math.round(99 * density), 0, Math.round(99 * density), 0)
         }
 
-        fun bind(product: NowOrderListItem, position: Int) {
+        fun bind(product: FavoriteModel, position: Int) {
             val sb1 = StringBuffer()
             Logger.logError("data.shop.shopImage:" + product.getShopInfo()?.shopImage)
             // The image address gets "&ih=" and "&iw=" appended, so shopImage is expected to
@@ -735,7 +735,7 @@ class NowOrderAdapter(
             detailParams?.height = Math.round(45 * density)
         }
 
-        fun bind(product: NowOrderListItem, position: Int) {
+        fun bind(product: FavoriteModel, position: Int) {
             val paymentStatus: String?
             val orderStatus: String?
             val mTimrMillis: Long
@@ -751,7 +751,7 @@ class NowOrderAdapter(
             if (itemView != null && langManager != null) {
                 paymentStatus = product.getProduct()?.getStatus()
                 orderStatus = product.getProduct()?.getDeliveryTime()
-                val deliveryTime = product.getProduct()?.getFlagTakeoutTime()
+                val deliveryTime = product.getProduct()?.getLeafOrder()
                 // getFlagTakeout is passed as the time width and deliveryTime.time as the order
                 // date, so both have to meet computeRemainingTime's format rules.
                 mTimrMillis = computeRemainingTime(
@@ -824,7 +824,7 @@ class NowOrderAdapter(
                     orderStatusTextView?.text =
                         langManager.optString(context.getString(R.string.key_order_list_order_paid_label_title))
                 } else if ("0" == product.getProduct()?.getPaymentStatus()) {
-                    if (product.getProduct()?.getOptions() != null && product.getProduct()?.getOptions()?.size!! > 0) {
+                    if (product.getProduct()?.getProductOptions() != null && product.getProduct()?.getProductOptions()?.size!! > 0) {
                         orderStatusTextView?.text = (langManager.optString(
                             context.getString(R.string.key_order_list_order_unpaid_label_title)
                         ))
@@ -982,7 +982,7 @@ class NowOrderAdapter(
             menuDisableMessageView?.gravity = Gravity.CENTER_HORIZONTAL
         }
 
-        fun bind(product: NowOrderListItem, position: Int) {
+        fun bind(product: FavoriteModel, position: Int) {
             // Free items get the bordered middle background and paid items the borderless one. A
             // null price counts as paid.
             if (product.getPrice() != null && product.getPrice()!!.isFree()) {
@@ -1099,7 +1099,7 @@ class NowOrderAdapter(
             otoshiLayoutParams?.setMargins(Math.round(30 * density), 0, 0, 0)
         }
 
-        fun bind(product: NowOrderListItem, position: Int) {
+        fun bind(product: FavoriteModel, position: Int) {
             val langManager = LangManager.getInstance()
                 .getSection(
                     context,
@@ -1162,7 +1162,7 @@ class NowOrderAdapter(
             chargeLayoutParams?.setMargins(Math.round(30 * density), 0, 0, 0)
         }
 
-        fun bind(product: NowOrderListItem, position: Int) {
+        fun bind(product: FavoriteModel, position: Int) {
             val langManager = LangManager.getInstance()
                 .getSection(context, context.getString(R.string.json_order_list))
             if (itemView != null && langManager != null) {
@@ -1232,7 +1232,7 @@ class NowOrderAdapter(
             taxDescriptionParams?.setMargins(0, 0, Math.round(30 * density), 0)
         }
 
-        fun bind(product: NowOrderListItem, position: Int) {
+        fun bind(product: FavoriteModel, position: Int) {
             val langManager = LangManager.getInstance()
                 .getSection(context, context.getString(R.string.json_order_list))
             // Tax type "0" selects the tax-included label and "1" the tax-excluded label. Any
@@ -1338,7 +1338,7 @@ class NowOrderAdapter(
             taxInfoParams?.setMargins(Math.round(30 * density), Math.round(12 * density), 0, 0)
         }
 
-        fun bind(product: NowOrderListItem, position: Int) {
+        fun bind(product: FavoriteModel, position: Int) {
             taxValueLabelView?.visibility = View.VISIBLE
             taxValueView?.visibility = View.VISIBLE
             taxInfoView?.visibility = View.VISIBLE
@@ -1491,7 +1491,7 @@ class NowOrderAdapter(
             return totalPriceValueView
         }
 
-        fun bind(product: NowOrderListItem, position: Int) {
+        fun bind(product: FavoriteModel, position: Int) {
             val langManager = LangManager.getInstance()
                 .getSection(context, context.getString(R.string.json_order_list))
             if (itemView != null && langManager != null) {
@@ -1628,7 +1628,7 @@ class NowOrderAdapter(
             cancelParams?.rightMargin = Math.round(63 * density)
         }
 
-        fun bind(product: NowOrderListItem?, position: Int) {
+        fun bind(product: FavoriteModel?, position: Int) {
             val langManager = LangManager.getInstance()
                 .getSection(context, context.getString(R.string.json_ticket_payment))
             // The text becomes null when the ticket-payment section is unavailable, but the view
@@ -1680,7 +1680,7 @@ class NowOrderAdapter(
             layoutParams.width = Math.round(798 * density)
         }
 
-        fun bind(product: NowOrderListItem?, position: Int) {
+        fun bind(product: FavoriteModel?, position: Int) {
             if (itemView == null) return
             // footer_main must sit in a RelativeLayout, or this cast throws. The margins are set
             // on every bind, with a large bottom margin of 200 leaving room below the last row.
@@ -1757,7 +1757,7 @@ class NowOrderAdapter(
             receiptNumberTitleView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 46 * density)
         }
 
-        fun bind(product: NowOrderListItem?, position: Int) {
+        fun bind(product: FavoriteModel?, position: Int) {
             if (itemView == null) return
             // Nothing is updated when there is no order number, so a reused holder keeps its
             // earlier texts.
@@ -1848,7 +1848,7 @@ class NowOrderAdapter(
         /**
          * The value and percent are logged before display.
          */
-        fun bind(product: NowOrderListItem) {
+        fun bind(product: FavoriteModel) {
             Logger.logError("order.service:" + product.getShipping()?.getValue())
             serviceArea?.visibility = View.VISIBLE
             Logger.logError("order.servicePer:" + product.getShipping()?.getPercent())
@@ -1901,7 +1901,7 @@ class NowOrderAdapter(
             commissionParams?.setMargins(Math.round(30 * density), 0, Math.round(30 * density), 0)
         }
 
-        fun bind(product: NowOrderListItem) {
+        fun bind(product: FavoriteModel) {
             commissionArea?.visibility = View.VISIBLE
             commissionTextView?.text = product.getAddress()?.getName()
             // Same width rule as the service row: measured width of the value at the view's text
@@ -1959,7 +1959,7 @@ class NowOrderAdapter(
 
         }
 
-        fun bind(product: NowOrderListItem) {
+        fun bind(product: FavoriteModel) {
             val cart_type = product.getCart()?.getCartType()
             val langManager = LangManager.getInstance()
                 .getSection(context, context.getString(R.string.json_ticket_payment))

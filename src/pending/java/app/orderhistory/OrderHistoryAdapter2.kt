@@ -19,7 +19,7 @@ import app.core.LangManager
 import app.core.LiveUrls
 import jp.lanrador.telvenex.ui.evaluation.EvaluationActivity
 import kotlinx.coroutines.runBlocking
-import logging.Logger
+import app.dialog2.Logger
 import app.order.OrderHistoryResponse.OrderHistoryItem
 import java.io.Serializable
 import java.text.ParseException

@@ -6,14 +6,16 @@ import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.app_store_AvailableDeviceRecordRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
-import logging.Logger;
+import app.dialog2.Logger;
 
 import java.util.Arrays;
 import java.util.List;
 
 public class AvailableDeviceRecord extends RealmObject implements app_store_AvailableDeviceRecordRealmProxyInterface {
     public String manufacturerId;
+    @PrimaryKey
     public String iBeaconUuid;
 
     /**
@@ -99,6 +101,29 @@ public class AvailableDeviceRecord extends RealmObject implements app_store_Avai
         }catch (Exception e){
             Logger.e("",e);
         }
+    }
+
+    public String getManufacturerId() {
+        return realmGet$manufacturerId();
+    }
+
+    public void setManufacturerId(String manufacturerId) {
+        realmSet$manufacturerId(manufacturerId);
+    }
+
+    public String getIBeaconUuid() {
+        return realmGet$iBeaconUuid();
+    }
+
+    public void setIBeaconUuid(String iBeaconUuid) {
+        realmSet$iBeaconUuid(iBeaconUuid);
+    }
+
+    /**
+     * The UUID hex that BleScanner matches in the manufacturer data after the iBeacon header.
+     */
+    public String getFilterData() {
+        return realmGet$iBeaconUuid();
     }
 
     @Override

@@ -1,10 +1,11 @@
 package app.store;
 
-import util.Logger;
+import app.dialog2.Logger;
 
 import io.realm.app_store_MasterRecordRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -20,6 +21,7 @@ import java.util.Map;
 public class MasterRecord extends RealmObject implements app_store_MasterRecordRealmProxyInterface {
     protected String spotId;
     protected String entityNumber;
+    @PrimaryKey
     protected String identifier;
     protected byte[] mapBytes;
     protected String detail;

@@ -6,8 +6,7 @@ import android.text.TextUtils;
 
 import app.db.ErrorLogCache;
 import app.lanrador.api.HttpRequestUtils;
-import util.FileUtils;
-import util.Logger;
+import app.dialog2.Logger;
 
 import beacon.util.BeaconUtils;
 
@@ -28,11 +27,11 @@ import java.util.concurrent.Executors;
 
 import jp.lanrador.realm.RealmLibraryModule;
 
-import model.BeaconRecord;
+import lanrador.BeaconRecord;
 import lanrador.MasterCache;
 import lanrador.ServiceConfig;
 import lanrador.SpotLogRecord;
-import model.SyncLogEntry;
+import lanrador.BeaconLogEntry;
 import lanrador.SyncResponse;
 import lanrador.UnusableId;
 
@@ -185,7 +184,7 @@ public class RealmManager {
 
             try {
                 Logger.info("recoveryRealm start delete path:" + targetPath);
-                FileUtils.deleteFile(targetPath);
+                new File(targetPath).delete();
                 Logger.info("recoveryRealm start delete complete:" + targetPath);
             } catch (Exception ee) {
                 Logger.error("recoveryRealm delete error", ee);
@@ -351,7 +350,7 @@ public class RealmManager {
     /**
      * Writes the records in batches and deletes the ones marked as deleted.
      */
-    public boolean setMasters(final Realm realm, List<BeaconRecord> ids, final long timestamp, final SyncLogEntry entry, final boolean writingValidation) {
+    public boolean setMasters(final Realm realm, List<BeaconRecord> ids, final long timestamp, final BeaconLogEntry entry, final boolean writingValidation) {
         // Unlike the spot methods, an empty list returns false here.
         if (ids == null || ids.size() == 0) return false;
 
@@ -372,7 +371,7 @@ public class RealmManager {
                             if (id.isDeleted()) {
                                 Logger.debug("RealmManager setMaster deleted|" + id.getBeaconId());
                                 deletedIds.add(id.getBeaconId());
-                                // With a log entry, every deleted record clears the cache for all
+                                // With a log entry, every deleted record marks in the cache all
                                 // ids in the entry's comma-separated mstId, not just its own.
                                 if (entry == null) {
                                     Logger.debug("RealmManager setMaster deleted one");

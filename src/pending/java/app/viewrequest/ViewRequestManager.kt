@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import util.Utils
+import android.os.Looper
 
 class ViewRequestManager(private val view: View) : View.OnAttachStateChangeListener {
 
@@ -44,7 +44,7 @@ class ViewRequestManager(private val view: View) : View.OnAttachStateChangeListe
             // The previous request is reused only on the main thread and only right after a
             // reattach. The flag is cleared so the reuse happens once; any other call builds a new
             // ViewTargetRequest.
-            if (Utils.isMainThread() && restartPending) {
+            if (Looper.myLooper() == Looper.getMainLooper() && restartPending) {
                 restartPending = false
                 lastRequest1.update(request)
                 return lastRequest1

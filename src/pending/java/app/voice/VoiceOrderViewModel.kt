@@ -19,12 +19,12 @@ import beacon.util.ManagerState
 import beacon.util.LanraDor
 import beacon.util.LanradorListener
 import app.api.AddCartPosidRequest
-import app.api.ElementSendRequest
+import app.api.HenkinRequest
 import app.api.GetAnswerRequest
 import app.api.GetOrderCountRequest
 import app.api.GetOrderDetailRequest
 import app.api.GetVoiceRequest
-import app.api.PointDialog
+import app.api.OrderRequest
 import app.api.RepeatCartInRequest
 import app.api.VoiceOrderShopRequest
 import app.api2.ApiClient
@@ -74,7 +74,7 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
             appContext.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
         }
 
-    private val speechRecognizer: TgcManager? = TgcManager.getInstance(application)
+    private val speechRecognizer: TgcManager? = TgcManager.getOrCreate(application)
     private val timeoutMillis = 10000
 
     private var started = false
@@ -118,7 +118,7 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
     private val statusSource = MutableLiveData<Any?>()
     val messageData: LiveData<Any?> get() = statusSource
 
-    /** ElementSendRequest の結果。 */
+    /** HenkinRequest の結果。 */
     private val menuSource = MutableLiveData<Any?>()
     val errorData: LiveData<Any?> get() = menuSource
 
@@ -325,8 +325,8 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
         // Requests start on the IO dispatcher. Results come back through the callbacks, which post
         // to LiveData because they may not run on the main thread.
         viewModelScope.launch(Dispatchers.IO) {
-            val api = PointDialog()
-            // The same PointDialog instance and elements array go to the callback, so a retry
+            val api = OrderRequest()
+            // The same OrderRequest instance and elements array go to the callback, so a retry
             // resends identical arguments.
             api.init(ErrorDialogCallback(runOnAfterProcessing, fragmentManager, api, this@VoiceOrderViewModel, elements))
             // elements is spread as varargs, one argument per array entry.
@@ -364,7 +364,7 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
 
     fun requestMenuSelect(fragmentManager: FragmentManager, isLoading: Boolean, shopCode: String?, orderCount: String?) {
         viewModelScope.launch(Dispatchers.IO) {
-            val api: ApiClient = ElementSendRequest()
+            val api: ApiClient = HenkinRequest()
             api.init(MenuApiCallback(shopCode, orderCount, this@VoiceOrderViewModel))
             api.requestWithLoading(getApplication<Application>(), fragmentManager, isLoading, shopCode, orderCount)
         }
@@ -375,7 +375,7 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
     /** TgcManager にリスナーを登録する。エラー時は Activity の FragmentManager でダイアログを出す。 */
     fun bindMenuList(activity: MenuListActivity) {
         val fm = activity.supportFragmentManager
-        // This requires TgcManager.getInstance to have returned non-null, otherwise the !! throws
+        // This requires TgcManager.getOrCreate to have returned non-null, otherwise the !! throws
         // NullPointerException.
         speechRecognizer!!.setListener(object : LanradorListener, TgcManager.TgcListener {
 
@@ -493,7 +493,7 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
     // 失敗時はエラーダイアログを出し、肯定ボタンで同じ elements を再送する（ローディングなし）。
     private class ErrorDialogCallback(
         private val success: (OrderResponse) -> Unit, private val fm: FragmentManager,
-        private val api: PointDialog, private val viewModel: VoiceOrderViewModel,
+        private val api: OrderRequest, private val viewModel: VoiceOrderViewModel,
         private val elements: Array<String>
     ) : ApiClient.Callback {
         override fun onStart() {}

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import beacon.ScanErrorCode;
-import beacon.BeaconTag;
-import beacon.BeaconManager;
-import beacon.ManagerState;
+import beacon.util.ErrorCode;
+import beacon.util.LanraDor;
+import beacon.util.LanraDorManager;
+import beacon.util.ManagerState;
 import beacon.util.ResultCallback;
-import beacon.BeaconListener;
+import beacon.util.LanradorListener;
 
 import java.util.List;
 
 /**
- * Runs scans through the shared BeaconManager. Every result reaches the abstract callbacks through
+ * Runs scans through the shared LanraDorManager. Every result reaches the abstract callbacks through
  * mainHandler.
  */
 public abstract class BeaconSearchBase{
@@ -26,7 +26,7 @@ public abstract class BeaconSearchBase{
      */
     private Handler mainHandler =new Handler(Looper.getMainLooper());
     /**
-     * Passed to BeaconManager.startScan. beginScan clears it before each scan.
+     * Passed to LanraDorManager.startScan. beginScan clears it before each scan.
      */
     private boolean needsReset;
 
@@ -60,15 +60,15 @@ public abstract class BeaconSearchBase{
     /**
      * Called on the main thread for each onTagFound tag.
      */
-    public abstract void onStatusChanged(BeaconTag device);
+    public abstract void onStatusChanged(LanraDor device);
 
-    public abstract void onErrorReported(ScanErrorCode errorCode);
+    public abstract void onErrorReported(ErrorCode errorCode);
 
     // Starts scanning; every listener callback is forwarded on the main thread.
     private void startScan(String uuid,boolean isManual){
-        BeaconManager
+        LanraDorManager
                 .getInstance(appContext)
-                .startScan(uuid,needsReset,isManual,new BeaconListener() {
+                .start2(uuid,needsReset,isManual,new LanradorListener() {
                     @Override
                     public void onStateChanged(ManagerState managerState) {
                         mainHandler.post(new Runnable() {
@@ -90,7 +90,7 @@ public abstract class BeaconSearchBase{
                     }
 
                     @Override
-                    public void onError(ScanErrorCode errorCode) {
+                    public void onError(ErrorCode errorCode) {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -100,7 +100,7 @@ public abstract class BeaconSearchBase{
                     }
 
                     @Override
-                    public void onTagFound(BeaconTag tag) {
+                    public void onTagFound(LanraDor tag) {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -124,7 +124,7 @@ public abstract class BeaconSearchBase{
 
     public boolean isReady() {
 
-        return BeaconManager
+        return LanraDorManager
                 .getInstance(appContext)
                 .isStarting();
     }
@@ -133,7 +133,7 @@ public abstract class BeaconSearchBase{
      * Asks the manager for a UUID and hands the result or error to callback on the main thread.
      */
     public void registerCallback(final ResultCallback callback) {
-        BeaconManager
+        LanraDorManager
                 .getInstance(appContext)
                 .getUuid(new ResultCallback() {
                     @Override
@@ -147,7 +147,7 @@ public abstract class BeaconSearchBase{
                     }
 
                     @Override
-                    public void onError(final ScanErrorCode errorCode) {
+                    public void onError(final ErrorCode errorCode) {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -159,7 +159,7 @@ public abstract class BeaconSearchBase{
     }
 
     public void setTimeout(long timeOutMillis){
-        BeaconManager
+        LanraDorManager
                 .getInstance(appContext)
                 .setScanInterval(timeOutMillis);
     }
@@ -177,7 +177,7 @@ public abstract class BeaconSearchBase{
     }
 
     public void stopScan(){
-        BeaconManager
+        LanraDorManager
                 .getInstance(appContext)
                 .stop();
     }

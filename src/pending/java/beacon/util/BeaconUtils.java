@@ -8,7 +8,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import app.db.ErrorLogCache;
-import app.logging.Logger;
+import app.dialog2.Logger;
 import app.store.RealmManager;
 import app.lanrador.api.ApiEndpoints;
 import app.lanrador.api.DateUtils;
@@ -16,7 +16,7 @@ import io.realm.Realm;
 import lanrador.SpotLogRecord;
 import lanrador.SpotLogRecord.Source;
 import lanrador.SpotLogRecord.ValidationResult;
-import lanrador.LanradorRecord;
+import lanrador.BeaconRecord;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -127,14 +127,14 @@ public abstract class BeaconUtils {
 		return level;
 	}
 
-	public static synchronized LanradorRecord validateMasterTgc(Context context,
+	public static synchronized BeaconRecord validateMasterTgc(Context context,
 			Realm pass, String majorHex, String minorHex) {
 		if (null == pass) {
 			return null;
 		}
 
 		RealmManager manager = RealmManager.getInstance(context);
-		LanradorRecord tgc = manager.findMaster(pass, majorHex);
+		BeaconRecord tgc = manager.findMaster(pass, majorHex);
 		if (null != tgc) {
 
 			tgc = manager.fillSpotName(pass, tgc);
@@ -155,7 +155,7 @@ public abstract class BeaconUtils {
 			}
 
 			ValidationResult vr = tgc.validate();
-			Logger.d("Util getMastersTgc read validated |" + tgc.getLanradorId()
+			Logger.d("Util getMastersTgc read validated |" + tgc.getBeaconId()
 					+ "|" + vr.isValid());
 			// Invalid records are logged to ErrorLogCache but still returned to the caller.
 			if (!vr.isValid()) {
@@ -616,7 +616,7 @@ public abstract class BeaconUtils {
 	public static void writeDebugLog(String message, String fileName) {
 		// Files are written only outside PRODUCTION, and only when the OUTPUT_LOG marker file
 		// exists under TGC on external storage.
-		if (ApiEndpoints.environment == Environment.PRODUCTION) {
+		if (ApiEndpoints.environment == Environment2.PRODUCTION) {
 			return;
 		}
 

@@ -16,7 +16,7 @@ import android.util.Log;
 
 import app.store.AvailableDeviceRecord;
 import app.store.RealmProvider;
-import logging.Logger;
+import app.dialog2.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +25,7 @@ import java.util.List;
 public class BleScanner extends Thread {
 
     private Context context;
-    private final ScanEventListener listener;
+    private final ScanCallback2 listener;
     private BluetoothLeScanner leScanner;
     private final long pollIntervalMs = 1000L;
     private final long rescanIntervalMs = 30000L;
@@ -53,7 +53,7 @@ public class BleScanner extends Thread {
      * @param context  the context that shall be used for scanning.
      * @param listener the listener that shall be notified on any events.
      */
-    BleScanner(Context context, ScanEventListener listener) {
+    BleScanner(Context context, ScanCallback2 listener) {
         this.context = context;
         this.listener = listener;
         initScanner();
@@ -135,7 +135,7 @@ public class BleScanner extends Thread {
             if (filterData == null) {
                 continue;
             }
-            byte[] filterBytes = ScanUtils.hexToBytes(filterData);
+            byte[] filterBytes = BeaconUtils.hexToBytes(filterData);
             if (filterBytes == null) {
                 continue;
             }
@@ -236,9 +236,9 @@ public class BleScanner extends Thread {
             // followed by a stopped state.
             if (bluetoothAdapter == null) {
                 // There is no bluetooth adapter
-                ScanUtils.writeDebugLog("TGCErrorCodeUnknown mBluetoothAdapter == null", "error");
+                BeaconUtils.writeDebugLog("TGCErrorCodeUnknown mBluetoothAdapter == null", "error");
                 if (listener != null) {
-                    listener.onStartFailed(ScanErrorCode.TGCErrorCodeUnknown);
+                    listener.onStartFailed(ErrorCode.TGCErrorCodeUnknown);
                     listener.onStateChanged(ManagerState.TGCLanradorManagerStateStopped);
                 }
                 return;
@@ -288,7 +288,7 @@ public class BleScanner extends Thread {
                 }
             } catch (Exception ex) {
                 Logger.error("", ex);
-                ScanUtils.writeLibLog(Log.getStackTraceString(ex));
+                BeaconUtils.writeLibLog(Log.getStackTraceString(ex));
             }
             // Wakes the worker out of Thread.sleep so it exits without waiting for the rest of the
             // poll interval.
@@ -336,7 +336,7 @@ public class BleScanner extends Thread {
 
 
                         // Manage event processing
-                        final ScanEventListener eventListener = listener;
+                        final ScanCallback2 eventListener = listener;
                         if (eventListener != null)
                             eventListener.onStarted();
 
@@ -424,16 +424,16 @@ public class BleScanner extends Thread {
                             }
                         }
 
-                        ScanUtils.writeLibLog("bluetoothState:" + bluetoothState
+                        BeaconUtils.writeLibLog("bluetoothState:" + bluetoothState
                                 + " isBluetoothEnable:" + enabled
                                 + " isScanned:" + scanned);
                         if (scanned || bluetoothState == BluetoothAdapter.STATE_TURNING_ON) {
                             if (eventListener != null) {
-                                eventListener.onScanError(ScanErrorCode.TGCErrorCodeBluetooth);
+                                eventListener.onScanError(ErrorCode.TGCErrorCodeBluetooth);
                             }
                         } else {
                             if (eventListener != null) {
-                                eventListener.onStartFailed(ScanErrorCode.TGCErrorCodeBluetooth);
+                                eventListener.onStartFailed(ErrorCode.TGCErrorCodeBluetooth);
                             }
                         }
 
@@ -470,7 +470,7 @@ public class BleScanner extends Thread {
             } catch (Exception ex) {
                 // Unexpected exceptions are logged here, and scanning starts over
                 Logger.error("", ex);
-                ScanUtils.writeLibLog(Log.getStackTraceString(ex));
+                BeaconUtils.writeLibLog(Log.getStackTraceString(ex));
                 doScann = true;
             } finally {
                 try {
@@ -481,7 +481,7 @@ public class BleScanner extends Thread {
                     }
                 } catch (Exception ex2) {
                     Logger.error("", ex2);
-                    ScanUtils.writeLibLog(Log.getStackTraceString(ex2));
+                    BeaconUtils.writeLibLog(Log.getStackTraceString(ex2));
                 }
             }
         }

@@ -2,7 +2,7 @@ package beacon.util;
 
 import android.text.TextUtils;
 
-import logging.Logger;
+import app.dialog2.Logger;
 
 import java.util.Arrays;
 

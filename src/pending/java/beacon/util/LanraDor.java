@@ -1,6 +1,8 @@
 package beacon.util;
 
-import lanrador.LanradorRecord;
+import android.content.Context;
+
+import lanrador.BeaconRecord;
 
 import java.util.Map;
 
@@ -21,17 +23,17 @@ public final class LanraDor {
     /**
      * The type is applied last, so a paper type overrides the distance level passed in.
      */
-    private LanraDor(LanradorRecord record, int batteryLevel, DistanceLevel distanceLevel) {
+    private LanraDor(BeaconRecord record, int batteryLevel, DistanceLevel distanceLevel) {
         spotId = record.getSpotId();
         entityNumber = record.getEntityNumber();
         this.batteryLevel = batteryLevel;
         this.distanceLevel = distanceLevel;
         details = record.getExtras();
         description = record.getSecFrame();
-        applyType(record.getLanradorType());
+        applyType(record.getBeaconType());
     }
 
-    static LanraDor fromRaw(LanradorRecord record, int battery, DistanceLevel level) {
+    static LanraDor fromRaw(BeaconRecord record, int battery, DistanceLevel level) {
         return new LanraDor(record, battery, level);
     }
 
@@ -66,8 +68,15 @@ public final class LanraDor {
         }
     }
 
-    public Map getDetails() {
+    public Map<String, String> getDetails() {
         return details;
+    }
+
+    /**
+     * The reading the tag was seen with; BeaconUtils looks this up by name.
+     */
+    public int getRssi(Context context, int key) {
+        return batteryLevel;
     }
 
     public DistanceLevel getDistanceLevel() {

@@ -2,7 +2,7 @@ package beacon.util;
 
 import android.content.Context;
 
-import logging.Logger;
+import app.dialog2.Logger;
 import logupload.ScanTask;
 import app.store.RealmProvider;
 

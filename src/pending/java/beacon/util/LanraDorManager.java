@@ -30,8 +30,8 @@ import app.location.GpsStore;
 import app.log.LogSendCallback;
 import app.log.LogSender;
 import app.log.LogSenderAlt;
-import app.log.LogStore;
-import app.logging.Logger;
+import app.dialog2.Logger;
+import app.db.LogWriter;
 import app.store.RealmProvider;
 import app.lanrador.api.ApiEndpoints;
 import app.lanrador.api.DateUtils;
@@ -46,8 +46,8 @@ import logupload.LogSink;
 import logupload.PostCallback;
 import logupload.ScanTask;
 import lanrador.SpotLogRecord;
-import lanrador.LanradorLogEntry;
-import lanrador.LanradorRecord;
+import lanrador.BeaconLogEntry;
+import lanrador.BeaconRecord;
 
 public class LanraDorManager {
     private static LanraDorManager instance;
@@ -209,7 +209,7 @@ public class LanraDorManager {
         }
 
         @Override
-        public void saveRecord(final LanradorLogEntry logEntry) {
+        public void saveRecord(final BeaconLogEntry logEntry) {
             // Offline, the entry is dropped and a master-data error is recorded.
             if (!BeaconUtils.isNetworkConnected(context)) {
                 recordError(ErrorCode.TGCErrorCodeMasterDataFailedUpdate);
@@ -222,7 +222,7 @@ public class LanraDorManager {
             bleReceiver.enqueue(logEntry, new SyncCallback() {
                 @Override
                 public void onResult(boolean success, String message, int statusCode,
-                                     LanradorRecord record, LanradorLogEntry logEntry) {
+                                     BeaconRecord record, BeaconLogEntry logEntry) {
                     if (success) {
                         loadSettings();
                         loadConnectBaseTime();
@@ -250,7 +250,7 @@ public class LanraDorManager {
         }
 
         @Override
-        public boolean isDuplicate(LanradorRecord record, long timeStamp) {
+        public boolean isDuplicate(BeaconRecord record, long timeStamp) {
             if (record == null) {
                 return false;
             }
@@ -271,17 +271,17 @@ public class LanraDorManager {
         }
 
         @Override
-        public void saveResult(LanradorLogEntry logEntry, LanradorRecord record) {
+        public void saveResult(BeaconLogEntry logEntry, BeaconRecord record) {
             registerLog(logEntry, record);
         }
 
         @Override
-        public void markExisting(LanradorRecord record, String scanTime, int rssi) {
+        public void markExisting(BeaconRecord record, String scanTime, int rssi) {
             if (!isStarting()) {
                 return;
             }
 
-            int distanceLevel = BeaconUtils.levelForRssi(rssi, context);
+            DistanceLevel distanceLevel = BeaconUtils.levelForRssi(rssi, context);
             LanraDor beacon = LanraDor.fromRaw(record, rssi, distanceLevel);
             beacon.setExtraInfo(scanTime);
             int criteriaRssi = 0;
@@ -321,7 +321,7 @@ public class LanraDorManager {
             }
 
             SpotLogRecord.ValidationResult result = SpotLogRecord.validate(beacon);
-            Logger.debug("LanraDorManager notifyLanraDor validated |" + record.getLanradorId() + "|" + result.isValid());
+            Logger.debug("LanraDorManager notifyLanraDor validated |" + record.getBeaconId() + "|" + result.isValid());
 
             // Beacons that fail validation go to the error log cache and are neither stored nor
             // reported.
@@ -338,7 +338,7 @@ public class LanraDorManager {
                 // Paper beacons are reported to the listener but are not stored, so the periodic
                 // updated and lost lists never include them.
                 if (beacon.getTgcType() != BeaconType.TGCTypePaperBeacon) {
-                    String spotid = record.getLanradorId();
+                    String spotid = record.getBeaconId();
                     List beacons;
                     // Here entries are keyed by lanrador id. addScannedTag keys by spot id plus
                     // entity number.
@@ -605,15 +605,15 @@ public class LanraDorManager {
 
         Logger.info("preserveLog　Log size:" + logs.size());
 
-        LogStore.getInstance(context).save(logs);
+        LogWriter.getInstance(context).insertLogs(logs);
         logs.clear();
     }
 
-    private void registerLog(LanradorLogEntry logEntry, LanradorRecord beacon) {
+    private void registerLog(BeaconLogEntry logEntry, BeaconRecord beacon) {
         boolean sendLog = false;
         BeaconType tgcType = null;
         if (beacon != null) {
-            tgcType = BeaconUtils.parseBeaconType(beacon.getLanradorType());
+            tgcType = BeaconUtils.parseBeaconType(beacon.getBeaconType());
         }
 
         Logger.debug("LanraDorManager registerLog sendOnlyTgc:" + sendOnlyTgc + "|tgcType:" + tgcType);
@@ -1139,7 +1139,7 @@ public class LanraDorManager {
                     preserveElapsedMs += timerPeriod;
 
                     // Outside production, the database file size is logged in KB on each tick.
-                    if (ApiEndpoints.environment != Environment.PRODUCTION) {
+                    if (ApiEndpoints.environment != Environment2.PRODUCTION) {
                         File lanradorDataFile = new File(context.getFilesDir() + "/lanrador.realm");
                         if (lanradorDataFile.exists()) {
                             long lanradorDataFileSize = lanradorDataFile.length();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import logging.Logger;
+import app.dialog2.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -23,7 +23,7 @@ import app.core.LangManager
 import app.core.LiveUrls
 import app.dialog2.AppPreferences
 import app.dialog2.Logger
-import app.order.ResponseInformationList
+import app.order.InfoListResponse
 import app.orderhistory.NativeInformationListAdapter
 import com.telvenex.app.R
 import jp.lanrador.telvenex.ui.infolist.InfoDetailActivity
@@ -69,7 +69,7 @@ class InfoListFragment : HiltFragmentBase() {
   }
 
   private fun observeViewModel() {
-    viewModel.itemsLiveData.observe(getViewLifecycleOwner()) { listItems: ArrayList<ResponseInformationList.InfoList?>? ->
+    viewModel.itemsLiveData.observe(getViewLifecycleOwner()) { listItems: ArrayList<InfoListResponse.InfoItem>? ->
       adapter.setItems(listItems)
       updateEmptyState()
       // Every data update returns the list to its first row.
@@ -125,7 +125,7 @@ class InfoListFragment : HiltFragmentBase() {
         putSerializable("pageinfo", LiveUrls.PageType.INFO_DETAIL)
         putString(
           "webview_url",
-          item?.detailUrl + "&" + AppPreferences.getSplashHookParamsWindow(getHostContext())
+          item?.detailUrl + "&" + AppPreferences.getSplashHookParamsWindow(getApplicationContext())
         )
         putBoolean("from_infolist", true)
       }
@@ -168,7 +168,7 @@ class InfoListFragment : HiltFragmentBase() {
     Logger.debug("onCreateView")
     val rootView = inflater.inflate(R.layout.fragment_info_list_native, container, false)
     informationListView = rootView.findViewById(R.id.information_listview)
-    adapter = NativeInformationListAdapter(getHostContext(), getScale())
+    adapter = NativeInformationListAdapter(getApplicationContext(), getScale())
     informationEmpty = rootView.findViewById(R.id.empty_area)
     informationListMain = rootView.findViewById(R.id.information_list_main)
     refreshLayout = rootView.findViewById(R.id.refresh_layout)
@@ -176,7 +176,7 @@ class InfoListFragment : HiltFragmentBase() {
     return rootView
   }
 
-  override fun onHostActivityAttached(activity: Activity) {
+  override fun onCustomAttach(activity: Activity?) {
   }
 
   override fun onSaveInstanceState(outState: Bundle) {
@@ -184,7 +184,7 @@ class InfoListFragment : HiltFragmentBase() {
     // Items are saved so the list can be shown again right after recreation.
     outState.putParcelableArrayList(
       "informationList",
-      adapter.items as ArrayList<ResponseInformationList.InfoList?>
+      adapter.getItems() as ArrayList<InfoListResponse.InfoItem>
     )
   }
 
@@ -192,15 +192,15 @@ class InfoListFragment : HiltFragmentBase() {
     super.onViewCreated(view, savedInstanceState)
     informationListView.adapter = adapter
     if (savedInstanceState != null) {
-      val items: ArrayList<ResponseInformationList.InfoList?>?
+      val items: ArrayList<InfoListResponse.InfoItem>?
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         items = savedInstanceState.getParcelableArrayList(
           "informationList",
-          ResponseInformationList.InfoList::class.java
+          InfoListResponse.InfoItem::class.java
         )
         adapter.setItems(items)
       } else {
-        items = savedInstanceState.getParcelableArrayList<ResponseInformationList.InfoList?>(
+        items = savedInstanceState.getParcelableArrayList<InfoListResponse.InfoItem>(
           "informationList"
         )
         adapter.setItems(items)
@@ -210,7 +210,7 @@ class InfoListFragment : HiltFragmentBase() {
     }
     informationListView.onItemClickListener = itemClickListener
     // ── UIカスタマイズ ──
-    val emptyIcon = view.findViewById<View?>(R.id.empty_icon)
+    val emptyIcon = view.findViewById<View>(R.id.empty_icon)
     emptyIcon.setBackgroundResource(R.drawable.enpty_icon_news_a)
     // The cast requires the icon's parent to be a LinearLayout.
     val iconLp = emptyIcon.getLayoutParams() as LinearLayout.LayoutParams
@@ -219,7 +219,7 @@ class InfoListFragment : HiltFragmentBase() {
     iconLp.height = (186 * getScale()).roundToInt()
 
     val lang =
-      LangManager.getInstance().getSection(getHostContext(), getString(R.string.json_notice))
+      LangManager.getInstance().getSection(getApplicationContext(), getString(R.string.json_notice))
     val informationEmptyTitle = view.findViewById<TextView>(R.id.information_empty_title)
     // The size is in raw pixels because it is already scaled.
     informationEmptyTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 48 * getScale())
@@ -258,11 +258,11 @@ class InfoListFragment : HiltFragmentBase() {
       informationCategory = 1
     }
     // A category matching neither type keeps the layout's default message.
-    if (informationCategory == ResponseInformationList.getFirstType()) {
+    if (informationCategory == InfoListResponse.getFirstType()) {
       informationEmptyMessage.setText(
         lang?.optString(getString(R.string.key_notice_no_common_notice_label_message))
       )
-    } else if (informationCategory == ResponseInformationList.getSecondType()) {
+    } else if (informationCategory == InfoListResponse.getSecondType()) {
       informationEmptyMessage.setText(
         lang?.optString(getString(R.string.key_notice_no_order_notice_label_message))
       )

@@ -13,15 +13,15 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import base.ActivityBase
+import app.base.BaseActivity
 import app.base.LocationFragment
 import app.binding.FragmentDrawerBinding
 import app.core.LangManager
 import app.core.LiveUrls
 import app.dialog2.AppPreferences
 import app.dialog2.AppUtils
-import dialog2.Logger
-import util.DensityUtil
+import app.dialog2.Logger
+import kotlin.math.roundToInt
 import com.telvenex.app.R
 
 /**
@@ -78,17 +78,17 @@ class DrawerFragment : LocationFragment() {
         setIds()
 
         // 新着情報タイトル
-        drawSubtitle(binding.titleInformation, R.string.drawer_infotitle)
+        drawSubtitle(binding.informationTitleText, R.string.drawer_infotitle)
 
         // 新着情報 メニュー
         drawMenu(
-            binding.informationList.menuItemLayout,
+            binding.itemFive.rootLayout,
             R.drawable.drawer_icon_news_a,
             LiveUrls.PageType.INFO_LIST
         )
 
         // 新着バッジ
-        binding.informationList.badge.apply {
+        binding.itemFive.newIconView.apply {
             // The badge is reset to hidden on every refresh. Only setNewBadgeVisible shows it
             // again.
             setBackgroundResource(R.drawable.common_badge_new_a)
@@ -96,124 +96,124 @@ class DrawerFragment : LocationFragment() {
             // The badge's parent must be a RelativeLayout, or this cast throws.
             val parama: RelativeLayout.LayoutParams = layoutParams as RelativeLayout.LayoutParams
             // Sizes are dp scaled by scale, so 60 * 1.5 gives 90dp.
-            parama.width = DensityUtil.dpToPx(60 * scale)
-            parama.height = DensityUtil.dpToPx(30 * scale)
-            parama.setMargins(DensityUtil.dpToPx(26 * scale),0,0,0)
+            parama.width = (60 * scale).roundToInt()
+            parama.height = (30 * scale).roundToInt()
+            parama.setMargins((26 * scale).roundToInt(),0,0,0)
         }
 
         // お気に入り メニュー
         drawMenu(
-            binding.favorite.menuItemLayout,
+            binding.itemThree.rootLayout,
             R.drawable.drawer_icon_favorite_a,
             LiveUrls.PageType.FAVORITE
         )
 
         // 注文履歴 メニュー
         drawMenu(
-            binding.orderHistory.menuItemLayout,
+            binding.itemNine.rootLayout,
             R.drawable.drawer_icon_orderhistory_a,
             LiveUrls.PageType.ORDER_HISTORY
         )
 
         // 設定タイトル
-        drawSubtitle(binding.titleSettings, R.string.drawer_settingtitle)
+        drawSubtitle(binding.settingsTitleText, R.string.drawer_settingtitle)
 
         // マイフードガイド メニュー
         drawMenu(
-            binding.myfoodGuide.menuItemLayout,
+            binding.itemEight.rootLayout,
             R.drawable.drawer_icon_myfoodguide_a,
             LiveUrls.PageType.MY_FOOD_GUIDE
         )
 
         // 言語設定 メニュー
         drawMenu(
-            binding.langChange.menuItemLayout,
+            binding.itemSix.rootLayout,
             R.drawable.drawer_icon_language_a,
             LiveUrls.PageType.LANG_CHANGE
         )
 
         // 決済設定 メニュー
         drawMenu(
-            binding.paymentSetting.menuItemLayout,
+            binding.itemTen.rootLayout,
             R.drawable.drawer_icon_payment_a,
             LiveUrls.PageType.PAYMENT_SETTING
         )
 
         // 外部サービス連携設定 メニュー
         drawMenu(
-            binding.externalServiceList.menuItemLayout,
+            binding.itemTwo.rootLayout,
             R.drawable.drawer_icon_external,
             LiveUrls.PageType.EXTERNAL_SERVICE_LIST
         )
 
         // お店からのお知らせ メニュー
         drawMenu(
-            binding.shopNews.menuItemLayout,
+            binding.itemTwelve.rootLayout,
             R.drawable.drawer_icon_store_a,
             LiveUrls.PageType.SHOP_NEWS
         )
 
         // アカウント連携 メニュー
         drawMenu(
-            binding.account.menuItemLayout,
+            binding.itemHeader.rootLayout,
             R.drawable.drawer_icon_linkage_a,
             LiveUrls.PageType.ACCOUNT
         )
 
         // 配送 メニュー
         drawMenu(
-            binding.delivery.menuItemLayout,
+            binding.itemOne.rootLayout,
             R.drawable.drawer_icon_delivery,
             LiveUrls.PageType.DELIVERY
         )
 
         // サウンド設定 メニュー
         drawMenu(
-            binding.soundSetting.menuItemLayout,
+            binding.itemThirteen.rootLayout,
             R.drawable.drawer_icon_sound,
             LiveUrls.PageType.SOUND_SETTING
         )
 
         // アプリケーションについて タイトル
-        drawSubtitle(binding.titleAboutApp, R.string.drawer_about_app)
+        drawSubtitle(binding.aboutAppTitleText, R.string.drawer_about_app)
 
         // 利用規約 メニュー
         drawMenu(
-            binding.termsOfUse.menuItemLayout,
+            binding.itemFourteen.rootLayout,
             R.drawable.drawer_icon_kiyaku_a,
             LiveUrls.PageType.RULES
         )
 
         // プライバシーポリシー メニュー
         drawMenu(
-            binding.privacyPolicy.menuItemLayout,
+            binding.itemEleven.rootLayout,
             R.drawable.drawer_icon_privacy,
             LiveUrls.PageType.PRIVACY
         )
 
         // ヘルプ メニュー
         drawMenu(
-            binding.help.menuItemLayout,
+            binding.itemFour.rootLayout,
             R.drawable.drawer_icon_help_a,
             LiveUrls.PageType.HELP
         )
 
         // ライセンス メニュー
         drawMenu(
-            binding.license.menuItemLayout,
+            binding.itemSeven.rootLayout,
             R.drawable.drawer_icon_license_a,
             LiveUrls.PageType.LICENSE
         )
 
         // アプリ情報 メニュー
         drawMenu(
-            binding.appVersion.menuItemLayout,
+            binding.versionItem.drawerRoot,
             R.drawable.drawer_icon_ver_a,
             LiveUrls.PageType.APP_VERSION
         )
 
         // コピーライト
-        binding.copyright.apply {
+        binding.copyrightText.apply {
             // Text sizes are raw pixels times scale, not dp, so 21 * 2.0 gives 42px.
             setTextSize(TypedValue.COMPLEX_UNIT_PX, 21 * scale)
             setTextColor(Color.rgb(0xb3, 0xac, 0xa6))
@@ -233,7 +233,7 @@ class DrawerFragment : LocationFragment() {
                 para.leftMargin,
                 para.topMargin,
                 para.rightMargin,
-                DensityUtil.dpToPx(31 * scale)
+                (31 * scale).roundToInt()
             )
             layoutParams = para
         }
@@ -244,7 +244,7 @@ class DrawerFragment : LocationFragment() {
      */
     fun setNewBadgeVisible(visible: Boolean) {
         // binding must be inflated first, so this must not be called before onCreateView.
-        binding.informationList.badge.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.itemFive.newIconView.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     /**
@@ -276,8 +276,8 @@ class DrawerFragment : LocationFragment() {
 
             val paraTitle: LinearLayout.LayoutParams =
                 layoutParams as LinearLayout.LayoutParams
-            paraTitle.setMargins(DensityUtil.dpToPx(27 * scale), 0, 0, 0)
-            paraTitle.height = DensityUtil.dpToPx(90 * scale)
+            paraTitle.setMargins((27 * scale).roundToInt(), 0, 0, 0)
+            paraTitle.height = (90 * scale).roundToInt()
             layoutParams = paraTitle
         }
     }
@@ -299,7 +299,7 @@ class DrawerFragment : LocationFragment() {
             // APP_VERSION keeps its layout height so the version lines under its text can fit.
             if (pageType != LiveUrls.PageType.APP_VERSION) {
                 val lp = layoutParams as LinearLayout.LayoutParams
-                lp.height = DensityUtil.dpToPx(108 * scale)
+                lp.height = (108 * scale).roundToInt()
                 layoutParams = lp
             }
         }
@@ -308,10 +308,10 @@ class DrawerFragment : LocationFragment() {
         layout.apply {
             // APP_VERSION gets no click listener and never opens a page.
             if (pageType != LiveUrls.PageType.APP_VERSION) {
-                // The host must be an ActivityBase. Otherwise the cast throws on click, and it
+                // The host must be a BaseActivity. Otherwise the cast throws on click, and it
                 // also throws if the fragment is detached.
                 setOnClickListener { view ->
-                    (activity as ActivityBase).openPage(pageType)
+                    (activity as BaseActivity).openPage(pageType)
                 }
             }
         }
@@ -322,9 +322,9 @@ class DrawerFragment : LocationFragment() {
             // returns null and the apply throws.
             setBackgroundResource(res)
             val para = layoutParams as RelativeLayout.LayoutParams
-            para.height = DensityUtil.dpToPx(72 * scale)
-            para.width = DensityUtil.dpToPx(72 * scale)
-            para.setMargins(DensityUtil.dpToPx(69 * scale), 0, 0, 0)
+            para.height = (72 * scale).roundToInt()
+            para.width = (72 * scale).roundToInt()
+            para.setMargins((69 * scale).roundToInt(), 0, 0, 0)
             layoutParams = para
         }
 
@@ -343,7 +343,7 @@ class DrawerFragment : LocationFragment() {
                 para.addRule(RelativeLayout.CENTER_VERTICAL)
 
             }
-            para.setMargins(DensityUtil.dpToPx(15 * scale), 0, 0, 0)
+            para.setMargins((15 * scale).roundToInt(), 0, 0, 0)
             layoutParams = para
         }
 
@@ -367,15 +367,15 @@ class DrawerFragment : LocationFragment() {
                 val para = if (layoutParams is RelativeLayout.LayoutParams) {
                     (layoutParams as RelativeLayout.LayoutParams).apply {
                         setMargins(
-                            DensityUtil.dpToPx(15 * scale),
-                            DensityUtil.dpToPx(15 * scale),
+                            (15 * scale).roundToInt(),
+                            (15 * scale).roundToInt(),
                             0, 0
                         )
                     }
                 } else {
                     RelativeLayout.LayoutParams(
-                        DensityUtil.dpToPx(15 * scale),
-                        DensityUtil.dpToPx(15 * scale),
+                        (15 * scale).roundToInt(),
+                        (15 * scale).roundToInt(),
                     )
                 }
                 layoutParams = para
@@ -407,7 +407,7 @@ class DrawerFragment : LocationFragment() {
                 para.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
 
                 // マージン
-                para.rightMargin = DensityUtil.dpToPx(45F * scale)
+                para.rightMargin = (45F * scale).roundToInt()
 
                 layoutParams = para
 

@@ -1,7 +1,7 @@
 package app.order
 
 import android.os.Bundle
-import logging.Logger
+import app.dialog2.Logger
 import org.json.JSONObject
 
 /**

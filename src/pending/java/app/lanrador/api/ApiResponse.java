@@ -2,7 +2,7 @@ package app.lanrador.api;
 
 import android.util.JsonReader;
 
-import app.util.Logger;
+import app.dialog2.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -10,9 +10,9 @@ import app.ads.AdvertisingIdSetter;
 import app.ads.AdvertisingManager;
 import app.db.AesCipher;
 import app.util.AdvertisingIdProvider;
-import app.util.Logger;
+import app.dialog2.Logger;
 
-import beacon.util.ScanUtils;
+import beacon.util.BeaconUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -106,7 +106,7 @@ public abstract class HttpRequestUtils {
     }
     /**
      * Joins all lines with line breaks removed and returns null on any IOException, including a
-     * missing file. When b is true, content that fails ScanUtils.isUuid gives null.
+     * missing file. When b is true, content that fails BeaconUtils.isUuid gives null.
      */
     private static String readUuidFile(final String s, final boolean b) {
         Logger.debug("HttpRequestUtil readUuid|" + s);
@@ -129,7 +129,7 @@ public abstract class HttpRequestUtils {
             Logger.debug("HttpRequestUtil readUuid result|" + value + "|" + b);
             if (b) {
                 String s3 = s2;
-                if (ScanUtils.isUuid(value)) {
+                if (BeaconUtils.isUuid(value)) {
                     s3 = value;
                 }
                 return s3;
@@ -359,14 +359,14 @@ public abstract class HttpRequestUtils {
             Logger.debug("HttpRequestUtil getRealmEncryptionKey saved");
         }
         Logger.debug("HttpRequestUtil getRealmEncryptionKey finish");
-        return ScanUtils.hexToBytes(s);
+        return BeaconUtils.hexToBytes(s);
     }
     private static String createRealmEncryptKey() {
         Logger.debug("HttpRequestUtil createRealmEncryptKey start");
         // 64 random bytes give 128 hex characters.
         final byte[] array = new byte[64];
         new SecureRandom().nextBytes(array);
-        final String bytesToHex = ScanUtils.bytesToHex(array);
+        final String bytesToHex = BeaconUtils.bytesToHex(array);
         Logger.debug("HttpRequestUtil createRealmEncryptKey finish new key");
         return bytesToHex;
     }

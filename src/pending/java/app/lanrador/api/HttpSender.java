@@ -2,7 +2,7 @@ package app.lanrador.api;
 
 import android.content.Context;
 
-import app.util.Logger;
+import app.dialog2.Logger;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;
@@ -25,6 +25,13 @@ public class HttpSender {
 
     private HttpURLConnection openConnection2(String urlString) throws IOException {
         URL url = new URL(urlString);
+        // The system property "app.server" (as in ApiClient) sends the request to that server:
+        // scheme, host and port are replaced, path and query stay. Unset, nothing changes.
+        String server = System.getProperty("app.server");
+        if (server != null) {
+            URL to = new URL(server);
+            url = new URL(to.getProtocol(), to.getHost(), to.getPort(), url.getFile());
+        }
         HttpURLConnection mHttpURLConnection = (HttpURLConnection)url.openConnection();
         // Connecting and reading each time out after 10 seconds.
         mHttpURLConnection.setConnectTimeout(10000);
@@ -51,7 +58,7 @@ public class HttpSender {
      * @param useZip zipレスポンスをZipInputStreamで受け取るか
      * @return レスポンス
      */
-    public ApiResponse send(ApiRequest request, boolean useZip) {
+    public ApiResponse send(ApiRequest request, boolean useZip) throws IOException {
         try {
             // 接続開始
             OutputStream outputStream = null;
@@ -145,8 +152,7 @@ public class HttpSender {
         if (this.response != null) {
             return this.response;
         }
-        // Reached only when no response was created; throws a checked IOException without
-        // declaring it.
+        // Reached only when no response was created.
         throw HttpSender.<RuntimeException>sneakyThrow(new IOException());
     }
 

@@ -11,7 +11,6 @@ import app.api.HenkinRequest
 import app.api.OrderBellRequest
 import app.api.OrderDeleteRequest
 import app.api.OrderRequest
-import app.api.PointDialog
 import app.api2.ApiClient
 import app.api2.DialogButtonClickListener
 import app.api2.NetworkErrorDialogFragment
@@ -128,7 +127,7 @@ class MenuViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun runPointRequest(fragmentManager: FragmentManager) {
         viewModelScope.launch(Dispatchers.IO) {
-            val request = PointDialog()
+            val request = OrderRequest()
             request.init(PointRequestCallback(this@MenuViewModel, fragmentManager, request))
             request.requestWithLoading(getApplication(), fragmentManager, true)
         }
@@ -280,7 +279,7 @@ class MenuViewModel(application: Application) : AndroidViewModel(application) {
     private class PointRequestCallback(
         private val menuViewModel: MenuViewModel,
         private val fragmentManager: FragmentManager,
-        private val request: PointDialog
+        private val request: OrderRequest
     ) : ApiClient.Callback {
         override fun onStart() {
             // do nothing
@@ -297,13 +296,13 @@ class MenuViewModel(application: Application) : AndroidViewModel(application) {
         override fun onFailure(call: Call, e: IOException) {
             val dialog = NetworkErrorDialogFragment()
             dialog.setOnDialogButtonClickListener(PointDialogCallback(request, menuViewModel, fragmentManager))
-            // Retry reuses this PointDialog and its callback, so a later success still posts to
+            // Retry reuses this OrderRequest and its callback, so a later success still posts to
             // resultA.
             DialogFactory.replaceFragment(fragmentManager, "ErrorDialog.ErrorDialogA", dialog)
         }
 
         private class PointDialogCallback(
-            private val request: PointDialog,
+            private val request: OrderRequest,
             private val menuViewModel: MenuViewModel,
             private val fragmentManager: FragmentManager
         ) : DialogButtonClickListener {

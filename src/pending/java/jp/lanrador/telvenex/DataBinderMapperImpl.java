@@ -1,5 +1,6 @@
 package jp.lanrador.telvenex;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -48,6 +49,7 @@ import app.binding.WebviewToolbarBindingImpl;
 import com.telvenex.app.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -353,5 +355,78 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
         }
         return null;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        String tmpVal = InnerBrLookup.sKeys.get(localId);
+        return tmpVal;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+        return tmpVal == null ? 0 : tmpVal;
+    }
+
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<String>(7);
+
+        static {
+            sKeys.put(0, "_all");
+            sKeys.put(BR.adapter, "adapter");
+            sKeys.put(BR.empty, "empty");
+            sKeys.put(BR.fragment, "fragment");
+            sKeys.put(BR.refreshing, "refreshing");
+            sKeys.put(BR.selected, "selected");
+            sKeys.put(BR.viewModel, "viewModel");
+        }
+    }
+
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(37);
+
+        static {
+            sKeys.put("layout/activity_evaluate_0", R.layout.activity_evaluate);
+            sKeys.put("layout/activity_online_pay_0", R.layout.activity_online_pay);
+            sKeys.put("layout/activity_online_pay_selection_0", R.layout.activity_online_pay_selection);
+            sKeys.put("layout/activity_order_history_detail_0", R.layout.activity_order_history_detail);
+            sKeys.put("layout/activity_order_history_list_0", R.layout.activity_order_history_list);
+            sKeys.put("layout/activity_order_list_0", R.layout.activity_order_list);
+            sKeys.put("layout/activity_prepaid_card_0", R.layout.activity_prepaid_card);
+            sKeys.put("layout/activity_subscription_0", R.layout.activity_subscription);
+            sKeys.put("layout/bind_fragment_order_scan_0", R.layout.bind_fragment_order_scan);
+            sKeys.put("layout/drawer_item_0", R.layout.drawer_item);
+            sKeys.put("layout/drawer_item_version_0", R.layout.drawer_item_version);
+            sKeys.put("layout/fragment_drawer_0", R.layout.fragment_drawer);
+            sKeys.put("layout/fragment_order_history_detail_0", R.layout.fragment_order_history_detail);
+            sKeys.put("layout/fragment_order_history_list_0", R.layout.fragment_order_history_list);
+            sKeys.put("layout/fragment_order_scan_0", R.layout.fragment_order_scan);
+            sKeys.put("layout/fragment_pre_order_list_0", R.layout.fragment_pre_order_list);
+            sKeys.put("layout/fragment_qr_reader_0", R.layout.fragment_qr_reader);
+            sKeys.put("layout/item_order_list_tab_0", R.layout.item_order_list_tab);
+            sKeys.put("layout/view_header_and_contents_0", R.layout.view_header_and_contents);
+            sKeys.put("layout/view_order_history_detail_amount_0", R.layout.view_order_history_detail_amount);
+            sKeys.put("layout/view_order_history_detail_charge_0", R.layout.view_order_history_detail_charge);
+            sKeys.put("layout/view_order_history_detail_commission_0", R.layout.view_order_history_detail_commission);
+            sKeys.put("layout/view_order_history_detail_discount_0", R.layout.view_order_history_detail_discount);
+            sKeys.put("layout/view_order_history_detail_download_pdf_0", R.layout.view_order_history_detail_download_pdf);
+            sKeys.put("layout/view_order_history_detail_header_0", R.layout.view_order_history_detail_header);
+            sKeys.put("layout/view_order_history_detail_menu_0", R.layout.view_order_history_detail_menu);
+            sKeys.put("layout/view_order_history_detail_menu_option_0", R.layout.view_order_history_detail_menu_option);
+            sKeys.put("layout/view_order_history_detail_order_date_0", R.layout.view_order_history_detail_order_date);
+            sKeys.put("layout/view_order_history_detail_order_number_0", R.layout.view_order_history_detail_order_number);
+            sKeys.put("layout/view_order_history_detail_payment_0", R.layout.view_order_history_detail_payment);
+            sKeys.put("layout/view_order_history_detail_pdf_notice_0", R.layout.view_order_history_detail_pdf_notice);
+            sKeys.put("layout/view_order_history_detail_service_0", R.layout.view_order_history_detail_service);
+            sKeys.put("layout/view_order_history_detail_ss_qr_sub_total_0", R.layout.view_order_history_detail_ss_qr_sub_total);
+            sKeys.put("layout/view_order_history_detail_sub_total_0", R.layout.view_order_history_detail_sub_total);
+            sKeys.put("layout/view_order_history_detail_total_0", R.layout.view_order_history_detail_total);
+            sKeys.put("layout/view_order_history_list_item_0", R.layout.view_order_history_list_item);
+            sKeys.put("layout/view_payment_complete_header_0", R.layout.view_payment_complete_header);
+        }
     }
 }

@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import app.dialog2.DialogFactory
-import dialog2.Logger
+import app.dialog2.Logger
 import app.dialog2.PermissionHelper
 import dialog2.PermissionResult
 import kotlinx.coroutines.CoroutineScope
@@ -222,21 +222,21 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
         // パーミッションチェック
         requestPermissionsWithCallback(permissions, object : BaseActivity.PermissionCallback {
             override fun onResult(
-                result: BaseActivity.PermissionRequestResult?,
+                result: BaseActivity.PermissionResult?,
                 permissionNames: Array<String>?,
                 grantResults: IntArray?
             ) {
                 Logger.logError("■requestPermissionsWithResult:$result")
                 when(result) {
-                    BaseActivity.PermissionRequestResult.GRANTED -> {
+                    BaseActivity.PermissionResult.GRANTED -> {
                         requestWeChatPay()
                     }
                     // A plain denial asks again at once. DENIED_CONTINUE cancels, and a null
                     // result does nothing.
-                    BaseActivity.PermissionRequestResult.DENIED -> {
+                    BaseActivity.PermissionResult.DENIED -> {
                         checkPermissions()
                     }
-                    BaseActivity.PermissionRequestResult.DENIED_CONTINUE -> {
+                    BaseActivity.PermissionResult.DENIED_CONTINUE -> {
                         setResult(RESULT_CANCELED)
                         finish()
                     }

@@ -28,7 +28,7 @@ import jp.lanrador.telvenex.ui.shoplist.MainActivity;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import util.Logger;
+import app.dialog2.Logger;
 
 /**
  * Application 全体設定
@@ -351,6 +351,10 @@ public final class AppInfo extends ComponentApplication {
 
     public static final void setCounter(int i) {
         counter = i;
+    }
+
+    public static final int getInterruptCount() {
+        return counter;
     }
 
     public static final void setMode(String str) {

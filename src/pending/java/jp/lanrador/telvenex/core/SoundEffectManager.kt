@@ -8,7 +8,7 @@ import android.util.SparseIntArray
 import com.telvenex.app.R
 import app.dialog2.AppPreferences
 import app.dialog2.AppUtils
-import common.Logger
+import app.dialog2.Logger
 
 /**
  * Single instance from getInstance. The SoundPool lives in the companion object, so release()

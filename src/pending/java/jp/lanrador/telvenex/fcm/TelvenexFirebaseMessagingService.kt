@@ -19,7 +19,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.telvenex.app.R
 import app.dialog2.AppPreferences
 import app.dialog2.AppUtils
-import common.Logger
+import app.dialog2.Logger
 import jp.lanrador.telvenex.jobservice.SendTokenJobService
 import jp.lanrador.telvenex.receiver.ReviewReceiver
 import jp.lanrador.telvenex.ui.menudetail.MenuDetailActivity

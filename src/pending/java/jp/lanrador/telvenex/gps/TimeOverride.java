@@ -4,7 +4,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.dialog2.AppUtils;
-import util.Logger;
+import app.dialog2.Logger;
 
 /** 時刻を偽装可能にする。偽装時刻が設定されたらその時刻を基準に、ミリ秒単位で時間が進む。 */
 public class TimeOverride {

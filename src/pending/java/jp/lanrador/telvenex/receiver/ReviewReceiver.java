@@ -13,7 +13,7 @@ import jp.lanrador.telvenex.ui.splash.SplashActivity;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import util.Logger;
+import app.dialog2.Logger;
 
 public final class ReviewReceiver extends BroadcastReceiver {
     public static final Companion Companion = new Companion(null);

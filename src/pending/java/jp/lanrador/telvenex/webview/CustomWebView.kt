@@ -45,7 +45,7 @@ import jp.lanrador.telvenex.ui.onlinepay.OnlinePaySelectionActivity
 import jp.lanrador.telvenex.ui.splash.SplashActivity
 import app.dialog2.AppUtils
 import app.dialog2.DialogFactory
-import util.Logger
+import app.dialog2.Logger
 import java.util.LinkedList
 
 /**

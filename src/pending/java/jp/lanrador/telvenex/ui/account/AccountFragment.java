@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Reflection;
 
 import java.net.MalformedURLException;
 
-import util.Logger;
+import app.dialog2.Logger;
 
 public final class AccountFragment extends WebViewFragment {
     public static final Companion Companion = new Companion(null);

@@ -184,12 +184,12 @@ class CallBellFragment : WebViewFragment(), TgcManager.TgcListener {
      */
     override fun loadInitialUrl() {
         val bundle = arguments!!
-        val pageInfo = BundleUtils.getSerializable(bundle, "pageinfo", LiveUrls.PageInfo::class.java) ?: return
+        val pageInfo = BundleUtils.getSerializableCompat(bundle, "pageinfo", LiveUrls.PageType::class.java) ?: return
         var url = bundle.getString("webview_url")
         if (TextUtils.isEmpty(url)) {
             val webParams = bundle.getString("web_params", null)
             if (!TextUtils.isEmpty(webParams)) {
-                url = pageInfo.getBaseUrl(requireContext()) + "?" + webParams
+                url = pageInfo.getFullUrl(requireContext()) + "?" + webParams
             }
         }
         loadUrl3(url ?: pageInfo.getUrl(requireContext()))
@@ -234,7 +234,7 @@ class CallBellFragment : WebViewFragment(), TgcManager.TgcListener {
             PermissionHelper.getRequiredPermissions(activity),
         object : BaseActivity.PermissionCallback {
             override fun onResult(
-                requestResult: BaseActivity.PermissionRequestResult?,
+                requestResult: BaseActivity.PermissionResult?,
                 names: Array<out String>,
                 results: IntArray
             ) {
@@ -245,9 +245,9 @@ class CallBellFragment : WebViewFragment(), TgcManager.TgcListener {
                     PermissionConfirmDialog::class.java.getSimpleName()
                 )
                 when (requestResult) {
-                    BaseActivity.PermissionRequestResult.GRANTED -> {}
-                    BaseActivity.PermissionRequestResult.DENIED -> {}
-                    BaseActivity.PermissionRequestResult.DENIED_CONTINUE -> {}
+                    BaseActivity.PermissionResult.GRANTED -> {}
+                    BaseActivity.PermissionResult.DENIED -> {}
+                    BaseActivity.PermissionResult.DENIED_CONTINUE -> {}
                 }
             }
         })

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.base.WebViewFragment;
 import app.core.LiveUrls;
 import app.dialog2.AppUtils;
-import common.Logger;
+import app.dialog2.Logger;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

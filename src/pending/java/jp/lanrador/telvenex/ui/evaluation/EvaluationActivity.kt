@@ -30,7 +30,7 @@ class EvaluationActivity : BaseActivity() {
     }
 
     private fun setupHeader() {
-        binding.header.container.setBackgroundColor(Color.WHITE)
+        binding.header.orderDetailToolbar.setBackgroundColor(Color.WHITE)
         val densityScale = this.densityScale
         val headerBuilder = HeaderBuilder(this.applicationContext, densityScale)
 
@@ -42,13 +42,13 @@ class EvaluationActivity : BaseActivity() {
 
         headerBuilder.setRightButton(R.drawable.header_btn_order_close, 147.0f, 147.0f) { v -> onBackClicked(v) }
 
-        binding.header.container.addView(headerBuilder.build() as RelativeLayout)
+        binding.header.orderDetailToolbar.addView(headerBuilder.build() as RelativeLayout)
 
-        val shadowParams = binding.header.shadow.layoutParams
+        val shadowParams = binding.header.shadowView.layoutParams
         // Three density-scaled pixels, e.g. densityScale 3.0 gives 9 px.
         shadowParams.height = (this.densityScale * 3).roundToInt()
         // The ARGB literal exceeds Int range, so it is written as a Long and converted with toInt.
-        binding.header.shadow.setBackgroundColor(0xffe5e5e5.toInt())
+        binding.header.shadowView.setBackgroundColor(0xffe5e5e5.toInt())
     }
 
     private fun onBackClicked(v: View) {

@@ -12,8 +12,8 @@ import app.api2.DialogButtonClickListener
 import app.api2.NetworkErrorDialogFragment
 import app.base.ViewState
 import app.dialog2.DialogFactory
-import util.Logger
-import model.ItemData
+import app.dialog2.Logger
+import app.orderhistory.FavoriteListItem
 import app.order.ShopListResponse
 import okhttp3.Call
 import kotlinx.coroutines.Dispatchers
@@ -50,7 +50,7 @@ class FavoriteViewModel(application: Application) : AndroidViewModel(application
             var pageCount = 1
             // The list is shared with the callback and its retry listener, so every page appends
             // to this one instance.
-            val list = ArrayList<ItemData>()
+            val list = ArrayList<FavoriteListItem>()
             var nextPage = 1
             val request = FavoriteListRequest().apply {
                 init(AddRequestCallback(
@@ -119,7 +119,7 @@ class FavoriteViewModel(application: Application) : AndroidViewModel(application
 
 
     class AddRequestCallback(
-        private val list: ArrayList<ItemData>,
+        private val list: ArrayList<FavoriteListItem>,
         private var nextPage: Int,
         private var page: Int,
         private val request: FavoriteListRequest,
@@ -187,7 +187,7 @@ class FavoriteViewModel(application: Application) : AndroidViewModel(application
             private val page: Int,
             private val addPage: String,
             private val delPage: String,
-            private val list: java.util.ArrayList<ItemData>) : DialogButtonClickListener {
+            private val list: java.util.ArrayList<FavoriteListItem>) : DialogButtonClickListener {
             override fun onPositiveClick() {
                 request.requestWithLoading(
                     favoriteViewModel.getApplication(),

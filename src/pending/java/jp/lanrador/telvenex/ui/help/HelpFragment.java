@@ -9,7 +9,7 @@ import app.base.WebViewFragment;
 import app.core.LiveUrls;
 import app.dialog2.AppUtils;
 import app.dialog2.DialogFactory;
-import common.Logger;
+import app.dialog2.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;

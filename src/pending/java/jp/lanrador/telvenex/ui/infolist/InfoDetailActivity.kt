@@ -131,7 +131,7 @@ class InfoDetailActivity : BaseActivity() {
         val b = intent.extras
         // The fragment's class name is its tag, and replace removes whatever main_fragment held
         // before.
-        val wwf: WebViewFragment = InfoListFragment.FACTORY.create(b)
+        val wwf: WebViewFragment = InfoListFragment.FACTORY.newInstance(b)
         val financeFragmentName = wwf.javaClass.name
         supportFragmentManager.beginTransaction()
             .replace(R.id.main_fragment, wwf, financeFragmentName)

@@ -68,7 +68,7 @@ public final class InfoListFragment extends WebViewFragment {
         if (TextUtils.isEmpty(url)) {
             String webParams = args.getString("web_params", null);
             if (!TextUtils.isEmpty(webParams)) {
-                String pageUrl = pageType.getFullUrl(getFragmentContext());
+                String pageUrl = pageType.getFullUrl(getApplicationContext());
                 url = pageUrl + "?" +  webParams;
                 loadUrl3(url);
             }
@@ -89,7 +89,7 @@ public final class InfoListFragment extends WebViewFragment {
             String targetHost = urlObject.getHost();
             // Hosts are compared by exact string equality, so any other subdomain counts as a
             // different host.
-            URL hookUrlObject = new URL("https://www.shop.example/live/");
+            URL hookUrlObject = new URL("https://www.orderhost.example/live/");
             String hookHost = hookUrlObject.getHost();
             Logger.debug("targetHost=" + targetHost + " , hookHost=" + hookHost);
             // Links to other hosts are handed to the browser dialog instead of the web view.
@@ -105,15 +105,15 @@ public final class InfoListFragment extends WebViewFragment {
             // A malformed URL is only logged and then falls through to loading in the web view.
             Logger.error("", e);
         }
-        String pageUrl = LiveUrls.PageType.INFO_DETAIL.getFullUrl(getFragmentContext());
+        String pageUrl = LiveUrls.PageType.INFO_DETAIL.getFullUrl(getApplicationContext());
         if (StringsKt.startsWith(url, pageUrl, false)) {
             // Takes the query after the first "?". Without a "?", indexOf returns -1, so the +1
             // gives 0 and the whole URL is parsed as the query.
             String subUrl = url.substring(StringsKt.indexOf(url, "?", 0, false) + 1);
             Map<String, String> params = AppUtils.parseQueryString(subUrl);
-            Context context = getFragmentContext();
+            Context context = getApplicationContext();
             String ino = params.get("ino");
-            AnalyticsTracker.Factory.create(context).sendEvent("Screen", "ViewInfoDetail", ino);
+            AnalyticsTracker.Companion.getInstance(context).sendEvent("Screen", "ViewInfoDetail", ino);
         }
         // The refresh indicator is turned on for every URL allowed to load; onPageLoaded turns it
         // off. Returning false lets the web view load the URL.

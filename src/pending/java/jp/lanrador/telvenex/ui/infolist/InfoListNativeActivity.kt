@@ -19,7 +19,7 @@ import app.core.LangManager
 import jp.lanrador.telvenex.core.SoundEffectManager
 import app.order.InfoListResponse
 import infolist.ui.InfoListItem
-import util.Logger
+import app.dialog2.Logger
 import kotlin.math.roundToInt
 
 class InfoListNativeActivity : InfoListActivityBase() {
@@ -119,7 +119,7 @@ class InfoListNativeActivity : InfoListActivityBase() {
             147f
         ) { view: View -> onCloseClicked(this, view) }
         tool.addView(hb.build())
-        val shadow = findViewById<View?>(R.id.tool_shadow)
+        val shadow = findViewById<View>(R.id.tool_shadow)
         shadow.layoutParams.height = (3F * densityScale).roundToInt()
         shadow.setBackgroundColor(-0x1A1A1B)
 
@@ -133,16 +133,16 @@ class InfoListNativeActivity : InfoListActivityBase() {
             applicationContext, getString(R.string.json_notice)
         )
         addTab(
-            R.id.tab_normal_info, InfoListResponse.firstType,
+            R.id.tab_normal_info, InfoListResponse.getFirstType(),
             js?.optString(getString(R.string.key_notice_common_notice_tab_title)) + " "
         )
         addTab(
-            R.id.tab_order_info, InfoListResponse.secondType,
+            R.id.tab_order_info, InfoListResponse.getSecondType(),
             js?.optString(getString(R.string.key_notice_order_notice_tab_title)) + " "
         )
 
 
-        val tab_shadow = findViewById<View?>(R.id.tab_shadow)
+        val tab_shadow = findViewById<View>(R.id.tab_shadow)
         tab_shadow.layoutParams.height = (3F * densityScale).roundToInt()
         tab_shadow.setBackgroundColor(-0x1A1A1B)
 
@@ -206,7 +206,7 @@ class InfoListNativeActivity : InfoListActivityBase() {
         Logger.debug("selectTabId:" + selectTabId)
         for (item in tabs) {
             val frame = this.findViewById<View?>(item.order) ?: continue
-            val underline = frame.findViewById<View?>(R.id.under_line)
+            val underline = frame.findViewById<View>(R.id.under_line)
             if (selectTabId == item.order) {
                 frame.isSelected = true
                 underline.setBackgroundColor(-0xf73db)

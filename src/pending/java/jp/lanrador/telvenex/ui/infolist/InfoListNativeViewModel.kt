@@ -11,7 +11,7 @@ import app.api2.ApiClient
 import app.api2.DialogButtonClickListener
 import app.api2.NetworkErrorDialogFragment
 import app.dialog2.DialogFactory
-import util.Logger
+import app.dialog2.Logger
 import app.order.InfoListResponse
 import okhttp3.Call
 import kotlinx.coroutines.Dispatchers
@@ -30,8 +30,8 @@ class InfoListNativeViewModel(application: Application) : AndroidViewModel(appli
     private var hasNextPage = true
 
     /** ネイティブによるお知らせのリスト  */
-    private val items = MutableLiveData(ArrayList<ItemData>())
-    val itemsLiveData: LiveData<ArrayList<ItemData>> = items
+    private val items = MutableLiveData(ArrayList<InfoListResponse.InfoItem>())
+    val itemsLiveData: LiveData<ArrayList<InfoListResponse.InfoItem>> = items
 
     private val loadingState = MutableStateFlow(false)
     val loadingFlow: StateFlow<Boolean> = loadingState
@@ -60,7 +60,7 @@ class InfoListNativeViewModel(application: Application) : AndroidViewModel(appli
             if (hasNextPage()) {
                 // A refresh builds a new list. Otherwise the new page is appended to the items
                 // already shown.
-                val list: ArrayList<ItemData> = if(refresh) ArrayList() else (items.value ?: ArrayList())
+                val list: ArrayList<InfoListResponse.InfoItem> = if(refresh) ArrayList() else (items.value ?: ArrayList())
 
                 // API呼び出しのエントリ
                 val request = InformationListRequest()
@@ -76,7 +76,7 @@ class InfoListNativeViewModel(application: Application) : AndroidViewModel(appli
         }
     }
 
-    private class InfoListResponseCallback (private val model: InfoListNativeViewModel, private val refresh: Boolean, private val fragmentManager: FragmentManager, private val code: Int, private val list: ArrayList<ItemData>, private val request: InformationListRequest):
+    private class InfoListResponseCallback (private val model: InfoListNativeViewModel, private val refresh: Boolean, private val fragmentManager: FragmentManager, private val code: Int, private val list: ArrayList<InfoListResponse.InfoItem>, private val request: InformationListRequest):
         ApiClient.Callback {
         override fun onStart() {
         }

@@ -84,7 +84,7 @@ class ShopNoticeActivity : BaseActivity() {
     fun showInfoFragment() {
         val args = intent.extras
         // The intent extras are passed through unchanged, and may be null.
-        val f = InfoListFragment.FACTORY.create(args)
+        val f = InfoListFragment.FACTORY.newInstance(args)
         supportFragmentManager.beginTransaction()
             .replace(R.id.main_fragment, f, f.javaClass.name)
             .commit()

@@ -55,10 +55,10 @@ public final class LanguageSettingActivity extends BaseLanguageSettingActivity{
 
         float density = this.getDensityScale();
         HeaderBuilder builder = new HeaderBuilder(applicationContext, density);
-        builder.setTitle_2(-1, title, 54.0F);
+        builder.setTitle(-1, title, 54.0F);
         // Back dismisses and finishes without calling setResult, so the caller gets
         // RESULT_CANCELED.
-        builder.setLeftButton_2(R.drawable.header_btn_back, 147.0F, 147.0F, view -> {
+        builder.setLeftButton(R.drawable.header_btn_back, 147.0F, 147.0F, view -> {
             getViewModel().dismiss();
             finish();
         });

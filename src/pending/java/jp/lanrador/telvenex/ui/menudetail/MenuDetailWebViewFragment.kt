@@ -17,13 +17,13 @@ import app.api2.LoadingDialogFragment
 import app.base.BundleUtils
 import app.base.WebViewFragment
 import beacon.util.ErrorCode
-import beacon.ManagerState
+import beacon.util.ManagerState
 import beacon.util.LanraDor
 import com.telvenex.app.R
 import core.AdjustTracker
 import app.core.AnalyticsTracker
 import app.core.LangManager
-import app.core.LiveUrls.Hook
+import app.core.LiveUrls.HookType as Hook
 import app.core.LiveUrls.PageType
 import jp.lanrador.telvenex.core.AppInfo
 import okhttp3.Call
@@ -37,7 +37,7 @@ import app.dialog2.AppPreferences
 import app.dialog2.AppUtils
 import app.dialog2.BackgroundExecutor
 import app.dialog2.DialogFactory
-import util.Logger
+import app.dialog2.Logger
 import java.io.IOException
 import java.io.UnsupportedEncodingException
 import java.net.MalformedURLException
@@ -590,7 +590,7 @@ class MenuDetailWebViewFragment : WebViewFragment(), TgcManager.TgcListener {
         // Only main-frame requests show the loading dialog. Subresource requests of the same page
         // do not.
         if (request != null && request.isForMainFrame) {
-            setPageDialog(LoadingDialogFragment.create())
+            setPageDialog(LoadingDialogFragment.newInstance())
             showDialog(
                 parentFragmentManager,
                 LoadingDialogFragment::class.java.canonicalName,

@@ -62,7 +62,7 @@ import app.dialog2.AppPreferences
 import app.dialog2.AppUtils
 import app.dialog2.BackgroundExecutor
 import app.dialog2.DialogFactory
-import util.Logger
+import app.dialog2.Logger
 import app.dialog2.PermissionHelper
 import app.dialog2.ShapeDrawables
 import voice.AnimationStatus
@@ -214,7 +214,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             Logger.logError("■■■REQUEST_CODE_ORDER_SCAN")
             if (result != null) {
-                handleOrderScanResult(result.resultCode, result.data) {
+                onScanResult(result.resultCode, result.data) {
                     reloadMenuList()
                 }
             }
@@ -509,7 +509,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
         fabBackResetAnimator?.setTarget(fabBackView)
 
         fabBackView?.background =
-            ShapeDrawables.createRoundDrawable((3 * densityScale).roundToInt(), -28393, 1308622847)
+            ShapeDrawables.createOval((3 * densityScale).roundToInt(), -28393, 1308622847)
 
         fabBackChangeAnimator =
             AnimatorInflater.loadAnimator(this, R.animator.fab_back_scale_change) as AnimatorSet
@@ -580,7 +580,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
         (tipsArea.layoutParams as RelativeLayout.LayoutParams).bottomMargin = Math.round(densityScale * 30f)
 
         val tipsMessage = findViewById<TextView>(R.id.tips_message)
-        tipsBackground = ShapeDrawables.createStrokeDrawable(
+        tipsBackground = ShapeDrawables.createStrokedRect(
             Math.round(densityScale * 2f), -1, -12837120, Math.round(densityScale * 8f)
         )
         tipsMessage.background = tipsBackground
@@ -695,7 +695,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
         // as 0, opens OrderScanActivity. Both report back through orderScanLauncher.
         when (bundle.getInt("int_order_beacon_type")) {
             8, 9, 10, 11, 12 -> {
-                if (checkQrReaderReady(bundle)) {
+                if (canLaunchQrReader(bundle)) {
                     intent.setClass(applicationContext, QrReaderActivity::class.java)
                     intent.putExtras(bundle)
                     overridePendingTransition(R.animator.feed_out, R.animator.no_animation_d400)
@@ -704,7 +704,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
                 }
             }
             else -> {
-                if (checkOrderScanReady(bundle)) {
+                if (canLaunchOrderScan(bundle)) {
                     intent.setClass(applicationContext, OrderScanActivity::class.java)
                     intent.putExtras(bundle)
                     overridePendingTransition(R.animator.feed_out, R.animator.no_animation_d400)
@@ -972,12 +972,12 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
 
         // The first right button goes through orderListLauncher so its reload result is handled.
         // The second starts the same screen with no result handling.
-        tbb.setRightButton(View.OnClickListener {
+        tbb.setRightClickListener(View.OnClickListener {
             SoundEffectManager.getInstance()?.playOnce(R.raw.btn_se)
             orderListLauncher.launch(AppUtils.createOrderListIntent(context))
         })
 
-        tbb.setSecondRightButton(View.OnClickListener {
+        tbb.setRightSecondClickListener(View.OnClickListener {
             SoundEffectManager.getInstance()?.playOnce(R.raw.btn_se)
             startActivity(AppUtils.createOrderListIntent(context))
         })
@@ -1380,8 +1380,8 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
         }
     }
 
-    override fun onDialogNegativeClick(bundle: Bundle?) {
-        super.onDialogNegativeClick(bundle)
+    override fun onRestoreExtras(bundle: Bundle?) {
+        super.onRestoreExtras(bundle)
         if (bundle == null) {
             return
         }
@@ -1430,8 +1430,8 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
         }
     }
 
-    override fun onDialogPositiveClick(b: Bundle?) {
-        super.onDialogPositiveClick(b)
+    override fun onDialogResult(b: Bundle?) {
+        super.onDialogResult(b)
         if (b == null) {
             return
         }
@@ -1498,7 +1498,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
                 orderScanLauncher.launch(intent)
             }
             R.id.dialog_other_shop -> {
-                if (BundleUtils.getSerializable(b, "api_type", DialogFactory.OtherShopDialog.ApiType::class.java)
+                if (BundleUtils.getSerializableCompat(b, "api_type", DialogFactory.OtherShopDialog.ApiType::class.java)
                     == DialogFactory.OtherShopDialog.ApiType.USUAL
                 ) {
                     viewModel.repeatCartIn(
@@ -1542,7 +1542,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
                 if (!b.getBoolean("permission_denied_continue", false)) {
                     requestPermissionsWithCallback(
                         b.getStringArray("permissions_array"),
-                        object : BaseActivity.PermissionResultCallback {
+                        object : BaseActivity.PermissionCallback {
                             override fun onResult(
                                 result: BaseActivity.PermissionResult?,
                                 permissions: Array<String>?,
@@ -1551,7 +1551,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
                                 Logger.logError("■requestPermissionsWithResult:$result")
                                 if (permissions != null) {
                                     for (permission in permissions) {
-                                        setPermissionRequested(permission, false)
+                                        AppPreferences.setFirstTimePermissionRequest(applicationContext, permission, false)
                                     }
                                 }
                                 if (result == BaseActivity.PermissionResult.GRANTED) {
@@ -1691,7 +1691,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
         Logger.logError("startPermissionEvent")
         requestPermissionsWithCallback(
             PermissionHelper.getRequiredPermissions(this),
-            object : BaseActivity.PermissionResultCallback {
+            object : BaseActivity.PermissionCallback {
                 override fun onResult(
                     result: BaseActivity.PermissionResult?,
                     permissions: Array<String>?,
@@ -2022,7 +2022,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
 
             val orderCountTitle = findViewById<TextView>(R.id.top_header_badge_icon)
             val orderCountBackground = findViewById<RelativeLayout>(R.id.top_header_badge_icon_bg)
-            val orderCount = AppPreferences.getOrderCount(applicationContext)
+            val orderCount = AppPreferences.getPreOrderCount(applicationContext)
             Logger.logError("count--$orderCount")
 
             // A zero or negative count hides the badge and shows the empty order icon.
@@ -2053,7 +2053,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
             if ("1" != AppPreferences.getTtoModeFlag(applicationContext)) {
                 val otias: View? = toolBar.findViewWithTag<View>("TAG_HEADER_BTN_RIGHT_ICON_2ND")
                 val orai2 = findViewById<RelativeLayout>(R.id.top_header_receipt_badge_icon_bg)
-                if (AppPreferences.getReceiptCount(applicationContext) > 0) {
+                if (AppPreferences.getOrderBellInProcessCount(applicationContext) > 0) {
                     val params = orai2.layoutParams as RelativeLayout.LayoutParams
                     orai2.setBackgroundResource(R.drawable.common_badge_order)
                     params.width = Math.round(18 * densityScale)

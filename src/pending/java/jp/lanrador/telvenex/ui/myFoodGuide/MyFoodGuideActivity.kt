@@ -30,7 +30,7 @@ class MyFoodGuideActivity : MyFoodGuideBaseActivity() {
         // container used by showFoodGuideFragment come from it.
         setContentView(R.layout.activity_title)
         val header =
-            LangManager.instance.getSection(applicationContext, getString(R.string.json_myfoodguide)).optString(getString(R.string.key_header_title))
+            LangManager.getInstance().getSection(applicationContext, getString(R.string.json_myfoodguide)).optString(getString(R.string.key_header_title))
         setHeaderTitleText(header)
 
         val builder = HeaderBuilder(applicationContext, densityScale)

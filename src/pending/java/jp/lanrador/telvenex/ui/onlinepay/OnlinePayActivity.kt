@@ -169,7 +169,7 @@ open class OnlinePayActivity : BaseActivity() {
             Logger.logError("header:$decode")
             decode
         }
-        binding.C.setBackgroundColor(Color.WHITE)
+        binding.toolBar.setBackgroundColor(Color.WHITE)
 
         val builder = HeaderBuilder(applicationContext, densityScale)
         builder.setStyle(Color.WHITE, 600.0f, 168.0f, header, 54f)
@@ -182,9 +182,9 @@ open class OnlinePayActivity : BaseActivity() {
             AnalyticsTracker.getInstance(applicationContext).sendEvent("Button", "SBPPurchaseCancel", "")
             returnResult()
         }
-        binding.C.addView(builder.build() as RelativeLayout)
-        binding.B.layoutParams.height = (densityScale * 3).roundToInt()
-        binding.B.setBackgroundColor(-1710619)
+        binding.toolBar.addView(builder.build() as RelativeLayout)
+        binding.shadow.layoutParams.height = (densityScale * 3).roundToInt()
+        binding.shadow.setBackgroundColor(-1710619)
 
         showPaymentFragment()
     }
@@ -288,7 +288,7 @@ open class OnlinePayActivity : BaseActivity() {
         if (view == null) {
             return
         }
-        binding.D.isEnabled = view.canGoBack()
-        binding.F.isEnabled = view.canGoForward()
+        binding.webviewBack.isEnabled = view.canGoBack()
+        binding.webviewGoNext.isEnabled = view.canGoForward()
     }
 }

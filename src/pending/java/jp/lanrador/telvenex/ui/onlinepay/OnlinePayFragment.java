@@ -22,7 +22,7 @@ import app.core.LiveUrls;
 import app.api2.LoadingDialogFragment;
 import app.dialog2.AppUtils;
 import app.dialog2.DialogFactory;
-import util.Logger;
+import app.dialog2.Logger;
 
 import com.telvenex.app.wxapi.WXPayEntryActivity;
 

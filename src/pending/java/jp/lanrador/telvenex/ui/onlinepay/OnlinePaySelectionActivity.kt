@@ -140,7 +140,7 @@ class OnlinePaySelectionActivity : BaseActivity() {
                                         StringBuffer().append(banner.getBannerPhoto())
                                             .append("&ih=" + (150 * scale).roundToInt())
                                             .append("&iw=" + (960 * scale).roundToInt()).toString()
-                                    AppUtils.opDownloadImage(
+                                    AppUtils.downloadImage(
                                         applicationContext,
                                         url,
                                         "img",
@@ -192,7 +192,7 @@ class OnlinePaySelectionActivity : BaseActivity() {
                     banner: PromoBanners.Banner,
                     view: View?,
                 ) {
-                    context.startOpenInBrowser(banner.getBannerUrl())
+                    context.openLink(banner.getBannerUrl())
                 }
             })
             request.fetch(applicationContext, supportFragmentManager, true)

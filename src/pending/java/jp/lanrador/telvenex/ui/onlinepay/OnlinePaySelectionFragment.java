@@ -22,7 +22,7 @@ import app.core.LiveUrls;
 import app.api2.LoadingDialogFragment;
 import app.dialog2.AppUtils;
 import app.dialog2.DialogFactory;
-import util.Logger;
+import app.dialog2.Logger;
 
 import kotlin.text.StringsKt;
 
@@ -172,9 +172,9 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
             // A repeat payment opens the confirm page, which needs both sno and ono; otherwise the
             // selection page is built from sno alone.
             if (Intrinsics.areEqual(isRepeat, Boolean.TRUE)) {
-                loadUrl(LiveUrls.PageType.PAYMENT_CONFIRM.buildUrl(getApplicationContext(), sno, ono));
+                loadUrl(LiveUrls.PageType.PAYMENT_CONFIRM.getUrl(getApplicationContext(), sno, ono));
             } else {
-                loadUrl(LiveUrls.PageType.ONLINE_PAYMENT_SELECT.buildUrl(getApplicationContext(), sno));
+                loadUrl(LiveUrls.PageType.ONLINE_PAYMENT_SELECT.getUrl(getApplicationContext(), sno));
             }
         }
     }
@@ -324,7 +324,7 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
         // dialog. Each one replaces the stored page dialog.
         boolean isMainFrame = webResourceRequest != null && webResourceRequest.isForMainFrame();
         if (isMainFrame) {
-            setPageDialog(LoadingDialogFragment.companion.newInstance());
+            setPageDialog(LoadingDialogFragment.Companion.newInstance());
             showDialog(getParentFragmentManager(), LoadingDialogFragment.class.getCanonicalName(), getPageDialog());
         }
     }

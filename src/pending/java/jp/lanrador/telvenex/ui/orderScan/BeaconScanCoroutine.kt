@@ -9,15 +9,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.order.OrderResponse
 import sorting.TagcastPaperBeaconComparator
-import util.Logger
+import app.dialog2.Logger
 import java.util.Collections
 
 internal fun OrderScanFragment.beaconScan(activity: FragmentActivity) {
-    if (mLanradorPaperBeaconList != null && mLanradorPaperBeaconList!!.size > 0) {
+    if (queuedTagCasts != null && queuedTagCasts!!.size > 0) {
         // Sorts the shared list in place, so entry 0 is whichever beacon the comparator orders
         // first.
-        Collections.sort(mLanradorPaperBeaconList, TagcastPaperBeaconComparator(applicationContext))
-        val lanrador = mLanradorPaperBeaconList!![0]
+        Collections.sort(queuedTagCasts, TagcastPaperBeaconComparator(applicationContext))
+        val lanrador = queuedTagCasts!![0]
         val details = lanrador.details
         // Only a beacon with a non-empty serial_id sends an order; otherwise nothing happens and
         // no error shows.
@@ -25,7 +25,7 @@ internal fun OrderScanFragment.beaconScan(activity: FragmentActivity) {
             // Fields are set and the order sent on Dispatchers.IO; this function returns without
             // waiting.
             CoroutineScope(Dispatchers.IO).launch {
-                beaconType = OrderResponse.BeaconType.PaperBeaconSerial
+                orderType = OrderResponse.BeaconType.PaperBeaconSerial
                 serialId = details["serial_id"] as String?
                 spotId = lanrador.spotId
                 spotGroupId = details["spot_group_id"] as String?
@@ -35,7 +35,7 @@ internal fun OrderScanFragment.beaconScan(activity: FragmentActivity) {
                         details["serial_id"] as String?,
                         "",
                         "",
-                        object : OrderScanFragment.ScanCallback {//コールバック
+                        object : OrderScanFragment.ScanCallback2 {//コールバック
                             override fun onFirstResult() { //注文失敗時の処理
                                 Logger.logError("mMitigationModeScanRunnable:sendTicketFailed")
                                 // Failure returns result kind -1 in the activity's own intent
@@ -63,6 +63,6 @@ internal fun OrderScanFragment.beaconScan(activity: FragmentActivity) {
         }
     } else if (!isBoostScanRunning) {
         isBoostScanRunning = true
-        showPaperBeaconError("BoostScan")
+        orderScanPaperBeaconError("BoostScan")
     }
 }

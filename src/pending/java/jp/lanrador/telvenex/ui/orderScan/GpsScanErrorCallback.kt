@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import app.core.ScanReportTask
-import util.Logger
+import app.dialog2.Logger
 
 /**
  * OrderScanFragment#startScanModeGps 用コールバック

@@ -23,7 +23,7 @@ import java.io.IOException
 class OrderScanCallback(
     private val activity: Activity?,
     private val fragment: OrderScanFragment,
-    private val callback: OrderScanFragment.ScanCallback?
+    private val callback: OrderScanFragment.ScanCallback2?
 ) : ApiClient.Callback {
     override fun onStart() {
         // do nothing
@@ -70,7 +70,7 @@ class OrderScanCallback(
                 bundle = Bundle()
             }
             // parse must have set resultCode; a null throws here.
-            bundle.putInt("order_scan_result_kind", orderResponse.resultCode!!)
+            bundle.putInt("order_scan_result_kind", orderResponse.result!!)
             bundle.putString("dialog_error_message", orderResponse.error)
             bundle.putString("replacename", orderResponse.errorShopName)
             if (orderResponse.orders.size > 0) {
@@ -96,7 +96,7 @@ class OrderScanCallback(
                     val isOn =
                         enabled && !TextUtils.isEmpty(pushToken)
                     val gaTracker =
-                        AnalyticsTracker.Factory.get(fragment.applicationContext)
+                        AnalyticsTracker.getInstance(fragment.applicationContext)
                     gaTracker.sendEvent(
                         "Event",
                         "Push_OrderBell_Order",

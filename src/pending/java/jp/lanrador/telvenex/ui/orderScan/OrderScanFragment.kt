@@ -26,7 +26,7 @@ import app.dialog2.AppPreferences
 import app.dialog2.AppUtils
 import app.dialog2.ArcAngleAnimation
 import app.dialog2.DialogFactory
-import common.Logger
+import app.dialog2.Logger
 import app.dialog2.PermissionHelper
 import app.dialog2.PermissionResult
 import app.core.AnalyticsTracker
@@ -40,29 +40,30 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import app.order.OrderResponse.OrderType
+import app.order.OrderResponse.BeaconType as OrderType
 import app.order.SpotListResponse
+import app.order.SpotListResponse.SpotItem
 import okhttp3.Call
 import org.json.JSONException
 import org.json.JSONObject
 import app.api.GpsSpotRequest
 import app.api.OrderRequest
 import tgc.TgcManager
-import tgc.BluetoothAdapterHolder
+import beacon.util.LanraDorManager
 import beacon.util.DistanceLevel
-import tgc.ManagerState
-import tgc.ScanErrorCode
+import beacon.util.ManagerState
+import beacon.util.ErrorCode as ScanErrorCode
 import beacon.util.LanraDor
-import tgc.LanraDorType
+import beacon.util.BeaconType as LanraDorType
 import java.io.IOException
 import java.util.ArrayList
 
 open class OrderScanFragment : LocationFragment(), TgcManager.TgcListener {
-    protected lateinit var binding: ScanPaymentBinding
-    private var orderType: OrderType? = null
-    private var serialId: String? = null
-    private var spotId: String? = null
-    private var spotGroupId: String? = null
+    internal lateinit var binding: ScanPaymentBinding
+    internal var orderType: OrderType? = null
+    internal var serialId: String? = null
+    internal var spotId: String? = null
+    internal var spotGroupId: String? = null
     private var lastLocation: Location? = null
     private var gpsHandler: Handler? = null
     private var gpsRunnable: Runnable? = null
@@ -71,15 +72,17 @@ open class OrderScanFragment : LocationFragment(), TgcManager.TgcListener {
     private var timeoutHandler: Handler? = null
     private var timeoutRunnable: Runnable? = null
 
-    private var spotTimeoutHandler: Handler? = null
-    private var spotTimeoutRunnable: Runnable? = null
+    internal var spotTimeoutHandler: Handler? = null
+    internal var spotTimeoutRunnable: Runnable? = null
 
 
     private var beaconHandled = false
     private var scanFinished = false
     private var rebootPending = false
     private var locationCount = 0
-    private var timeoutMs: Long = 0
+    internal var timeoutMs: Long = 0
+    internal var spotMatched = false
+    internal var isBoostScanRunning = false
 
     private var distanceMismatchCount = 0
     private var spotIdMismatchCount = 0
@@ -92,10 +95,10 @@ open class OrderScanFragment : LocationFragment(), TgcManager.TgcListener {
 
     private val maxLocationCount = 3
     private val scanDelayMs = 3000
-    private val sendGuard = OrderSendGuard()
-    private val scannedSerialIds = ArrayList<String?>()
-    private var queuedTagCasts = ArrayList<LanraDor>()
-    private var sendingInProgress = false
+    internal val sendGuard = OrderSendGuard()
+    internal val scannedSerialIds = ArrayList<String?>()
+    internal var queuedTagCasts = ArrayList<LanraDor>()
+    internal var sendingInProgress = false
     private var resultHandled = false
 
     private val scanLock = Any()
@@ -402,12 +405,12 @@ open class OrderScanFragment : LocationFragment(), TgcManager.TgcListener {
         return binding.root
     }
 
-    override fun onActivityAttached(activity: Activity) {
+    override fun onCustomAttach(activity: Activity) {
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        BluetoothAdapterHolder.getInstance(applicationContext).setMode(false)
+        LanraDorManager.getInstance(applicationContext).setMitigationMode(false)
 
         if (timeoutHandler != null && timeoutRunnable != null) {
             timeoutHandler!!.removeCallbacks(timeoutRunnable!!)
@@ -590,7 +593,7 @@ open class OrderScanFragment : LocationFragment(), TgcManager.TgcListener {
         val paramJson = JSONObject()
 
         try {
-            paramJson.put("ordertype", orderType!!.getCode())
+            paramJson.put("ordertype", orderType!!.code)
             paramJson.put("lat", if (lastLocation != null) lastLocation!!.latitude else "")
             paramJson.put("lng", if (lastLocation != null) lastLocation!!.longitude else "")
             paramJson.put("SpotGroupID", if (!TextUtils.isEmpty(spotGroupId)) spotGroupId else "")
@@ -629,7 +632,7 @@ open class OrderScanFragment : LocationFragment(), TgcManager.TgcListener {
             emailFlag,
             "",
             spotParam,
-            orderType!!.getCode(),
+            orderType!!.code,
             paramJson.toString(),
             groupParam,
             ""
@@ -659,7 +662,7 @@ open class OrderScanFragment : LocationFragment(), TgcManager.TgcListener {
         applyLayout()
     }
 
-    protected fun resetScanState() {
+    internal fun resetScanState() {
         distanceMismatchCount = 0
         spotIdMismatchCount = 0
         spotGroupIdMismatchCount = 0
@@ -673,7 +676,7 @@ open class OrderScanFragment : LocationFragment(), TgcManager.TgcListener {
         sendingInProgress = false
         scanFinished = false
         sendGuard.isLocked = false
-        BluetoothAdapterHolder.getInstance(applicationContext).setMode(false)
+        LanraDorManager.getInstance(applicationContext).setMitigationMode(false)
 
         if (timeoutHandler != null && timeoutRunnable != null) {
             timeoutHandler!!.removeCallbacks(timeoutRunnable!!)
@@ -916,7 +919,8 @@ open class OrderScanFragment : LocationFragment(), TgcManager.TgcListener {
             override fun onSuccess(response: String) {
                 val listResponse = SpotListResponse()
                 listResponse.parse(response)
-                val list = listResponse.spots
+                @Suppress("UNCHECKED_CAST")
+                val list = listResponse.spots as ArrayList<SpotItem>?
                 if (list != null && list.size > 0) {
                     val args = arguments
                     val shopIds = args?.getStringArrayList("shop_spot_order_ids")
@@ -958,7 +962,7 @@ open class OrderScanFragment : LocationFragment(), TgcManager.TgcListener {
 
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
-                        withTimeout(timeoutMillis) { toggleBluetoothCoroutine(this@OrderScanFragment, runAfterProcessing)
+                        withTimeout(timeoutMillis) { toggleBluetooth(runAfterProcessing)
                         }
                     } catch (e: TimeoutCancellationException) {
                         Logger.logError("■■■■rebootBluetooth:mBluetoothEnableRunnable#finish")
@@ -1027,7 +1031,7 @@ open class OrderScanFragment : LocationFragment(), TgcManager.TgcListener {
             for (remaining in total downTo 0) {
                 try {
                     withContext(Dispatchers.Main) {
-                        updateScanCountdown(this@OrderScanFragment, remaining, total)
+                        updateCount(remaining, total)
                     }
                     Thread.sleep(1000L)
                 } catch (e: InterruptedException) {
@@ -1101,7 +1105,7 @@ open class OrderScanFragment : LocationFragment(), TgcManager.TgcListener {
 
                     timeoutRunnable = Runnable {
                         CoroutineScope(Dispatchers.Main).launch {
-                            setScanStateCoroutine(this@OrderScanFragment)
+                            setScanState(scanType)
 
                         }
 
@@ -1143,7 +1147,7 @@ open class OrderScanFragment : LocationFragment(), TgcManager.TgcListener {
                 timeoutRunnable = Runnable {
                     Logger.logError("■■■■mNormalModeScanRunnable:start")
                     scanFinished = true
-                    CoroutineScope(Dispatchers.Main).launch { scanStartCoroutine(this@OrderScanFragment, activity) }
+                    CoroutineScope(Dispatchers.Main).launch { scanStart(activity) }
                 }
 
                 timeoutHandler = Handler(Looper.getMainLooper())
@@ -1152,7 +1156,7 @@ open class OrderScanFragment : LocationFragment(), TgcManager.TgcListener {
         } else if (timeoutHandler == null) {
             timeoutRunnable = Runnable {
                 scanFinished = true
-                CoroutineScope(Dispatchers.Main).launch { setScanStateTwoCoroutine(this@OrderScanFragment) }
+                CoroutineScope(Dispatchers.Main).launch { setScanStateTwo() }
             }
             timeoutHandler = Handler(Looper.getMainLooper())
             timeoutHandler!!.postDelayed(timeoutRunnable!!, 10000 + timeoutMs)
@@ -1177,7 +1181,7 @@ open class OrderScanFragment : LocationFragment(), TgcManager.TgcListener {
         if ( timeoutHandler == null) {
             timeoutRunnable = Runnable {
                 CoroutineScope(Dispatchers.Main).launch {
-                    launchScanByTypeRunnable(this@OrderScanFragment,mode)
+                    setScanState(mode)
                 }
             }
             timeoutHandler = Handler(Looper.getMainLooper())
@@ -1235,8 +1239,8 @@ open class OrderScanFragment : LocationFragment(), TgcManager.TgcListener {
         }
         if (scanModule != null) {
             beaconHandled = false
-            Logger.logError("■■■■:mScanModule.isScanning():" + scanModule!!.isScanning())
-            if (scanModule!!.isScanning()) {
+            Logger.logError("■■■■:mScanModule.isScanning():" + scanModule!!.isReady())
+            if (scanModule!!.isReady()) {
                 return true
             }
             scanModule!!.refreshForCode(scanDelayMs)

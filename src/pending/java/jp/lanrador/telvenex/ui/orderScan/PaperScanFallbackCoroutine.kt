@@ -5,5 +5,5 @@ package jp.lanrador.telvenex.ui.orderScan
  */
 internal fun OrderScanFragment.paperScanFallback() {
     // Same error and key as the non-normal branch of scanStart.
-    showPaperBeaconError("PaperBeaconNormalScan")
+    orderScanPaperBeaconError("PaperBeaconNormalScan")
 }

@@ -8,7 +8,7 @@ import beacon.util.LanraDorManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import util.Logger
+import app.dialog2.Logger
 
 /**
  * スキャン開始処理
@@ -22,8 +22,8 @@ internal fun OrderScanFragment.scanStart(s: FragmentActivity) {
     // Cleared before matching so an earlier scan's result never carries over.
     spotMatched = false
     Logger.logError("■■■■shopSpotIDs.size:" + spotIds?.size)
-    Logger.logError("■■■■mLanradorShopInfoList.size:" + getScannedSerialIds()?.size)
-    getScannedSerialIds()?.also {
+    Logger.logError("■■■■mLanradorShopInfoList.size:" + scannedSerialIds?.size)
+    scannedSerialIds?.also {
         if (it.size > 0 && spotIds != null && spotIds.size > 0) {
             for (spotID in spotIds) {
                 for (scanSpotID in it) {
@@ -37,16 +37,16 @@ internal fun OrderScanFragment.scanStart(s: FragmentActivity) {
             }
         }
     }
-    Logger.logError("■■■■isNormalBeaconScan--" + isNormalBeaconScan)
-    if (isNormalBeaconScan) {
+    Logger.logError("■■■■spotMatched--" + spotMatched)
+    if (spotMatched) {
         resetScanState()
         // Only the first call schedules the fallback. While the handler exists, later calls post
         // no second timeout.
         if (spotTimeoutHandler == null) {
-            LanraDorManager.getInstance(appContext).setMitigationMode(true)
+            LanraDorManager.getInstance(applicationContext).setMitigationMode(true)
             spotTimeoutRunnable = Runnable {
                 CoroutineScope(Dispatchers.Main).launch {
-                    paperBeaconScan(s)
+                    beaconScan(s)
                 }
             }
             spotTimeoutHandler = Handler(Looper.getMainLooper())
@@ -54,6 +54,6 @@ internal fun OrderScanFragment.scanStart(s: FragmentActivity) {
             spotTimeoutHandler!!.postDelayed(spotTimeoutRunnable!!, 10000 + timeoutMs)
         }
     } else {
-        showPaperBeaconError("PaperBeaconNormalScan")
+        orderScanPaperBeaconError("PaperBeaconNormalScan")
     }
 }

@@ -1,8 +1,8 @@
 package jp.lanrador.telvenex.ui.orderScan
 
 /**
- * Only forwards the state to showTcBeaconError; it stores nothing itself.
+ * Only forwards the state to orderScanTcBeaconError; it stores nothing itself.
  */
 internal fun OrderScanFragment.setScanState(state: Int) {
-    showTcBeaconError(state)
+    orderScanTcBeaconError(state)
 }

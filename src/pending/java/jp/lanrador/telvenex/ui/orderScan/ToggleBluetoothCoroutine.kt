@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.dialog2.AppUtils
-import util.Logger
+import app.dialog2.Logger
 
 internal fun OrderScanFragment.toggleBluetooth(onDone: () -> Unit) {
     try {
@@ -19,15 +19,15 @@ internal fun OrderScanFragment.toggleBluetooth(onDone: () -> Unit) {
             while (!adapter.isEnabled) Thread.sleep(1000L)
         }
         CoroutineScope(Dispatchers.Main).launch {
-            isSendingInProgress = false
+            sendingInProgress = false
             onDone()
         }
     } catch (e: InterruptedException) {
-        // Interruption only logs: isSendingInProgress stays set and onDone is not called.
+        // Interruption only logs: sendingInProgress stays set and onDone is not called.
         Logger.error("", e)
     } catch (e: Exception) {
         Logger.error("", e)
-        isSendingInProgress = false
+        sendingInProgress = false
         onDone()
     }
 }

@@ -54,6 +54,6 @@ internal class DetailFetchCallback(
     override fun onSuccess(response: String?) {
         // The response may be null and is passed unchanged to parseOrders.
         val entity = OrderHistory().apply { parseOrders(response) }
-        viewModel.statusLiveData.value = ViewState.Success(entity)
+        viewModel.statusLiveData.postValue(ViewState.Success(entity))
     }
 }

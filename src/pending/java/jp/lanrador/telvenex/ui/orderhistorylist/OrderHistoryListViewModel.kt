@@ -10,7 +10,7 @@ import api.OrderListApi
 import app.base.ViewState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.order.OrderHistory
+import app.order.OrderHistoryResponse.OrderHistoryItem
 
 /**
  * 注文履歴一覧 ViewModel.
@@ -23,7 +23,7 @@ class OrderHistoryListViewModel(application: Application) : AndroidViewModel(app
     var lastPage = false
 
     /** 注文履歴一覧データ */
-    var orderHistory: List<OrderHistory> = ArrayList()
+    var orderHistory: MutableList<OrderHistoryItem> = ArrayList()
 
     /** ローディング状態 */
     val loading: MutableLiveData<Boolean> = MutableLiveData(false)
@@ -56,10 +56,10 @@ class OrderHistoryListViewModel(application: Application) : AndroidViewModel(app
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             // Reset on every load, so observers see Blank before the page's Success.
-            statusLiveData.value = ViewState.Blank
+            statusLiveData.postValue(ViewState.Blank)
             // A new list per fetch. Success for page 2 carries only page 2's histories, not those
             // of earlier pages.
-            val orderHistory = ArrayList<OrderHistory>()
+            val orderHistory = ArrayList<OrderHistoryItem>()
             val request = OrderListApi()
             // The callback keeps the page number so a retry asks for the same page.
             request.callback = OrderListFetchCallback(

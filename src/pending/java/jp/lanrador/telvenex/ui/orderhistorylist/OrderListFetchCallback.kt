@@ -8,10 +8,9 @@ import app.api2.ApiClient
 import app.api2.DialogButtonClickListener
 import app.api2.NetworkErrorDialogFragment
 import okhttp3.Call
-import app.order.OrderHistory
 import app.order.OrderHistoryResponse
 import app.dialog2.DialogFactory
-import util.Logger
+import app.dialog2.Logger
 import java.io.IOException
 
 /**
@@ -19,7 +18,7 @@ import java.io.IOException
  */
 internal class OrderListFetchCallback(
     private val viewModel: OrderHistoryListViewModel,
-    private val list: ArrayList<OrderHistory>,
+    private val list: ArrayList<OrderHistoryResponse.OrderHistoryItem>,
     private val fragmentManager: FragmentManager,
     private val request: OrderListApi,
     private val page: String
@@ -56,12 +55,13 @@ internal class OrderListFetchCallback(
     }
 
     override fun onSuccess(response: String?) {
-        val entity = OrderHistoryResponse().apply { parse(response) }
+        val entity = OrderHistoryResponse().apply { parse(response.orEmpty()) }
         Logger.debug("注文履歴日別APIが成功 nextPage : ${entity.nextPage}")
         // A nextPage of 0 marks the final page. Any other value, such as 3, keeps lastPage false.
         viewModel.lastPage = entity.nextPage == 0
         // Appends to the list created for this fetch only.
-        list.addAll(entity.histories)
-        viewModel.statusLiveData.value = ViewState.Success(list)
+        @Suppress("UNCHECKED_CAST")
+        list.addAll(entity.histories as ArrayList<OrderHistoryResponse.OrderHistoryItem>)
+        viewModel.statusLiveData.postValue(ViewState.Success(list))
     }
 }

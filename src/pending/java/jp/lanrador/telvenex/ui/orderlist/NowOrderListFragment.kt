@@ -30,14 +30,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.TicketStatusApiClient
+import app.api.GetOrderCountRequest
 import app.base.LocationFragment
 import com.telvenex.app.R
 import app.dialog2.AppPreferences
 import app.dialog2.AppUtils
 import app.dialog2.DialogFactory
 import app.dialog2.LocationUtils
-import common.Logger
+import app.dialog2.Logger
 import app.dialog2.ShapeDrawables
 import app.dialog2.TintedStateDrawable
 import app.dialog2.ToastHelper
@@ -51,7 +51,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.core.AnalyticsTracker
 import app.core.LangManager
-import model.ErrorStatus
+import app.order.ErrorStatusResponse
 import app.order.OrderCountResponse
 import app.order.OrderResponse
 import app.api2.ApiClient
@@ -100,7 +100,7 @@ class NowOrderListFragment : LocationFragment() {
         get() {
             var flagTakeout: String? = null
             if (activity is OrderListActivity) {
-                val order = viewModel.orderList.value as OrderResponse?
+                val order = viewModel.resultA.value as OrderResponse?
                 flagTakeout = order?.flagTakeout
             }
             return flagTakeout
@@ -110,7 +110,7 @@ class NowOrderListFragment : LocationFragment() {
         get() {
             var flagTakeoutTime: String? = null
             if (activity is OrderListActivity) {
-                val order = viewModel.orderList.value as OrderResponse?
+                val order = viewModel.resultA.value as OrderResponse?
                 flagTakeoutTime = order?.flagTakeoutTime
             }
             return flagTakeoutTime
@@ -120,7 +120,7 @@ class NowOrderListFragment : LocationFragment() {
         get() {
             var flagTakeoutTimeArea: String? = null
             if (activity is OrderListActivity) {
-                val order = viewModel.orderList.value as OrderResponse?
+                val order = viewModel.resultA.value as OrderResponse?
                 flagTakeoutTimeArea = order?.flagTakeoutTimeArea
             }
             return flagTakeoutTimeArea
@@ -370,7 +370,7 @@ class NowOrderListFragment : LocationFragment() {
                     startActivity(intent)
                 }
 
-                // Needs both a view and an activity; the tapped row's seat and order numbers go to
+                // Needs both a view and an activity; the tapped row's shop and order numbers go to
                 // the dialog, and they are null when the adapter or row is missing.
                 override fun onCancelClick(view: View, position: Int) {
                     val p = this@NowOrderListFragment.view
@@ -384,7 +384,7 @@ class NowOrderListFragment : LocationFragment() {
                     val i = a?.getItem(position)
 
                     val b = Bundle()
-                    b.putString("sno", i?.cart?.seatNo)
+                    b.putString("sno", i?.cart?.shopNo)
                     b.putString("ono", i?.cart?.orderNo)
                     val m = DialogFactory.TicketRepaymentConfirmDialog.create(b)
 
@@ -575,7 +575,7 @@ class NowOrderListFragment : LocationFragment() {
         // Each visibility update sends a new status request from an IO coroutine; on failure
         // nothing changes and ticketStatus keeps its last value.
         CoroutineScope(Dispatchers.IO).launch {
-            val paidStatusApiClient = TicketStatusApiClient()
+            val paidStatusApiClient = GetOrderCountRequest()
             paidStatusApiClient.init(object : ApiClient.Callback {
                 override fun onStart() {}
 
@@ -739,6 +739,7 @@ class NowOrderListFragment : LocationFragment() {
                 Logger.logError("into_if_order")
                 val favoriteRecord = ArrayList<FavoriteModel>()
                 var favoriteModel: FavoriteModel
+                val order = firstOrderItem.order
 
                 favoriteModel = FavoriteModel()
                 favoriteModel.setTotal(0)
@@ -753,11 +754,11 @@ class NowOrderListFragment : LocationFragment() {
                 if (finalFullServiceFlag && !TextUtils.isEmpty(finalFullServiceReceiptNumber)) {
                     favoriteModel = FavoriteModel()
                     favoriteModel.setTotal(11)
-                    favoriteModel.setStatus(FavoriteModel.StatusInfo())
+                    favoriteModel.setOrderNumber(FavoriteModel.OrderNumber())
 
-                    favoriteModel.status?.setStatusText(finalFullServiceProductName)
-                    favoriteModel.status?.setStatusColor(finalFullServiceProductNameColor)
-                    favoriteModel.status?.setStatusReceiptNumber(finalFullServiceReceiptNumber)
+                    favoriteModel.orderNumber?.setFuelType(finalFullServiceProductName)
+                    favoriteModel.orderNumber?.setColor(finalFullServiceProductNameColor)
+                    favoriteModel.orderNumber?.setNumber(finalFullServiceReceiptNumber)
 
                     favoriteRecord.add(favoriteModel)
                 }
@@ -769,8 +770,7 @@ class NowOrderListFragment : LocationFragment() {
                 favoriteModel.setShopInfo(FavoriteModel.ShopInfo())
 
                 favoriteModel.shopInfo?.setShopName(firstOrderItem.shopName)
-                favoriteModel.shopInfo?.setStreet(firstOrderItem.street)
-                favoriteModel.shopInfo?.setCity(firstOrderItem.city)
+                favoriteModel.shopInfo?.setShopImage(order.shopImage)
                 favoriteModel.shopInfo?.setZip(firstOrderItem.planId)
                 favoriteModel.shopInfo?.setPhone(firstOrderItem.beaconType)
                 favoriteModel.shopInfo
@@ -781,180 +781,139 @@ class NowOrderListFragment : LocationFragment() {
                 favoriteModel.setTotal(2)
                 favoriteModel.setProduct(FavoriteModel.ProductInfo())
 
-                favoriteModel.product?.setPrice(firstOrderItem.price)
-                favoriteModel.product?.setName(firstOrderItem.orderSNo)
-                favoriteModel.product?.setCategory(firstOrderItem.leafOrder)
-                favoriteModel.product?.setLinkId(firstOrderItem.linkId)
-                favoriteModel.product?.setOrderDate(firstOrderItem.orderDate)
-                favoriteModel.product?.setProductName(firstOrderItem.productName)
-                favoriteModel.product?.setProductNameColor(firstOrderItem.productNameColor)
-                favoriteModel.product?.setProductCount(firstOrderItem.productCount)
-                favoriteModel.product?.setProductImageUrl(firstOrderItem.productImageUrl)
-                favoriteModel.product?.setProductCategory(firstOrderItem.productCategory)
+                favoriteModel.product?.setStatus(order.seatNo)
+                favoriteModel.product?.setDeliveryTime(order.orderSNo)
+                favoriteModel.product?.setLeafOrder(firstOrderItem.leafOrder)
+                favoriteModel.product?.setFlagTakeout(order.orderCancelTime)
+                favoriteModel.product?.setPaymentStatus(order.orderStatus)
+                favoriteModel.product?.setProductOptions(order.availPay)
+                favoriteModel.product?.setTableName(order.seatName)
+                favoriteModel.product?.setOrderNo(order.receivingMethod)
+                favoriteModel.product?.setReceiveDate(order.receivingDate)
                 favoriteModel.product.toString()
 
                 favoriteRecord.add(favoriteModel)
 
-                val menus = firstOrderItem.leafOrder?.menus
-                if (menus != null) {
-                    for (i in 0 until menus.size) {
-                        val menu = menus[i]
-                        favoriteModel = FavoriteModel()
-                        favoriteModel.setTotal(3)
-                        favoriteModel.setPrice(FavoriteModel.PriceInfo())
+                val menus = firstOrderItem.leafOrder.menus
+                for (i in 0 until menus.size) {
+                    val menu = menus[i]
+                    favoriteModel = FavoriteModel()
+                    favoriteModel.setTotal(3)
+                    favoriteModel.setPrice(FavoriteModel.PriceInfo())
 
-                        favoriteModel.price?.setMenuName(firstOrderItem.shopName)
-                        favoriteModel.price?.setAmount(menu.amount)
-                        favoriteModel.price?.setTotal(menu.total)
-                        favoriteModel.price?.setName(menu.name)
-                        favoriteModel.price?.setCount(menu.count)
-                        favoriteModel.price?.setPrice(menu.price)
-                        favoriteModel.price?.setImageUrl(menu.imageUrl)
-                        favoriteModel.price?.setUnitPrice(menu.unitPrice)
-                        favoriteModel.price?.setCategory(menu.category)
-                        // Marks only the final menu row; a single menu is both first and last.
-                        favoriteModel.price?.setLast(i == menus.size - 1)
-                        favoriteModel.price?.setOptions(menu.options)
-                        favoriteRecord.add(favoriteModel)
-                    }
+                    favoriteModel.price?.setMenuId(menu.menuId)
+                    favoriteModel.price?.setOption(menu.detailNo)
+                    favoriteModel.price?.setAmount(menu.amount)
+                    favoriteModel.price?.setTotal(menu.totalPrice)
+                    favoriteModel.price?.setName(menu.menuName)
+                    favoriteModel.price?.setUnit(menu.price)
+                    favoriteModel.price?.setImageUrl(menu.menuImage)
+                    favoriteModel.price?.setStatus(menu.valid)
+                    favoriteModel.price?.setTakeout(menu.takeoutStatus)
+                    // Marks only the final menu row; a single menu is both first and last.
+                    favoriteModel.price?.setFree(i == menus.size - 1)
+                    favoriteRecord.add(favoriteModel)
                 }
 
 
                 // This section is read on the IO thread; the !! uses below need it to exist, and
-                // the count row at 778 is always built.
+                // the count row is always built.
                 val json =
                     LangManager.getInstance().getSection(applicationContext, getString(R.string.json_order_list))
 
-                if (firstOrderItem.appetizer != null && firstOrderItem.appetizer != "") {
+                if (order.otoshi != null && order.otoshi != "") {
                     favoriteModel = FavoriteModel()
                     favoriteModel.setTotal(4)
                     favoriteModel.setDelivery(FavoriteModel.DeliveryInfo())
-                    // The title is the label, then "×", then the quantity; a quantity of "2" gives
+                    // The row shows the label, then "×", then this count; a count of "2" gives
                     // "<label> ×2".
-                    favoriteModel.delivery?.setTitle(
-                        String.format(
-                            "%s ×%s",
-                            json!!.optString(getString(R.string.key_order_list_appetizer_title__label)),
-                            firstOrderItem.quantity
-                        )
-                    )
-                    favoriteModel.delivery?.setQuantity(firstOrderItem.quantity)
-                    favoriteModel.delivery?.setAppetizer(firstOrderItem.appetizer)
+                    favoriteModel.delivery?.setName(order.orderedAmount)
+                    favoriteModel.delivery?.setPrice(order.otoshi)
                     favoriteRecord.add(favoriteModel)
                 }
-                if (firstOrderItem.coverCharge != null && firstOrderItem.coverCharge != "") {
+                if (order.charge != null && order.charge != "") {
                     favoriteModel = FavoriteModel()
                     favoriteModel.setTotal(5)
-                    favoriteModel.setCoupon(FavoriteModel.CouponInfo())
-                    favoriteModel.coupon?.setTitle(
-                        String.format(
-                            "%s ×%s",
-                            json!!.optString(getString(R.string.key_order_list_cover_charge_label_title)),
-                            firstOrderItem.quantity
-                        )
-                    )
-                    favoriteModel.coupon?.setQuantity(firstOrderItem.quantity)
-                    favoriteModel.coupon?.setCoverCharge(firstOrderItem.coverCharge)
+                    favoriteModel.setPromo(FavoriteModel.PromoInfo())
+                    favoriteModel.promo?.setName(order.orderedAmount)
+                    favoriteModel.promo?.setValue(order.charge)
                     favoriteRecord.add(favoriteModel)
                 }
                 favoriteModel = FavoriteModel()
                 favoriteModel.setTotal(6)
-                favoriteModel.setOption(FavoriteModel.OptionInfo())
-                favoriteModel.option
-                    ?.setLabel(json!!.optString(getString(R.string.key_order_list_count_label_title)))
-                favoriteModel.option?.setTotalCount(firstOrderItem.totalCount)
-                favoriteModel.option?.setTotalPrice(firstOrderItem.totalPrice)
-                // The total count is passed both as the count and as its display text.
-                favoriteModel.option?.setCountText(firstOrderItem.totalCount)
+                favoriteModel.setReview(FavoriteModel.ReviewInfo())
+                favoriteModel.review
+                    ?.setAmountText(json!!.optString(getString(R.string.key_order_list_count_label_title)))
+                favoriteModel.review?.setAmountValue(order.total)
+                favoriteModel.review?.setTaxType(order.taxType)
+                favoriteModel.review?.setPreOrderAmount(order.orderedAmount)
                 favoriteRecord.add(favoriteModel)
-                firstOrderItem.subTotalArray?.let {
+                order.subTotals.let {
                     for (i in 0 until it.size) {
                         favoriteModel = FavoriteModel()
                         val subTotal = it.get(i)
                         favoriteModel.setTotal(7)
-                        favoriteModel.setShipping(FavoriteModel.ShippingInfo())
-                        favoriteModel.shipping?.setName(subTotal.total)
-                        favoriteModel.shipping?.setPrice(subTotal.price)
-                        favoriteModel.shipping?.setLabel(subTotal.label)
+                        favoriteModel.setStatus(FavoriteModel.StatusInfo())
+                        favoriteModel.status?.setTaxValue(subTotal.total)
+                        favoriteModel.status?.setTaxLabel(subTotal.totalDisplay)
+                        favoriteModel.status?.setTaxInfo(subTotal.totalDesc)
                         // A single subtotal entry is marked both first and last.
-                        favoriteModel.shipping?.setLast(i == it.size - 1)
-                        favoriteModel.shipping?.setFirst(i == 0)
+                        favoriteModel.status?.setTaxIncluded(i == it.size - 1)
+                        favoriteModel.status?.setTaxInfoIncluded(i == 0)
                         favoriteRecord.add(favoriteModel)
                     }
                 }
-                firstOrderItem.receiptNumber?.let {
-                    // The receipt row is skipped when the number is empty or starts with "0";
-                    // "0123" gives no row and "123" gives one.
-                    if (!(it.startsWith("0") || "" == firstOrderItem.receiptNumber)) {
+                order.service?.let {
+                    // The service row is skipped when the charge is empty or starts with "0";
+                    // "0" or "0.00" give no row and "120" gives one.
+                    if (!(it.startsWith("0") || "" == order.service)) {
                         favoriteModel = FavoriteModel()
                         favoriteModel.setTotal(13)
-                        favoriteModel.setReview(FavoriteModel.ReviewInfo())
-                        favoriteModel.review?.setReceiptNumber(firstOrderItem.receiptNumber)
-                        favoriteModel.review?.setReceiptStatus(firstOrderItem.receiptStatus)
-                        favoriteModel.review?.setReceiptColor(firstOrderItem.receiptColor)
-                        favoriteModel.review?.setReceiptMessage(firstOrderItem.receiptMessage)
+                        favoriteModel.setShipping(FavoriteModel.ShippingInfo())
+                        favoriteModel.shipping?.setValue(order.service)
+                        favoriteModel.shipping?.setPercent(order.servicePer)
+                        favoriteModel.shipping?.setLabel(order.serviceDisplay)
                         favoriteRecord.add(favoriteModel)
                     }
                 }
 
-                firstOrderItem.commissions?.let {
+                order.commissions.let {
                     for (i in 0 until it.size) {
                         favoriteModel = FavoriteModel()
                         val sc = it.get(i)
                         favoriteModel.setTotal(14)
-                        favoriteModel.setStock(FavoriteModel.StockInfo())
-                        favoriteModel.stock?.setTitle(sc.title)
-                        favoriteModel.stock?.setPrice(sc.price)
-                        favoriteModel.stock?.setLabel(sc.label)
-                        favoriteModel.stock?.setLast(i == it.size - 1)
-                        favoriteModel.stock?.setFirst(i == 0)
+                        favoriteModel.setAddress(FavoriteModel.AddressInfo())
+                        favoriteModel.address?.setName(sc.totalDisplay)
+                        favoriteModel.address?.setValue(sc.total)
                         favoriteRecord.add(favoriteModel)
                     }
                 }
 
                 favoriteModel = FavoriteModel()
                 favoriteModel.setTotal(8)
-                favoriteModel.setAddress(FavoriteModel.AddressInfo())
-                favoriteModel.address?.setTotalPrice(firstOrderItem.totalPrice)
-                favoriteModel.address?.setSubtotal(firstOrderItem.subtotal)
-                favoriteModel.address?.setTax(firstOrderItem.tax)
-                favoriteModel.address?.setServiceCharge(firstOrderItem.serviceCharge)
-                favoriteModel.address?.setDiscount(firstOrderItem.discount)
-                favoriteModel.address?.setDiscountText(firstOrderItem.discount)
-                favoriteModel.address?.setCouponDiscount(firstOrderItem.couponDiscount)
-                favoriteModel.address?.setPointDiscount(firstOrderItem.pointDiscount)
-                favoriteModel.address?.setUsedPoint(firstOrderItem.usedPoint)
-                favoriteModel.address?.setTaxLabel(firstOrderItem.taxLabel)
-                favoriteModel.address?.setServiceChargeLabel(firstOrderItem.serviceChargeLabel)
-                favoriteModel.address?.setCommissionTotal(firstOrderItem.commissionTotal)
-                favoriteModel.address?.setCommissionLabel(firstOrderItem.commissionLabel)
-                favoriteModel.address?.setDeliveryFee(firstOrderItem.deliveryFee)
-                favoriteModel.address?.setTaxRate(firstOrderItem.taxRate)
-                favoriteModel.address?.setReducedTaxAmount(firstOrderItem.reducedTaxAmount)
-                favoriteModel.address?.setTotalWithTax(firstOrderItem.totalWithTax)
-                favoriteModel.address?.setReducedTaxRate(firstOrderItem.reducedTaxRate)
-                favoriteModel.address?.setDepositAmount(firstOrderItem.depositAmount)
+                favoriteModel.setCoupon(FavoriteModel.CouponInfo())
+                favoriteModel.coupon?.setCode(order.flagTotal)
+                favoriteModel.coupon?.setAmountText(order.taxTotalPrintingPrice)
+                favoriteModel.coupon?.setAmountValue(order.taxTotalPrinting)
+                favoriteModel.coupon?.setValue(order.total)
+                favoriteModel.coupon?.setTitle(order.exTotal)
+                favoriteModel.coupon?.setDetail(order.taxTotal)
+                favoriteModel.coupon?.setHeaderType(order.taxPrinting)
+                favoriteModel.coupon?.setDiscountType(order.taxType)
                 favoriteRecord.add(favoriteModel)
 
                 favoriteModel = FavoriteModel()
                 favoriteModel.setTotal(9)
                 favoriteModel.setCart(FavoriteModel.CartInfo())
-                favoriteModel.cart?.setSeatNo(firstOrderItem.shopName)
+                favoriteModel.cart?.setShopNo(firstOrderItem.shopNo)
                 favoriteModel.cart?.setOrderNo(firstOrderItem.orderNo)
-                favoriteModel.cart?.setLinkId(firstOrderItem.linkId)
-                favoriteModel.cart?.setLinkIdText(firstOrderItem.linkId)
-                favoriteModel.cart?.setOrderDate(firstOrderItem.orderDate)
-                favoriteModel.cart?.setOrderTime(firstOrderItem.orderTime)
                 favoriteRecord.add(favoriteModel)
 
                 favoriteModel = FavoriteModel()
                 favoriteModel.setTotal(15)
-                favoriteModel.setExtra(FavoriteModel.ExtraInfo())
-                favoriteModel.extra?.setPlanId(firstOrderItem.planId)
-                favoriteModel.extra?.setPaymentMethod(firstOrderItem.paymentMethod)
-                favoriteModel.extra?.setPaymentStatus(firstOrderItem.paymentStatus)
-                favoriteModel.extra?.setPaymentDate(firstOrderItem.paymentDate)
-                favoriteModel.extra?.setPaymentId(firstOrderItem.paymentId)
+                favoriteModel.setCart(FavoriteModel.CartInfo())
+                favoriteModel.cart?.setCartType(firstOrderItem.planId)
+                favoriteModel.cart?.setTotalAddition(order.totalAddition)
                 favoriteRecord.add(favoriteModel)
 
                 favoriteModel = FavoriteModel()
@@ -981,20 +940,20 @@ class NowOrderListFragment : LocationFragment() {
         // The observers are tied to the view lifecycle, so they stop when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.orderBell
+                viewModel.flag
                     .observe(viewLifecycleOwner) { }
-                viewModel.orderList.observe(viewLifecycleOwner) { l: OrderResponse ->
+                viewModel.resultA.observe(viewLifecycleOwner) { l: OrderResponse ->
                     val i = Bundle()
                     // The order bell value is read at the moment the order list changes, not when
                     // the bell value itself changes.
-                    i.putBoolean("hasOrderBell", viewModel.orderBell.value ?: false)
-                    i.putBoolean("full_service_flag", l.isGoAvailable)
+                    i.putBoolean("hasOrderBell", viewModel.flag.value ?: false)
+                    i.putBoolean("full_service_flag", l.isGo)
                     // Full-service details come only from the first order; with no orders the keys
                     // are absent and setListData uses "" instead.
                     if (l.orders.size > 0) {
                         i.putString(
                             "full_service_receipt_number",
-                            l.orders[0].receiptNumber
+                            l.orders[0].receiptNo
                         )
                         i.putString(
                             "full_service_shorten_product_name",
@@ -1005,19 +964,19 @@ class NowOrderListFragment : LocationFragment() {
                             l.orders[0].shortenProductNameColor
                         )
                     }
-                    i.putString("key_product_category", l.status)
+                    i.putString("key_product_category", l.category)
                     setListData(l.orders, i)
                 }
-                viewModel.errorStatus.observe(viewLifecycleOwner) { error: ErrorStatus ->
+                viewModel.resultB.observe(viewLifecycleOwner) { error: ErrorStatusResponse ->
                     if (error.isEnabled) {
                         // Only error types 0, 7, 8 and 9 are handled; any other type is ignored.
-                        when (error.errorType) {
+                        when (error.result) {
                             0 -> {
                                 // Type 0 reloads the order list through the host activity and then
                                 // sets request state 1.
                                 refreshOrderList()
 
-                                viewModel.setRequestState(1)
+                                viewModel.setTabIndex(1)
                             }
                             7 -> {
 
@@ -1079,8 +1038,8 @@ class NowOrderListFragment : LocationFragment() {
         // Does nothing when the list is null or empty; every value comes from the first item.
         if (mainList != null && mainList!!.size != 0) {
             val orderItem = mainList!!.get(0)
-            val shopName = orderItem.shopName
-            val replacename = orderItem.street
+            val shopNo = orderItem.shopNo
+            val replacename = orderItem.shopName
             val spotIds = orderItem.shopSpotIds
             val shopSpotOrderIds = orderItem.shopSpotOrderIds
             val shopSpotGroupOrderIds = orderItem.shopSpotGroupOrderIds
@@ -1104,8 +1063,7 @@ class NowOrderListFragment : LocationFragment() {
             }
 
             val b = Bundle()
-            // The item's shop name is sent as the "sno" value.
-            b.putString("sno", shopName)
+            b.putString("sno", shopNo)
             b.putString("string_shop_name", replacename)
             // The same value is passed under two keys.
             b.putString("replacename", replacename)

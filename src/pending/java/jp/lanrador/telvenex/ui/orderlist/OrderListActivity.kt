@@ -706,7 +706,7 @@ class OrderListActivity : BaseActivity() {
                                 Logger.logError("■requestPermissionsWithResult:$result")
                                 if (permissions != null) {
                                     for (permission in permissions) {
-                                        openExternalLink(permission, false)
+                                        AppPreferences.setFirstTimePermissionRequest(applicationContext, permission, false)
                                     }
                                 }
                                 // The order screen opens only when every requested permission was

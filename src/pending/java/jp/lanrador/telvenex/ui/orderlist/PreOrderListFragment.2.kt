@@ -52,7 +52,7 @@ import app.dialog2.AppPreferences
 import app.dialog2.AppUtils
 import app.dialog2.DialogFactory
 import app.dialog2.LocationUtils
-import util.Logger
+import app.dialog2.Logger
 import app.dialog2.PermissionHelper
 import app.menu.viewmodel.MenuViewModel
 import kotlin.math.roundToInt
@@ -400,7 +400,7 @@ class PreOrderListFragment : LocationFragment() {
             return
         }
         val ttoModeFlag = AppPreferences.getTtoModeFlag(applicationContext)
-        val ttoOrderCode = AppPreferences.getTtoOrderCode(applicationContext)
+        val ttoOrderCode = AppPreferences.getTtoTableId(applicationContext)
         if ("1" == ttoModeFlag) {
             Logger.logDebug("button_check01:" + ttoModeFlag)
             val bundle = buildOrderBundle() ?: return

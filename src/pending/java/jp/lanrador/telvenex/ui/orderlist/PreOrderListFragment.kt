@@ -5,7 +5,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
 import app.dialog2.DialogFactory
-import dialog2.Logger
+import app.dialog2.Logger
 import kotlinx.coroutines.launch
 
 /**

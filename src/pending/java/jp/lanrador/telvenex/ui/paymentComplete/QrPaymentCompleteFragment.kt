@@ -38,7 +38,7 @@ class QrPaymentCompleteFragment : LocationFragment() {
         val view = inflater.inflate(R.layout.fragment_qr_payment_complete, container, false)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
         // The list starts empty and is filled from ordersFlow.
-        val adapter = OrderHistoryAdapter(ArrayList<Array<Any>>().toMutableList(), scale)
+        val adapter = OrderHistoryAdapter(ArrayList(), scale)
         adapter.setListener(null)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = PaymentCompleteDetailManager(applicationContext, RecyclerView.VERTICAL, adapter)
@@ -84,8 +84,8 @@ class QrPaymentCompleteFragment : LocationFragment() {
         }
     }
 
-    private inner class AdapterUpdateCollector : FlowCollector<List<Array<Any>>> {
-        override suspend fun emit(value: List<Array<Any>>) {
+    private inner class AdapterUpdateCollector : FlowCollector<List<Any>> {
+        override suspend fun emit(value: List<Any>) {
             // Emissions that arrive after the view is destroyed are dropped.
             view ?: return
             val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview) ?: return

@@ -84,7 +84,8 @@ class QrPaymentCompleteViewModel(application: Application) :
             val itemNameBuilder = StringBuilder()
             val itemAmoutBuilder = StringBuilder()
 
-            val menus: List<OrderLine.OrderMenu>? = historyOrder.historyMenusArrayList
+            @Suppress("UNCHECKED_CAST")
+            val menus: List<OrderLine.OrderMenu>? = historyOrder.orderMenus as List<OrderLine.OrderMenu>?
             if (menus != null && menus.size > 0) {
                 // Segments are joined with "/". Options add to the name and amount but not to
                 // ItemId. For example, A (id 1, amount 2) with option X (amount 1), then B (id 2,
@@ -96,18 +97,18 @@ class QrPaymentCompleteViewModel(application: Application) :
                         itemNameBuilder.append("/")
                         itemAmoutBuilder.append("/")
                     }
-                    itemBuilder.append(orderMenu.itemId)
-                    itemNameBuilder.append(orderMenu.itemName)
+                    itemBuilder.append(orderMenu.menuNo)
+                    itemNameBuilder.append(orderMenu.menuName)
                     itemAmoutBuilder.append(orderMenu.amount)
 
-                    val options: List<OrderLine.OrderMenuOption>? = orderMenu.menuOptions
+                    val options: List<OrderLine.MenuOption>? = orderMenu.options
 
                     if (options != null && options.size > 0) {
                         for (j in options.indices) {
-                            val orderOption: OrderLine.OrderMenuOption = options.get(j)
+                            val orderOption: OrderLine.MenuOption = options.get(j)
 
                             itemNameBuilder.append("/")
-                            itemNameBuilder.append(orderOption.name)
+                            itemNameBuilder.append(orderOption.menuName)
                             itemAmoutBuilder.append("/")
                             itemAmoutBuilder.append(orderOption.amount)
                         }

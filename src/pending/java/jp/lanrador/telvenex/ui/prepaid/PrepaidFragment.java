@@ -79,7 +79,7 @@ public final class PrepaidFragment extends WebViewFragment {
             } else {
                 BaseBundle paramArgs = getArguments();
                 String webParams = paramArgs != null ? paramArgs.getString("web_params") : null;
-                String baseUrl = pageinfo.getBaseUrl(getApplicationContext());
+                String baseUrl = pageinfo.getFullUrl(getApplicationContext());
                 if (!(webParams == null || webParams.length() == 0)) {
                     // web_params is appended as is, with no encoding. For example, base B and
                     // params "a=1&b=2" give "B?a=1&b=2".

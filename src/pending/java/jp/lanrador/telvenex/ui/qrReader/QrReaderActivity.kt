@@ -25,7 +25,7 @@ import app.api2.ApiClient
 import app.base.BaseActivity
 import beacon.util.ErrorCode
 import beacon.util.ManagerState
-import bleservice.TagCast
+import beacon.util.LanraDor as TagCast
 import jp.lanrador.telvenex.core.AppInfo
 import jp.lanrador.telvenex.core.SoundEffectManager
 import jp.lanrador.telvenex.ui.qrResult.QrResultActivity
@@ -37,13 +37,13 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.api.GpsSpotRequest
 import app.api.OrderRequest
-import response.ResponseOrder
+import app.order.OrderResponse as ResponseOrder
 import app.order.SpotListResponse
 import app.core.ScanReportTask
 import tgc.TgcManager
 import app.dialog2.AppPreferences
 import app.dialog2.DialogFactory
-import util.Logger
+import app.dialog2.Logger
 import java.io.IOException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -279,7 +279,7 @@ class QrReaderActivity : BaseActivity(), TgcManager.TgcListener, QrReaderFragmen
                 )
                 if (response != null && response.isNotEmpty()) {
                     val orderResponse = ResponseOrder().also { it.parse(response) }
-                    val resultKind = orderResponse.resultCode
+                    val resultKind = orderResponse.result
                     if (resultKind != null && resultKind == 0) {
                         val orders = ArrayList(orderResponse.orders)
                         // A success code with no orders is still treated as a failure with kind
@@ -330,7 +330,7 @@ class QrReaderActivity : BaseActivity(), TgcManager.TgcListener, QrReaderFragmen
                 )
                 if (response != null && response.isNotEmpty()) {
                     val orderResponse = ResponseOrder().also { it.parse(response) }
-                    val resultKind = orderResponse.resultCode
+                    val resultKind = orderResponse.result
                     if (resultKind != null && resultKind == 0) {
                         val orders = ArrayList(orderResponse.orders)
                         if (orders.size == 0) {
@@ -377,7 +377,7 @@ class QrReaderActivity : BaseActivity(), TgcManager.TgcListener, QrReaderFragmen
                 )
                 if (response != null && response.isNotEmpty()) {
                     val orderResponse = ResponseOrder().also { it.parse(response) }
-                    val resultKind = orderResponse.resultCode
+                    val resultKind = orderResponse.result
                     if (resultKind != null && resultKind == 0) {
                         val orders = ArrayList(orderResponse.orders)
                         if (orders.size == 0) {
@@ -422,7 +422,7 @@ class QrReaderActivity : BaseActivity(), TgcManager.TgcListener, QrReaderFragmen
                 )
                 if (response != null && response.isNotEmpty()) {
                     val orderResponse = ResponseOrder().also { it.parse(response) }
-                    val resultKind = orderResponse.resultCode
+                    val resultKind = orderResponse.result
                     if (resultKind != null && resultKind == 0) {
                         val orders = ArrayList(orderResponse.orders)
                         if (orders.size == 0) {
@@ -465,7 +465,7 @@ class QrReaderActivity : BaseActivity(), TgcManager.TgcListener, QrReaderFragmen
                 )
                 if (response != null && response.isNotEmpty()) {
                     val orderResponse = ResponseOrder().also { it.parse(response) }
-                    val resultKind = orderResponse.resultCode
+                    val resultKind = orderResponse.result
                     if (resultKind != null && resultKind == 0) {
                         val orders = ArrayList(orderResponse.orders)
                         if (orders.size == 0) {
@@ -493,7 +493,7 @@ class QrReaderActivity : BaseActivity(), TgcManager.TgcListener, QrReaderFragmen
      * is non-empty and the check on it passes. Otherwise the activity simply finishes with the
      * result.
      */
-    private fun finishWithOrders(extra: Bundle?, orders: ArrayList<ResponseOrder.Orders>) {
+    private fun finishWithOrders(extra: Bundle?, orders: ArrayList<ResponseOrder.Order>) {
         val intent = Intent()
         val bundle = this.intent.extras!!
         bundle.putInt("order_scan_result_kind", 0)
@@ -759,7 +759,7 @@ class QrReaderActivity : BaseActivity(), TgcManager.TgcListener, QrReaderFragmen
         // The scanner is obtained once and kept across resumes. Types 11 and 12 use no beacons, so
         // only the other types start a refresh.
         if (beaconScanner == null) {
-            beaconScanner = TgcManager.getInstance(this)
+            beaconScanner = TgcManager.getOrCreate(this)
             beaconScanner?.setListener(this)
         }
         if (beaconType != 11 && beaconType != 12) {

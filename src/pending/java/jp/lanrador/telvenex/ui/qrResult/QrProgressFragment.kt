@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import app.base.WebViewFragment
 import app.core.LangManager
 import app.core.LiveUrls
-import dialog.Logger
+import app.dialog2.Logger
 import progress.ProgressData
 import com.telvenex.app.R
 import org.json.JSONObject

@@ -59,11 +59,11 @@ class QrProgressViewModel(
         // Loading is true only until the first fetch finishes. It is set false on every pass and
         // never set true again inside this flow.
         loadingState.value = true
-        request.begin()
+        request.initDefault()
         // Ends only when the collecting job is cancelled; delay is where cancellation takes
         // effect. A null response emits nothing but still waits one interval.
         while (true) {
-            val response = request.fetchStatus(context, ono, sno)
+            val response = request.fetch(context, ono, sno)
             response?.let {
                 val parser = OrderStatusParser().apply { parse(it) }
                 emit(

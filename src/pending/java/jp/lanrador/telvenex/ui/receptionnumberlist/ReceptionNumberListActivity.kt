@@ -20,7 +20,7 @@ import app.base.HeaderBuilder
 import com.telvenex.app.R
 import app.core.AnalyticsTracker
 import app.core.LangManager
-import dialog2.Logger
+import app.dialog2.Logger
 import jp.lanrador.telvenex.core.SoundEffectManager
 import jp.lanrador.telvenex.ui.orderhistorydetail.OrderHistoryDetailActivity
 import kotlinx.coroutines.flow.collectLatest

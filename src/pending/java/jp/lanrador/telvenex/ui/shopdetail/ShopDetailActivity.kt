@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import app.base.BaseActivity
 import app.base.HeaderBuilder
-import base.getSerializableCompat
+import app.base.BundleUtils
 import app.core.AnalyticsTracker
 import app.core.LangManager
 import app.core.LiveUrls
@@ -65,7 +65,7 @@ class ShopDetailActivity : BaseActivity() {
     fun showShopDetail() {
         val extra = intent.extras
         // The launching intent must carry extras: pageinfo is required, sno may be absent.
-        val obj = extra!!.getSerializableCompat<LiveUrls.PageType>("pageinfo",
+        val obj = BundleUtils.getSerializableCompat<LiveUrls.PageType>(extra!!, "pageinfo",
             LiveUrls.PageType::class.java)
         // Without pageinfo no fragment is added and only the header is shown.
         if (obj == null) {
@@ -73,7 +73,7 @@ class ShopDetailActivity : BaseActivity() {
         }
         val str: String? = extra.getString("sno")
 
-        val factory = ShopDetailFragment.Companion
+        val factory = ShopDetailFragment.factory
         val newInstanceA = factory.newInstance(obj, str)
         val mainFragment = R.id.main_fragment
         val beginTransaction = supportFragmentManager.beginTransaction()

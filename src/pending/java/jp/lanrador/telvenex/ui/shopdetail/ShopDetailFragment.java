@@ -12,7 +12,7 @@ import app.core.AnalyticsTracker;
 import app.core.LiveUrls;
 
 import app.dialog2.AppUtils;
-import dialog2.Logger;
+import app.dialog2.Logger;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -96,7 +96,7 @@ public final class ShopDetailFragment extends WebViewFragment {
                 }
                 return true;
             }
-        } catch (MalformedURLException e2) {
+        } catch (Exception e2) {
             // A malformed URL is only logged, and the URL then goes through the checks below.
             Logger.error("", e2);
         }
@@ -110,7 +110,7 @@ public final class ShopDetailFragment extends WebViewFragment {
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
             String query = (String) AppUtils.parseQueryString(substring).get("sno");
 
-            AnalyticsTracker.companion.getInstance(getApplicationContext()).sendEvent("Screen", "ViewShopInfo", query);
+            AnalyticsTracker.Companion.getInstance(getApplicationContext()).sendEvent("Screen", "ViewShopInfo", query);
         }
         // The spinner is shown only for URLs the WebView will load. onPageLoaded turns it off.
         setRefreshing2(true);

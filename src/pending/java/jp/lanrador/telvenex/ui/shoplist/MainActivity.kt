@@ -30,12 +30,12 @@ import org.json.JSONObject
 import app.dialog2.AppPreferences
 import app.dialog2.AppUtils
 import app.dialog2.DialogFactory
-import util.Logger
+import app.dialog2.Logger
 import app.dialog2.PermissionHelper
 import app.order.AuthResponse
 import app.order.InfoCountResponse
 import app.order.PopupInfo
-import app.order.PromoBanners
+import app.order.ResponseBundle
 import app.base.ActionInfo
 import app.base.ActionType
 import app.base.BaseActivity
@@ -85,15 +85,15 @@ class MainActivity : BaseActivity() {
                 }
             }
             R.id.dialog_ver_up -> {
-                // With "not now" recorded, showVersionUpDialog is called again for the declined
+                // With "not now" recorded, loadTopInfo is called again for the declined
                 // state.
                 AppPreferences.setVersionUpNotNow(
                     applicationContext,
                     true
                 )
-                viewModel.showVersionUpDialog(supportFragmentManager)
+                viewModel.loadTopInfo(supportFragmentManager)
             }
-            R.id.dialog_bluetooth_error -> { viewModel.showError() }
+            R.id.dialog_bluetooth_error -> { viewModel.startScan() }
             R.id.dialog_near_restaurant -> {
                 viewModel.dialogResult.value = extras
             }
@@ -102,7 +102,7 @@ class MainActivity : BaseActivity() {
                 // On the negative button, the promo detail opens only when toDetail is true.
                 if (isToDetail) {
                     val url = extras.getString("Url")
-                    viewModel.openPromoDetail(url)
+                    viewModel.openPromoLink(url)
                 }
             }
         }
@@ -116,7 +116,7 @@ class MainActivity : BaseActivity() {
                 val info = BundleUtils.getSerializableCompat(extras, "verUpDialogParams", PopupInfo::class.java)
                 val intent1 = Intent()
                 intent1.action = Intent.ACTION_VIEW
-                intent1.data = Uri.parse(info!!.popupUrl)
+                intent1.data = Uri.parse(info!!.url)
                 startActivity(intent1)
                 // After the update URL is opened, this activity is finished. verUpDialogParams
                 // must be present, because info!! throws when it is absent.
@@ -127,7 +127,7 @@ class MainActivity : BaseActivity() {
             }
             R.id.dialog_tc_error_master, R.id.dialog_tc_error_database,
             R.id.dialog_tc_error_sys -> {
-                viewModel.showError()
+                viewModel.startScan()
             }
             R.id.dialog_my_food_pending -> {
                 viewModel.dialogResult.value = extras
@@ -140,14 +140,14 @@ class MainActivity : BaseActivity() {
                 PermissionHelper.openAppSettings(this)
             }
             R.id.promo_reload_confirm -> {
-                viewModel.showPromoConfirm(supportFragmentManager, extras)
+                viewModel.readPromo(supportFragmentManager, extras)
             }
             R.id.dialog_tc_error_location_access -> {
                 SettingsLauncher.openLocationSettings(this)
             }
             R.id.dialog_promo_popup -> {
                 val url = extras.getString("Url")
-                viewModel.openPromoDetail(url)
+                viewModel.openPromoLink(url)
             }
         }
     }
@@ -159,7 +159,7 @@ class MainActivity : BaseActivity() {
     private var flgDialogLang = false
 
     private fun observeViewModel() {
-        viewModel.startActivityInfo.observe(this) { info: ActionInfo ->
+        viewModel.actionEvent.observe(this) { info: ActionInfo ->
             Logger.debug("viewModel.startActivityInfoLiveData.observe")
             val url = info.url
             val isAnimated = info.isAnimated
@@ -171,7 +171,7 @@ class MainActivity : BaseActivity() {
                     startActivity(info.intent)
                     if (isAnimated) {
                         // The action extras on the activity's intent are blanked only for animated
-                        // actions. onResume passes getIntent() to viewModel.handleIntent, so after
+                        // actions. onResume passes getIntent() to viewModel.onDeepLink, so after
                         // this it sees the blanked values instead of the same action again.
                         clearActionExtras()
                     }
@@ -243,7 +243,7 @@ class MainActivity : BaseActivity() {
                     if ("line_link" == pageKind) {
                         // A missing link_token is passed on as "".
                         val token = extras!!.getString("link_token", "")
-                        viewModel.openLineLink(applicationContext, supportFragmentManager, token)
+                        viewModel.fetchLinkToken(applicationContext, supportFragmentManager, token)
                     }
                     if (isAnimated) {
                         clearActionExtras()
@@ -331,13 +331,13 @@ class MainActivity : BaseActivity() {
             }
         }
 
-        viewModel.promoBanners.observe(this) { data: PromoBanners ->
-            if (data.banners != null) {
-                if (!TextUtils.isEmpty(data.banners!!.promoUrl)) {
+        viewModel.promoBanners.observe(this) { data: ResponseBundle ->
+            if (data.body != null) {
+                if (!TextUtils.isEmpty(data.body!!.promoUrl)) {
                     val promoPopupDlg = DialogFactory.PromoPopupDialog.newInstance(
-                        data.banners!!.promoId,
-                        data.banners!!.promoUrl,
-                        data.banners!!.promoPhoto
+                        data.body!!.promoId,
+                        data.body!!.promoUrl,
+                        data.body!!.promoPhoto
                     )
                     DialogFactory.replaceFragment(
                         supportFragmentManager,
@@ -348,18 +348,18 @@ class MainActivity : BaseActivity() {
             }
             findViewById<View>(R.id.promo_banner).apply {
                 val img = this as ImageView
-                if (data.banner != null) {
+                if (data.header != null) {
                     // The size parameters begin with "?", so bannerPhoto is expected to carry no
                     // query of its own. With densityScale 1.5 this gives "?ih=225&iw=1440".
                     val buf = StringBuffer()
-                    buf.append(data.banner!!.bannerPhoto)
+                    buf.append(data.header!!.bannerPhoto)
                         .append("?ih=" + Math.round(150 * densityScale))
                         .append("&iw=" + Math.round(960 * densityScale))
                     img.visibility = View.VISIBLE
                     img.setOnClickListener {
-                        openLink(data.banner!!.bannerUrl)
+                        openLink(data.header!!.bannerUrl)
                     }
-                    val url = buf
+                    val url = buf.toString()
                     val loader = Coil.imageLoader(img.context)
                     val request = ImageRequest.Builder(img.context)
                         .data(url)
@@ -652,7 +652,7 @@ class MainActivity : BaseActivity() {
                     // Cancel hides the overlay and also records the hidden state in the view
                     // model.
                     viewModel.overlayState.setValue(OverlayState.HIDE)
-                    viewModel.hideReceiveLayoutState()
+                    viewModel.resetPreviousShop()
                     AnalyticsTracker.getInstance(layout)
                         .sendEvent("Button", "LocationInfo_Close", null)
                 })
@@ -707,19 +707,19 @@ class MainActivity : BaseActivity() {
         toolbarLayout.setBackgroundColor(Color.WHITE)
 
         val header = TopHeaderBuilder(applicationContext, densityScale)
-        header.setLogo(R.drawable.header_logo_a, null, 0f)
+        header.setTitle(R.drawable.header_logo_a, null, 0f)
         header.setLeftButton(R.drawable.header_btn_drawer, 147f, 147f) { view ->
             SoundEffectManager.getInstance()?.playOnce(R.raw.btn_se)
             toggleDrawer()
         }
-        header.setRightButton { view ->
+        header.setRightClickListener { view ->
             SoundEffectManager.getInstance()?.playOnce(R.raw.btn_se)
             val chkOrderListIntent = AppUtils.createOrderListIntent(applicationContext)
             chkOrderListIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             startActivity(chkOrderListIntent)
             overridePendingTransition(R.animator.bottom_up, R.animator.no_animation_d400)
         }
-        header.setRightSecondButton { view ->
+        header.setRightSecondClickListener { view ->
             SoundEffectManager.getInstance()?.playOnce(R.raw.btn_se)
             val intent = Intent(applicationContext, ReceptionNumberListActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -943,13 +943,13 @@ class MainActivity : BaseActivity() {
         // ドロワーについているお知らせバッジも同期する
         val drawerFrag: DrawerFragment? =
             getSupportFragmentManager().findFragmentById(R.id.navigation_drawer) as DrawerFragment?
-        drawerFrag?.setInfoBadgeVisible(0 < info.infoCount)
+        drawerFrag?.setNewBadgeVisible(0 < info.infoCount)
 
         // 引数が true でURLが空でない場合はお知らせ詳細を開く
         if (isShopNoApperLiveData &&
-            "" != info.infoUrl
+            "" != info.url
         ) {
-            openInfoDetail(info.infoUrl)
+            openInfoDetail(info.url)
         }
     }
 
@@ -961,8 +961,8 @@ class MainActivity : BaseActivity() {
         val mainFrag: Fragment
         val drawerFrag: Fragment
 
-        mainFrag = ShopListFragment.create(LiveUrls.PageType.INDEX)
-        drawerFrag = DrawerFragment.factory.newInstance(
+        mainFrag = ShopListFragment.newInstance(LiveUrls.PageType.INDEX)
+        drawerFrag = DrawerFragment.newInstance(
             Bundle().apply{
                 putInt("drawer_mode", 0)
             }
@@ -1031,9 +1031,9 @@ class MainActivity : BaseActivity() {
         super.onResume()
         val intentA = getIntent()
 
-        // Only InterruptedException is caught here; other exceptions from handleIntent propagate.
+        // Only InterruptedException is caught here; other exceptions from onDeepLink propagate.
         try {
-            viewModel.handleIntent(intentA)
+            viewModel.onDeepLink(intentA)
         } catch (e: InterruptedException) {
             Logger.error("", e)
         }
@@ -1080,9 +1080,9 @@ class MainActivity : BaseActivity() {
             .addOnCompleteListener { }
 
         // The version-up dialog is shown only when the callback reports false.
-        viewModel.observeLoginState(supportFragmentManager) { flgOnShoplist: Boolean ->
+        viewModel.showMenuShortcut(supportFragmentManager) { flgOnShoplist: Boolean ->
             if (!flgOnShoplist) {
-                viewModel.showVersionUpDialog(supportFragmentManager)
+                viewModel.loadTopInfo(supportFragmentManager)
             }
         }
     }

@@ -18,7 +18,7 @@ import com.telvenex.app.R
 import app.dialog2.AppPreferences
 import app.dialog2.AppUtils
 import app.dialog2.DialogFactory
-import common.Logger
+import app.dialog2.Logger
 import app.core.AnalyticsTracker
 import app.core.LiveUrls.HookType
 import app.core.LiveUrls.PageType
@@ -43,17 +43,17 @@ class ShopListFragment : WebViewFragment() {
         // The receive-dialog flag is cleared and loading reset on every reload. A reload is only
         // requested while the fragment is attached.
         AppPreferences.setReceiveLanradorShopinfoDialog(applicationContext, false)
-        viewModel.setLoading(false)
+        viewModel.loading.value = false
         if (isAdded && activity != null) {
-            if (viewModel.shouldReload(activity as MainActivity)) {
-                viewModel.reloadAfterSelect()
+            if (viewModel.checkPermissions(activity as MainActivity)) {
+                viewModel.startScan()
             }
         }
     }
 
     private fun reloadWithReceiveLanraDor2(tgc: LanraDor) {
-        val lat2 = SettingsLauncher.getLatitude(tgc)
-        val lng2 = SettingsLauncher.getLongitude(tgc)
+        val lat2 = SettingsLauncher.INSTANCE.getLatitude(tgc)
+        val lng2 = SettingsLauncher.INSTANCE.getLongitude(tgc)
         Logger.logError("reloadWithReceiveLanraDor():lat = $lat2")
         Logger.logError("reloadWithReceiveLanraDor():lng = $lng2")
         // Both beacon coordinates are required. If either is missing, nothing is loaded.
@@ -64,10 +64,10 @@ class ShopListFragment : WebViewFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.initialize(activity as MainActivity)
+        viewModel.observeMainActivity(activity as MainActivity)
         // On a positive near-restaurant answer, scanning for shop menus stops and the menu list
         // for "ShopNo" opens. On a negative answer, the receive-dialog flag is set back on.
-        viewModel.dialogEvent.observe(this) { result: Bundle ->
+        viewModel.dialogResult.observe(this) { result: Bundle ->
             if (result.getBoolean("isPositiveClick")) {
                 when (result.getInt("dialogId")) {
                     R.id.dialog_my_food_pending -> {
@@ -77,7 +77,7 @@ class ShopListFragment : WebViewFragment() {
                         viewModel.setDialogShown(false)
                         AppPreferences.setStopScanForShopMenu(applicationContext, true)
                         loadUrl3(PageType.MENU_LIST.getUrl(applicationContext, result.getString("ShopNo")))
-                        AnalyticsTracker.Factory.create(applicationContext).sendEvent("Button", "View_MenuShortcut_Ok", null)
+                        AnalyticsTracker.getInstance(applicationContext).sendEvent("Button", "View_MenuShortcut_Ok", null)
                     }
                 }
             } else {
@@ -85,7 +85,7 @@ class ShopListFragment : WebViewFragment() {
                     R.id.dialog_near_restaurant -> {
                         viewModel.setDialogShown(false)
                         AppPreferences.setReceiveLanradorShopinfoDialog(applicationContext, true)
-                        AnalyticsTracker.Factory.create(applicationContext).sendEvent("Button", "View_MenuShortcut_Close", null)
+                        AnalyticsTracker.getInstance(applicationContext).sendEvent("Button", "View_MenuShortcut_Close", null)
                     }
                 }
             }
@@ -112,8 +112,8 @@ class ShopListFragment : WebViewFragment() {
         super.onPause()
         // Loading is marked in progress when paused, so onResume and reloads see the fragment as
         // busy until updateShopList clears it.
-        viewModel.setLoading(true)
-        viewModel.startLoading()
+        viewModel.loading.value = true
+        viewModel.stopLocationUpdates()
     }
 
     override fun reload2() {
@@ -131,17 +131,17 @@ class ShopListFragment : WebViewFragment() {
         super.onResume()
         viewModel.setCurrentUrl("")
         // The activity is cast to MainActivity, so this fragment must be hosted by one.
-        if (viewModel.shouldReload(activity as MainActivity)) {
-            viewModel.reloadAfterSelect()
+        if (viewModel.checkPermissions(activity as MainActivity)) {
+            viewModel.startScan()
         }
-        viewModel.onActivityResumed(activity as MainActivity)
+        viewModel.startLocationUpdates(activity as MainActivity)
     }
 
     override fun onStop() {
         super.onStop()
     }
 
-    public override fun onCustomAttach(activity: Activity) {
+    public override fun onCustomAttach(activity: Activity?) {
     }
 
     /**
@@ -174,7 +174,7 @@ class ShopListFragment : WebViewFragment() {
             actionInfo.type = ActionType.START_ACTIVITY
             actionInfo.url = ""
             actionInfo.intent = intent
-            actionInfo.animated = false
+            actionInfo.isAnimated = false
             viewModel.actionEvent.value = actionInfo
             return true
         }
@@ -198,7 +198,7 @@ class ShopListFragment : WebViewFragment() {
             actionInfo.type = ActionType.START_ACTIVITY
             actionInfo.url = ""
             actionInfo.intent = intent
-            actionInfo.animated = false
+            actionInfo.isAnimated = false
             viewModel.actionEvent.value = actionInfo
             return true
         }
@@ -210,7 +210,7 @@ class ShopListFragment : WebViewFragment() {
                 return true
             }
             viewModel.setCurrentUrl(url)
-            AnalyticsTracker.Factory.create(applicationContext).sendEvent("Button", "MyFoodGuidesetting", "")
+            AnalyticsTracker.getInstance(applicationContext).sendEvent("Button", "MyFoodGuidesetting", "")
             val query = AppUtils.parseQueryString(url.substring(url.indexOf("?") + 1))
             val args = Bundle()
             args.putSerializable("pageinfo", pageMyFoodGuide)
@@ -224,7 +224,7 @@ class ShopListFragment : WebViewFragment() {
             actionInfo.type = ActionType.START_ACTIVITY_FOR_RESULT
             actionInfo.url = ""
             actionInfo.intent = intent
-            actionInfo.animated = false
+            actionInfo.isAnimated = false
             viewModel.actionEvent.value = actionInfo
             return true
         }
@@ -246,7 +246,7 @@ class ShopListFragment : WebViewFragment() {
             actionInfo.type = ActionType.START_ACTIVITY_FOR_RESULT
             actionInfo.url = ""
             actionInfo.intent = intent
-            actionInfo.animated = false
+            actionInfo.isAnimated = false
             viewModel.actionEvent.value = actionInfo
             return true
         }
@@ -255,7 +255,7 @@ class ShopListFragment : WebViewFragment() {
         try {
             if (HookType.PENDING_MYFOOD.matchesHost(applicationContext, url)) {
                 Logger.logError("Hook.PENDING_MYFOOD")
-                AnalyticsTracker.Factory.create(applicationContext).sendEvent("Button", "MyFoodGuideNotSetNow", "")
+                AnalyticsTracker.getInstance(applicationContext).sendEvent("Button", "MyFoodGuideNotSetNow", "")
                 val dialog = DialogFactory.MyFoodPendingDialog.FACTORY.create()
                 DialogFactory.replaceFragment(activity?.supportFragmentManager, dialog.javaClass.simpleName, dialog)
                 return true
@@ -277,7 +277,7 @@ class ShopListFragment : WebViewFragment() {
         return false
     }
 
-    override fun onPageLoaded(view: WebView, url: String) {
+    override fun onPageLoaded(view: WebView?, url: String?) {
         super.onPageLoaded(view, url)
         // The skip-start-API flag is cleared only after a load with no error. hasWebError is reset
         // in onPageStarted2 and set in onReceivedError2.
@@ -307,8 +307,8 @@ class ShopListFragment : WebViewFragment() {
         if (result != null) {
             reloadWithReceiveLanraDor2(result)
         } else {
-            val lat = viewModel.locationSnapshot.value?.latitude
-            val lng = viewModel.locationSnapshot.value?.longitude
+            val lat = viewModel.locationSnapshot.value?.getLatitude()
+            val lng = viewModel.locationSnapshot.value?.getLongitude()
             if (lat != null && lng != null) {
                 reloadWithLocation(lat, lng)
             } else if (isOnCreate == false) {
@@ -339,12 +339,12 @@ class ShopListFragment : WebViewFragment() {
         }
     }
 
-    override fun onPageStarted2(view: WebView, url: String, favicon: Bitmap?) {
+    override fun onPageStarted2(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted2(view, url, favicon)
         hasWebError = false
     }
 
-    override fun onReceivedError2(view: WebView, errorCode: Int, description: String, failingUrl: String) {
+    override fun onReceivedError2(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
         super.onReceivedError2(view, errorCode, description, failingUrl)
         hasWebError = true
         val d = getPageDialog()
@@ -363,8 +363,8 @@ class ShopListFragment : WebViewFragment() {
     fun loadIndexUrl() {
         val indexUrl = StringBuilder()
         indexUrl.append(PageType.INDEX.getUrl(applicationContext))
-        val lat = viewModel.locationSnapshot.value?.latitude
-        val lng = viewModel.locationSnapshot.value?.longitude
+        val lat = viewModel.locationSnapshot.value?.getLatitude()
+        val lng = viewModel.locationSnapshot.value?.getLongitude()
         if (lat != null && lng != null) {
             indexUrl.append("&lat=")
             indexUrl.append("" + lat)

@@ -15,10 +15,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import beacon.Beacon
-import beacon.BeaconListener
 import beacon.util.ErrorCode
-import beacon.ManagerState
+import beacon.util.LanraDor
+import beacon.util.ManagerState
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationCallback
@@ -43,12 +42,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 import okhttp3.Call
-import request.InfoCountRequest
-import request.OrderCountRequest
+import app.api.InfoRequest
+import app.api.GetOrderCountRequest
 import app.api.PromoReadRequest
 import app.api.PromoRequest
 import app.api.SetLineLinkTokenRequest
-import request.SpotInfoRequest
+import app.api.LanradorRequest
 import app.api.TopRequest
 import app.api2.ApiClient
 import app.api2.BaseTwoButtonDialogFragment
@@ -63,19 +62,19 @@ import app.order.ShopDetailResponse
 import app.order.ShopInfoResponse
 import app.core.AnalyticsTracker
 import app.core.LiveUrls
-import manager.BeaconCoordinates
-import manager.BeaconManager
+import tgc.SettingsLauncher
+import tgc.TgcManager
 import tgc.SpotCache
 import app.base.ActionInfo
 import app.base.ActionType
-import state.MenuVisibility
-import util.CommonUtils
-import util.DialogUtils
-import util.DistanceUtils
-import util.LogUtils
-import util.PermissionChecker
+import state.OverlayState
+import app.dialog2.AppUtils
+import app.dialog2.DialogFactory
+import app.dialog2.LocationUtils
+import app.dialog2.Logger
+import app.dialog2.PermissionHelper
 import app.dialog2.PermissionResult
-import util.Preferences
+import app.dialog2.AppPreferences
 import java.io.IOException
 import java.util.ArrayList
 
@@ -84,13 +83,13 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
     /**
      * May be null. startScan and stopScan then do nothing.
      */
-    private val beaconManager: BeaconManager? = BeaconManager.getInstance(application)
+    private val beaconManager: TgcManager? = TgcManager.getOrCreate(application)
 
     private val locationMutable = MutableLiveData<LocationSnapshot>()
     private val locationData: LiveData<LocationSnapshot> = locationMutable
 
-    private val shopListMutable = MutableLiveData<MutableList<Beacon>>(ArrayList())
-    private val shopList: LiveData<MutableList<Beacon>> = shopListMutable
+    private val shopListMutable = MutableLiveData<MutableList<LanraDor>>(ArrayList())
+    private val shopList: LiveData<MutableList<LanraDor>> = shopListMutable
 
     private val navigationMutable = MutableLiveData<ActionInfo>()
     private val navigationEvents = navigationMutable
@@ -98,7 +97,7 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
     private val actionMutable = MutableLiveData<Any?>()
     private val actionEvents = actionMutable
 
-    private val menuMutable = MutableLiveData<Boolean>()
+    private val menuMutable = MutableLiveData<Boolean>(false)
     private val menuEvents = menuMutable
 
     private val loadingMutable = MutableLiveData<Boolean>()
@@ -113,20 +112,21 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
     private val promoBannersMutable = MutableLiveData<ResponseBundle>()
     private val promoBannersEvents = promoBannersMutable
 
-    private val shopInfoMutable = MutableLiveData<ResponseBundle>()
+    private val shopInfoMutable = MutableLiveData<Bundle>()
     private val shopInfoEvents = shopInfoMutable
 
-    private val shopMenuVisibilityMutable = MutableLiveData<MenuVisibility>()
+    private val shopMenuVisibilityMutable = MutableLiveData<OverlayState>(OverlayState.HIDE)
     private val shopMenuVisibilityEvents = shopMenuVisibilityMutable
 
     private val locationSnapshotMutable = MutableLiveData<LocationSnapshot>()
     private val locationSnapshotEvents = locationSnapshotMutable
 
-    private var currentShop: Beacon? = null
-    private var previousShop: Beacon? = null
+    private var currentShop: LanraDor? = null
+    private var previousShop: LanraDor? = null
+    val strongestRssiLanrador = MutableLiveData<LanraDor?>()
 
     /**
-     * Set through setForeground. While true, fetchSpotIfNeeded shows no menu shortcut dialog.
+     * Set through setDialogShown. While true, fetchSpotIfNeeded shows no menu shortcut dialog.
      */
     private var pendingPermission = false
     private var linkToken: String? = null
@@ -143,11 +143,11 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
     private val scanTimeout = 30000L
     private val refreshIntervalMs = 10_000
 
-    fun setLinkToken(i2: String?) {
+    fun setCurrentUrl(i2: String?) {
         linkToken = i2
     }
 
-    fun setForeground(f1: Boolean) {
+    fun setDialogShown(f1: Boolean) {
         pendingPermission = f1
     }
 
@@ -163,20 +163,17 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
         val fragmentManager = activity.supportFragmentManager
         // Unlike startScan and stopScan, this assumes getInstance returned a manager and throws if
         // it did not.
-        beaconManager!!.setListener(object : BeaconListener, BeaconManager.Listener {
-            override fun onBeaconsExited(list: List<Beacon>?) {}
+        beaconManager!!.setListener(object : TgcManager.TgcListener {
+            override fun onListChanged(list: List<Any?>?) {}
 
-            override fun onBeaconDetected(tag: Beacon?) {
+            override fun onLanraDor(tag: LanraDor?) {
                 onLanraDor(tag, fragmentManager)
             }
 
-            override fun onBeaconsUpdated(list: List<Beacon>?) {
-                onShopsLoaded(list)
+            override fun onTagsUpdated(list: List<Any?>?) {
+                @Suppress("UNCHECKED_CAST")
+                onShopsLoaded(list as List<LanraDor>?)
             }
-
-            override fun onBeaconsEntered(list: List<Beacon>?) {}
-
-            override fun onBeaconLost(tag: Beacon?) {}
 
             override fun onError(error: ErrorCode?) {}
 
@@ -218,17 +215,17 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
             resetSearch()
             // The search flag is cleared before scanning so a flag left over from an earlier scan
             // cannot block the first detection.
-            manager.startScan(refreshIntervalMs)
+            manager.refreshForCode(refreshIntervalMs)
         }
     }
 
     fun stopScan(clear: Boolean) {
-        LogUtils.d("■stopScan:$clear")
+        Logger.debug("■stopScan:$clear")
         val manager = beaconManager
         if (manager != null) {
             manager.stopScan()
             if (clear) {
-                manager.clearResults()
+                manager.clearListener()
             }
         }
     }
@@ -265,36 +262,36 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
 
     fun checkPermissions(activity: MainActivity): Boolean {
         val fm = activity.supportFragmentManager
-        LogUtils.d("■CheckPermission")
+        Logger.debug("■CheckPermission")
         // The requested flag is checked before the skip flag. Once it is set, the call returns
         // true immediately without checking permissions again. The description dialog is therefore
         // shown at most once, because it sets the flag before showing.
-        if (Preferences.isPermissionRequested(getApplication<Application>())) return true
-        if (Preferences.isPermissionCheckSkipped(getApplication<Application>())) return false
+        if (AppPreferences.isRequestPermission(getApplication<Application>())) return true
+        if (AppPreferences.isShopListPermissionCheck(getApplication<Application>())) return false
 
-        val result = PermissionChecker.check(activity, PermissionChecker.requiredPermissions()).status
+        val result = PermissionHelper.checkPermissions(activity, PermissionHelper.getLocationBluetoothPermissions()).resultState
         when (result) {
-            PermissionResult.Status.ALL_GRANTED -> {
-                LogUtils.d("■ALL_GRANTED")
-                Preferences.setPermissionRequested(getApplication<Application>(), true)
+            PermissionResult.PermissionState.ALL_GRANTED -> {
+                Logger.debug("■ALL_GRANTED")
+                AppPreferences.setRequestPermission(getApplication<Application>(), true)
                 return true
             }
-            PermissionResult.Status.ANY_DENIED -> {
-                LogUtils.d("■ANY_DENIED")
-                if (!Preferences.isPermissionRequested(getApplication<Application>())) {
-                    LogUtils.d("■DescriptionRequestPermissionDialog:")
-                    Preferences.setPermissionRequested(getApplication<Application>(), true)
-                    val dialog = DialogUtils.PermissionDescriptionDialog.newInstance()
-                    DialogUtils.showDialog(fm, dialog.javaClass.simpleName, dialog)
+            PermissionResult.PermissionState.ANY_DENIED -> {
+                Logger.debug("■ANY_DENIED")
+                if (!AppPreferences.isRequestPermission(getApplication<Application>())) {
+                    Logger.debug("■DescriptionRequestPermissionDialog:")
+                    AppPreferences.setRequestPermission(getApplication<Application>(), true)
+                    val dialog = DialogFactory.PermissionDescriptionDialog.newInstance()
+                    DialogFactory.showDialog(fm, dialog.javaClass.simpleName, dialog)
                 }
                 return false
             }
-            PermissionResult.Status.ANY_NOT_CONFIRM -> {
-                LogUtils.d("■ANY_NOT_CONFIRM")
-                if (!Preferences.isPermissionRequested(getApplication<Application>())) {
-                    Preferences.setPermissionRequested(getApplication<Application>(), true)
-                    val dialog = DialogUtils.PermissionDescriptionDialog.newInstance()
-                    DialogUtils.showDialog(fm, dialog.javaClass.simpleName, dialog)
+            PermissionResult.PermissionState.ANY_NOT_CONFIRM -> {
+                Logger.debug("■ANY_NOT_CONFIRM")
+                if (!AppPreferences.isRequestPermission(getApplication<Application>())) {
+                    AppPreferences.setRequestPermission(getApplication<Application>(), true)
+                    val dialog = DialogFactory.PermissionDescriptionDialog.newInstance()
+                    DialogFactory.showDialog(fm, dialog.javaClass.simpleName, dialog)
                 }
                 return false
             }
@@ -313,9 +310,9 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
             intent.putExtra("com.android.browser.application_id", (owner.getApplication<Application>() as AppInfo).packageName)
             val info = ActionInfo()
             info.type = ActionType.START_ACTIVITY
-            info.action = "to_promo_web_browser"
+            info.url = "to_promo_web_browser"
             info.intent = intent
-            info.isWaitTransition = false
+            info.isAnimated = false
             owner.navigationMutable.postValue(info)
             owner.loadingMutable.postValue(false)
         }
@@ -330,7 +327,7 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
-    fun onLanraDor(tag: Beacon?, fragmentManager: FragmentManager) {
+    fun onLanraDor(tag: LanraDor?, fragmentManager: FragmentManager) {
         if (tag != null) {
             val tracker = AnalyticsTracker.getInstance(getApplication<Application>())
             if (tracker != null && !TextUtils.isEmpty(tag.spotId)) {
@@ -346,21 +343,22 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
-    fun onShopsLoaded(list: List<Beacon>?) {
+    fun onShopsLoaded(list: List<LanraDor>?) {
         if (list != null && list.size > 0) {
             // Only the first beacon in the list is treated as the current shop.
             val shop = list[0]
             currentShop = shop
+            strongestRssiLanrador.value = shop
             updateLocationPrefs(shop)
-            // Visibility only flips between HIDE and SHOW. While the value has never been set,
-            // neither branch changes it.
-            if (shopMenuVisibilityMutable.value === MenuVisibility.HIDE && isNearAny(shop)) {
-                shopMenuVisibilityMutable.value = MenuVisibility.SHOW
+            // Visibility only flips between HIDE and SHOW; it starts as HIDE.
+            if (shopMenuVisibilityMutable.value === OverlayState.HIDE && isNearAny(shop)) {
+                shopMenuVisibilityMutable.value = OverlayState.SHOW
             }
         } else {
             currentShop = null
-            if (shopMenuVisibilityMutable.value === MenuVisibility.SHOW) {
-                shopMenuVisibilityMutable.value = MenuVisibility.HIDE
+            strongestRssiLanrador.value = null
+            if (shopMenuVisibilityMutable.value === OverlayState.SHOW) {
+                shopMenuVisibilityMutable.value = OverlayState.HIDE
             }
         }
     }
@@ -378,10 +376,10 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
         searchInProgress = false
     }
 
-    private fun fetchSpotIfNeeded(tag: Beacon?, fragmentManager: FragmentManager) {
+    private fun fetchSpotIfNeeded(tag: LanraDor?, fragmentManager: FragmentManager) {
         // When the tag is null, pendingPermission is set or shortcuts are disabled, nothing is
         // fetched and the search flag is still reset below.
-        if (tag != null && !isPendingPermission() && !Preferences.isMenuShortcutDisabled(getApplication<Application>())) {
+        if (tag != null && !isPendingPermission() && !AppPreferences.isStopScanForShopMenu(getApplication<Application>())) {
             val spotId = tag.spotId
             // An empty spot id ends the search at once so the next detection can start one.
             if (TextUtils.isEmpty(spotId)) {
@@ -392,11 +390,11 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
             val appInfo = owner.getApplication<Application>() as AppInfo
             // ObjectRef lets SpotFetchCallback write its result into the same holder that the
             // dialog check below reads.
-            val holder = Ref.ObjectRef<SpotCache.Entry?>()
+            val holder = Ref.ObjectRef<SpotCache.CacheEntry?>()
             val cache = appInfo.getHelper()
             holder.element = cache?.get(spotId)
             if (holder.element == null) {
-                val fetch: ApiClient = SpotInfoRequest()
+                val fetch: ApiClient = LanradorRequest()
                 fetch.setCallback(SpotFetchCallback(holder, spotId, appInfo))
                 fetch.execute(owner.getApplication<Application>(), fragmentManager, false, spotId)
             }
@@ -404,8 +402,8 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
             // shortcut is not stacked on top of it.
             val existingDialog = fragmentManager.findFragmentByTag("tag_interrupt_dialog")
             val interruptShown =
-                (existingDialog is DialogUtils.InterruptDialogA && existingDialog.dialog != null) ||
-                (existingDialog is DialogUtils.InterruptDialogB && existingDialog.dialog != null)
+                (existingDialog is DialogFactory.BellSuccessDialog && existingDialog.dialog != null) ||
+                (existingDialog is DialogFactory.MessageFromShopDialog && existingDialog.dialog != null)
             // holder.element is read right after execute. It holds a freshly fetched entry only if
             // SpotFetchCallback has already run by this point. Otherwise only a cache hit can show
             // the dialog, and the fetched entry serves the next detection of this spot.
@@ -414,13 +412,13 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
             // stored with "" by SpotFetchCallback stay cached but never show the dialog. No dialog
             // is shown while pendingPermission is set, while the interrupt count is non-zero, or
             // while an interrupt dialog is on screen.
-            if (cached != null && !CommonUtils.isBlank(cached.shopName) && !CommonUtils.isBlank(holder.element?.shopNo) &&
+            if (cached != null && !TextUtils.isEmpty(cached.shopName) && !TextUtils.isEmpty(holder.element?.shopNo) &&
                 !owner.isPendingPermission() && AppInfo.getInterruptCount() == 0 && !interruptShown) {
-                val dialog = DialogUtils.MenuShortcutDialog.newInstance(holder.element?.shopNo, holder.element?.shopName)
-                DialogUtils.showDialog(fragmentManager, dialog.javaClass.simpleName, dialog)
+                val dialog = DialogFactory.MenuShortcutDialog.newInstance(holder.element?.shopNo, holder.element?.shopName)
+                DialogFactory.showDialog(fragmentManager, dialog.javaClass.simpleName, dialog)
                 // Setting this flag blocks further shortcut dialogs, both here and in the guard
-                // above, until setForeground(false) is called.
-                owner.setForeground(true)
+                // above, until setDialogShown(false) is called.
+                owner.setDialogShown(true)
                 AnalyticsTracker.getInstance(owner.getApplication<Application>()).sendEvent("Screen", "View_MenuShortcut", holder.element?.shopNo)
             }
         }
@@ -436,27 +434,26 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
      * A shop counts as near if it is within 500f of the current fix, or within 500f of
      * previousShop. The first check also passes when either position is unknown.
      */
-    private fun isNearAny(shop: Beacon?): Boolean =
+    private fun isNearAny(shop: LanraDor?): Boolean =
         isNearCurrentLocation(shop) || isNearPrevious(shop)
 
     // Without a known position on both sides the check counts as passed.
-    private fun isNearCurrentLocation(shop: Beacon?): Boolean {
-        // Throws if no location result has been posted yet. It is reached only from onShopsLoaded
-        // while the menu is HIDE, so at least one location update must arrive before then.
-        val snapshot = locationSnapshotMutable.value!!
-        return if (snapshot.getLatitude() != null &&
+    private fun isNearCurrentLocation(shop: LanraDor?): Boolean {
+        // Before the first location result there is no known position, so the check passes.
+        val snapshot = locationSnapshotMutable.value
+        return if (snapshot?.getLatitude() != null &&
             snapshot.getLongitude() != null && shop != null) {
-            DistanceUtils.isWithinDistance(snapshot.getLatitude()!!, snapshot.getLongitude()!!,
-                BeaconCoordinates.getLatitude(shop)!!, BeaconCoordinates.getLongitude(shop)!!, 500f)
+            !LocationUtils.instance.isDistanceAway(snapshot.getLatitude()!!, snapshot.getLongitude()!!,
+                SettingsLauncher.INSTANCE.getLatitude(shop)!!, SettingsLauncher.INSTANCE.getLongitude(shop)!!, 500f)
         } else true
     }
 
-    private fun isNearPrevious(shop: Beacon?): Boolean =
+    private fun isNearPrevious(shop: LanraDor?): Boolean =
         if (previousShop != null && shop != null) {
             // previousShop is only set by resetPreviousShop. Both shops' coordinates are asserted
             // non-null.
-            DistanceUtils.isWithinDistance(BeaconCoordinates.getLatitude(previousShop!!)!!, BeaconCoordinates.getLongitude(previousShop!!)!!,
-                BeaconCoordinates.getLatitude(shop)!!, BeaconCoordinates.getLongitude(shop)!!, 500f)
+            !LocationUtils.instance.isDistanceAway(SettingsLauncher.INSTANCE.getLatitude(previousShop!!)!!, SettingsLauncher.INSTANCE.getLongitude(previousShop!!)!!,
+                SettingsLauncher.INSTANCE.getLatitude(shop)!!, SettingsLauncher.INSTANCE.getLongitude(shop)!!, 500f)
         } else {
             false
         }
@@ -467,8 +464,8 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
             // setValue is legal here because the callback is registered on the main looper in
             // startLocationUpdates.
             locationSnapshotMutable.value = LocationSnapshot(locationResult)
-            if (getLastLocation() != null) {
-                Preferences.setLastLocation(getApplication<Application>(), locationResult.lastLocation)
+            if (locationSnapshot != null) {
+                AppPreferences.setLastLocation(getApplication<Application>(), locationResult.lastLocation)
             }
         }
 
@@ -485,12 +482,12 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
         return builder.build()
     }
 
-    private fun updateLocationPrefs(shop: Beacon) {
-        val latitude = BeaconCoordinates.getLatitude(shop)
-        val longitude = BeaconCoordinates.getLongitude(shop)
+    private fun updateLocationPrefs(shop: LanraDor) {
+        val latitude = SettingsLauncher.INSTANCE.getLatitude(shop)
+        val longitude = SettingsLauncher.INSTANCE.getLongitude(shop)
         // Requires the shop to carry both coordinates.
-        Preferences.setLatitude(getApplication<Application>(), latitude!!)
-        Preferences.setLongitude(getApplication<Application>(), longitude!!)
+        AppPreferences.setPlayServiceLatitude(getApplication<Application>(), latitude!!)
+        AppPreferences.setPlayServiceLongitude(getApplication<Application>(), longitude!!)
     }
 
     private fun handleSchemeExtras(extras: Bundle?) {
@@ -503,26 +500,26 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
                 intent.setClass(getApplication<Application>(), MenuListActivity::class.java)
                 // The incoming extras bundle is changed in place and then forwarded whole to the
                 // target.
-                extras.putSerializable("pageinfo", LiveUrls.PageInfo.MENU_LIST)
+                extras.putSerializable("pageinfo", LiveUrls.PageType.MENU_LIST)
                 intent.putExtras(extras)
                 val info = ActionInfo()
                 info.type = ActionType.START_ACTIVITY
-                info.action = extras.getString("action")
+                info.url = extras.getString("action")
                 info.intent = intent
-                info.isWaitTransition = true
+                info.isAnimated = true
                 navigationMutable.postValue(info)
                 loadingMutable.postValue(false)
             }
             extras.containsKey("action") && "review" == extras.getString("action") -> {
                 val intent = Intent()
                 intent.setClass(getApplication<Application>(), EvaluationActivity::class.java)
-                extras.putSerializable("pageinfo", LiveUrls.PageInfo.REVIEW)
+                extras.putSerializable("pageinfo", LiveUrls.PageType.REVIEW)
                 intent.putExtras(extras)
                 val info = ActionInfo()
                 info.type = ActionType.START_ACTIVITY
-                info.action = extras.getString("action")
+                info.url = extras.getString("action")
                 info.intent = intent
-                info.isWaitTransition = true
+                info.isAnimated = true
                 navigationMutable.postValue(info)
                 loadingMutable.postValue(false)
             }
@@ -531,9 +528,9 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
                 intent.putExtras(extras)
                 val info = ActionInfo()
                 info.type = ActionType.RECEIVE_BROADCAST
-                info.action = extras.getString("action")
+                info.url = extras.getString("action")
                 info.intent = intent
-                info.isWaitTransition = true
+                info.isAnimated = true
                 navigationMutable.postValue(info)
             }
             extras.containsKey("action") && "ss-qr_status" == extras.getString("action") -> {
@@ -545,9 +542,9 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
                     intent.putExtras(extras)
                     val info = ActionInfo()
                     info.type = ActionType.START_ACTIVITY
-                    info.action = extras.getString("action")
+                    info.url = extras.getString("action")
                     info.intent = intent
-                    info.isWaitTransition = true
+                    info.isAnimated = true
                     navigationMutable.postValue(info)
                 } else {
                     val intent = Intent()
@@ -555,9 +552,9 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
                     intent.putExtras(extras)
                     val info = ActionInfo()
                     info.type = ActionType.START_ACTIVITY
-                    info.action = extras.getString("action")
+                    info.url = extras.getString("action")
                     info.intent = intent
-                    info.isWaitTransition = true
+                    info.isAnimated = true
                     navigationMutable.postValue(info)
                 }
                 loadingMutable.postValue(false)
@@ -566,14 +563,14 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
                 handleSchemePage(extras)
             }
             extras.getBoolean("toOrderListActivity", false) -> {
-                val intent = CommonUtils.createOrderListIntent(getApplication<Application>())
+                val intent = AppUtils.createOrderListIntent(getApplication<Application>())
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 intent.putExtras(extras)
                 val info = ActionInfo()
                 info.type = ActionType.START_ACTIVITY_AND_TRANSITION
-                info.action = extras.getString("action")
+                info.url = extras.getString("action")
                 info.intent = intent
-                info.isWaitTransition = true
+                info.isAnimated = true
                 navigationMutable.postValue(info)
                 loadingMutable.postValue(false)
             }
@@ -584,7 +581,7 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
         val pageKind = extras.getString("scheme_page_kind")
         val shopId = extras.getString("scheme_shop_id")
         val menuId = extras.getString("scheme_menu_id")
-        LogUtils.d("SCHEME_PAGE_KIND:$pageKind")
+        Logger.debug("SCHEME_PAGE_KIND:$pageKind")
 
         if (TextUtils.isEmpty(pageKind)) return
 
@@ -601,7 +598,7 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
                 val intent = Intent()
                 intent.setClass(getApplication<Application>(), MenuListActivity::class.java)
                 extras.putBoolean("create_drawer_menu", false)
-                extras.putSerializable("pageinfo", LiveUrls.PageInfo.MENU_LIST)
+                extras.putSerializable("pageinfo", LiveUrls.PageType.MENU_LIST)
                 extras.putString("sno", shopId)
                 if (pageKind == getString(R.string.scheme_page_menu_food)) {
                     extras.putString("menu_list_mode", "food")
@@ -626,22 +623,22 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
                 intent.putExtras(extras)
                 val info = ActionInfo()
                 info.type = ActionType.START_ACTIVITY
-                info.action = extras.getString("action")
+                info.url = extras.getString("action")
                 info.intent = intent
-                info.isWaitTransition = true
+                info.isAnimated = true
                 navigationMutable.postValue(info)
                 loadingMutable.postValue(false)
             }
         } else if (pageKind.equals(getString(R.string.scheme_order_list)) ||
                    pageKind.equals(getString(R.string.scheme_ordered_list))) {
-            val intent = CommonUtils.createOrderListIntent(getApplication<Application>())
+            val intent = AppUtils.createOrderListIntent(getApplication<Application>())
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             intent.putExtras(extras)
             val info = ActionInfo()
             info.type = ActionType.START_ACTIVITY_AND_TRANSITION
-            info.action = extras.getString("action")
+            info.url = extras.getString("action")
             info.intent = intent
-            info.isWaitTransition = true
+            info.isAnimated = true
             navigationMutable.postValue(info)
             loadingMutable.postValue(false)
         } else if (pageKind == getString(R.string.scheme_restaurant_detail)) {
@@ -649,15 +646,15 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
             // other extras are dropped.
             val shopDetail = Bundle()
             shopDetail.putString("sno", extras.getString("scheme_shop_id"))
-            shopDetail.putSerializable("pageinfo", LiveUrls.PageInfo.SHOP_DETAIL)
+            shopDetail.putSerializable("pageinfo", LiveUrls.PageType.SHOP_DETAIL)
             val intent = Intent()
             intent.setClass(getApplication<Application>(), ShopDetailActivity::class.java)
             intent.putExtras(shopDetail)
             val info = ActionInfo()
             info.type = ActionType.START_ACTIVITY
-            info.action = extras.getString("action")
+            info.url = extras.getString("action")
             info.intent = intent
-            info.isWaitTransition = true
+            info.isAnimated = true
             navigationMutable.postValue(info)
             loadingMutable.postValue(false)
         } else if (pageKind == getString(R.string.scheme_notification)) {
@@ -666,49 +663,49 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
             intent.setClass(getApplication<Application>(), InfoListNativeActivity::class.java)
             val info = ActionInfo()
             info.type = ActionType.START_ACTIVITY
-            info.action = extras.getString("action")
+            info.url = extras.getString("action")
             info.intent = intent
-            info.isWaitTransition = true
+            info.isAnimated = true
             navigationMutable.postValue(info)
             loadingMutable.postValue(false)
         } else if (pageKind == getString(R.string.scheme_restaurant_announcement)) {
             val noticeBundle = Bundle()
-            noticeBundle.putSerializable("pageinfo", LiveUrls.PageInfo.SHOP_NEWS)
+            noticeBundle.putSerializable("pageinfo", LiveUrls.PageType.SHOP_NEWS)
             noticeBundle.putString("scheme_page_kind", pageKind)
             val intent = Intent()
             intent.setClass(getApplication<Application>(), ShopNoticeActivity::class.java)
             intent.putExtras(noticeBundle)
             val info = ActionInfo()
             info.type = ActionType.START_ACTIVITY_BY_VIEWPAGE
-            info.action = extras.getString("action")
+            info.url = extras.getString("action")
             info.intent = intent
-            info.isWaitTransition = true
+            info.isAnimated = true
             navigationMutable.postValue(info)
             loadingMutable.postValue(false)
         } else if (pageKind == getString(R.string.scheme_terms)) {
             val termsBundle = Bundle()
-            termsBundle.putSerializable("pageinfo", LiveUrls.PageInfo.RULES)
+            termsBundle.putSerializable("pageinfo", LiveUrls.PageType.RULES)
             val intent = Intent()
             intent.setClass(getApplication<Application>(), AgreementActivity::class.java)
             intent.putExtras(termsBundle)
             val info = ActionInfo()
             info.type = ActionType.START_ACTIVITY
-            info.action = extras.getString("action")
+            info.url = extras.getString("action")
             info.intent = intent
-            info.isWaitTransition = true
+            info.isAnimated = true
             navigationMutable.postValue(info)
             loadingMutable.postValue(false)
         } else if (pageKind == getString(R.string.scheme_help)) {
             val helpBundle = Bundle()
-            helpBundle.putSerializable("pageinfo", LiveUrls.PageInfo.HELP)
+            helpBundle.putSerializable("pageinfo", LiveUrls.PageType.HELP)
             val intent = Intent()
             intent.setClass(getApplication<Application>(), HelpActivity::class.java)
             intent.putExtras(helpBundle)
             val info = ActionInfo()
             info.type = ActionType.START_ACTIVITY
-            info.action = extras.getString("action")
+            info.url = extras.getString("action")
             info.intent = intent
-            info.isWaitTransition = true
+            info.isAnimated = true
             navigationMutable.postValue(info)
             loadingMutable.postValue(false)
         } else if (pageKind == "line_link") {
@@ -719,50 +716,50 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
                 intent.putExtras(extras)
                 val info = ActionInfo()
                 info.type = ActionType.API
-                info.action = extras.getString("action")
+                info.url = extras.getString("action")
                 info.intent = intent
-                info.isWaitTransition = true
+                info.isAnimated = true
                 navigationMutable.postValue(info)
                 loadingMutable.postValue(false)
             }
         } else if (pageKind == "account_link") {
             val accountBundle = Bundle()
-            accountBundle.putSerializable("pageinfo", LiveUrls.PageInfo.ACCOUNT)
+            accountBundle.putSerializable("pageinfo", LiveUrls.PageType.ACCOUNT)
             accountBundle.putString("scheme_page_kind", pageKind)
             val intent = Intent()
             intent.setClass(getApplication<Application>(), AccountActivity::class.java)
             intent.putExtras(accountBundle)
             val info = ActionInfo()
             info.type = ActionType.START_ACTIVITY_FOR_RESULT
-            info.action = extras.getString("action")
+            info.url = extras.getString("action")
             info.intent = intent
-            info.isWaitTransition = true
+            info.isAnimated = true
             navigationMutable.postValue(info)
             loadingMutable.postValue(false)
         } else if (pageKind == "privacy_policy") {
             val privacyBundle = Bundle()
-            privacyBundle.putSerializable("pageinfo", LiveUrls.PageInfo.PRIVACY)
+            privacyBundle.putSerializable("pageinfo", LiveUrls.PageType.PRIVACY)
             val intent = Intent()
             intent.setClass(getApplication<Application>(), PrivacyPolicyActivity::class.java)
             intent.putExtras(privacyBundle)
             val info = ActionInfo()
             info.type = ActionType.START_ACTIVITY
-            info.action = extras.getString("action")
+            info.url = extras.getString("action")
             info.intent = intent
-            info.isWaitTransition = true
+            info.isAnimated = true
             navigationMutable.postValue(info)
             loadingMutable.postValue(false)
         } else if (pageKind == "external_service") {
             val serviceBundle = Bundle()
-            serviceBundle.putSerializable("pageinfo", LiveUrls.PageInfo.EXTERNAL_SERVICE_LIST)
+            serviceBundle.putSerializable("pageinfo", LiveUrls.PageType.EXTERNAL_SERVICE_LIST)
             val intent = Intent()
             intent.setClass(getApplication<Application>(), ExternalServiceListActivity::class.java)
             intent.putExtras(serviceBundle)
             val info = ActionInfo()
             info.type = ActionType.START_ACTIVITY
-            info.action = extras.getString("action")
+            info.url = extras.getString("action")
             info.intent = intent
-            info.isWaitTransition = true
+            info.isAnimated = true
             navigationMutable.postValue(info)
             loadingMutable.postValue(false)
         }
@@ -770,28 +767,30 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
 
     fun getLocation(): LiveData<LocationSnapshot> = locationData
 
-    fun getNavigation(): MutableLiveData<ActionInfo> = navigationEvents
+    val actionEvent: MutableLiveData<ActionInfo> get() = navigationEvents
 
-    fun getAction(): MutableLiveData<Any?> = actionEvents
+    val dialogType: MutableLiveData<Any?> get() = actionEvents
 
-    fun getLoading(): MutableLiveData<Boolean> = loadingEvents
+    val loading: MutableLiveData<Boolean> get() = loadingEvents
 
-    fun getInfoCount(): MutableLiveData<InfoCountResponse> = infoCountEvents
+    val infoLiveData: MutableLiveData<InfoCountResponse> get() = infoCountEvents
 
-    fun getAuth(): MutableLiveData<AuthResponse> = authEvents
+    val authResult: MutableLiveData<AuthResponse> get() = authEvents
 
-    fun getPromoBanners(): MutableLiveData<ResponseBundle> = promoBannersEvents
+    val promoBanners: MutableLiveData<ResponseBundle> get() = promoBannersEvents
 
-    fun getShopInfo(): MutableLiveData<ResponseBundle> = shopInfoEvents
+    val dialogResult: MutableLiveData<Bundle> get() = shopInfoEvents
 
-    fun getMenuVisibility(): MutableLiveData<MenuVisibility> = shopMenuVisibilityEvents
+    val shopNoLiveData: LiveData<Boolean> get() = menuEvents
 
-    fun getLastLocation(): MutableLiveData<LocationSnapshot> = locationSnapshotEvents
+    val overlayState: MutableLiveData<OverlayState> get() = shopMenuVisibilityEvents
+
+    val locationSnapshot: MutableLiveData<LocationSnapshot> get() = locationSnapshotEvents
 
     private fun getString(resId: Int): String = getApplication<Application>().getString(resId)
 
-    fun canTapIntentUrl(): Boolean {
-        LogUtils.d("canTapIntentUrl:$linkToken")
+    fun canNavigate(): Boolean {
+        Logger.debug("canTapIntentUrl:$linkToken")
         // True only while no link token is held; an empty string counts as none.
         return TextUtils.isEmpty(linkToken)
     }
@@ -806,7 +805,7 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
             val dialog: BaseTwoButtonDialogFragment = NetworkErrorDialogFragment()
             // Retry re-executes the same request object, so the callback set on it is kept.
             dialog.setButtonClickListener(ErrorRetryAction(request, owner, manager, runOnAfterProcessing))
-            DialogUtils.showDialog(manager, "ErrorDialog.ErrorDialogA", dialog)
+            DialogFactory.showDialog(manager, "ErrorDialog.ErrorDialogA", dialog)
         }
 
         override fun onSuccess(body: String?) {
@@ -814,13 +813,13 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
             response.parse(body)
             // Popup type "1" is shown every time; type "2" is shown only while isPopupShown is
             // false. runOnAfterProcessing receives true whenever a popup was shown.
-            if ("1" == response.popupInfo?.type) {
-                val dialog = DialogUtils.PopupDialog.newInstance(response.popupInfo)
-                DialogUtils.showDialog(manager, dialog.javaClass.simpleName, dialog)
+            if ("1" == response.popup?.title) {
+                val dialog = DialogFactory.PopupDialog.newInstance(response.popup)
+                DialogFactory.showDialog(manager, dialog.javaClass.simpleName, dialog)
                 runOnAfterProcessing(true)
-            } else if ("2" == response.popupInfo?.type && !Preferences.isPopupShown(owner.getApplication<Application>())) {
-                val dialog = DialogUtils.PopupDialog.newInstance(response.popupInfo)
-                DialogUtils.showDialog(manager, dialog.javaClass.simpleName, dialog)
+            } else if ("2" == response.popup?.title && !AppPreferences.isVersionUpNotNow(owner.getApplication<Application>())) {
+                val dialog = DialogFactory.PopupDialog.newInstance(response.popup)
+                DialogFactory.showDialog(manager, dialog.javaClass.simpleName, dialog)
                 runOnAfterProcessing(true)
             } else {
                 runOnAfterProcessing(false)
@@ -855,21 +854,21 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
         override fun onFailure(call: Call, e: IOException) {
             val dialog: BaseTwoButtonDialogFragment = NetworkErrorDialogFragment()
             dialog.setButtonClickListener(PromoRetryAction(request, owner, manager))
-            DialogUtils.showDialog(manager, "ErrorDialog.ErrorDialogA", dialog)
+            DialogFactory.showDialog(manager, "ErrorDialog.ErrorDialogA", dialog)
         }
 
         override fun onSuccess(body: String?) {
             val banners = PromoBanners()
-            banners.parse(body)
+            banners.parseBanners(body)
             val bundle = ResponseBundle()
-            bundle.promo = banners
+            bundle.body = banners
             // The bundle always carries the parsed promo. banner is set only when promoId is
             // non-empty, the list is non-empty and the first banner has a URL; later banners are
             // never used.
-            if (!TextUtils.isEmpty(banners.promoId) && banners.bannerList != null && banners.bannerList!!.size > 0) {
-                val banner = banners.bannerList!![0] as PromoBanners.Banner
-                if (!TextUtils.isEmpty(banner.url)) {
-                    bundle.banner = banner
+            if (!TextUtils.isEmpty(banners.promoId) && banners.banners != null && banners.banners!!.size > 0) {
+                val banner = banners.banners!![0] as PromoBanners.Banner
+                if (!TextUtils.isEmpty(banner.bannerUrl)) {
+                    bundle.header = banner
                 }
             }
             owner.promoBannersMutable.postValue(bundle)
@@ -904,11 +903,11 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
         override fun onSuccess(response: String?) {
             val orderBody = OrderCountResponse()
             orderBody.parse(response)
-            val cartCount = orderBody.cartCount
-            Preferences.setCartCount(owner.getApplication<Application>(), cartCount)
-            val orderCount = orderBody.orderCount
-            Preferences.setOrderCount(owner.getApplication<Application>(), orderCount)
-            owner.actionMutable.postValue(orderBody.orderInfo)
+            val cartCount = orderBody.preOrderCount
+            AppPreferences.setPreOrderCount(owner.getApplication<Application>(), cartCount)
+            val orderCount = orderBody.orderBellInProcess
+            AppPreferences.setOrderBellInProcessCount(owner.getApplication<Application>(), orderCount)
+            owner.actionMutable.postValue(orderBody.nonTicketing)
         }
 
         override fun onStart() {
@@ -940,7 +939,7 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
         override fun onFailure(call: Call, e: IOException) {
             val dialog: BaseTwoButtonDialogFragment = NetworkErrorDialogFragment()
             dialog.setButtonClickListener(RetryLinkAction(request, owner, manager, linkToken))
-            DialogUtils.showDialog(manager, "ErrorDialog.ErrorDialogA", dialog)
+            DialogFactory.showDialog(manager, "ErrorDialog.ErrorDialogA", dialog)
         }
 
         override fun onSuccess(body: String?) {
@@ -948,7 +947,7 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
             authBody.parse(body)
             // The token sent in the request is copied into the response so observers know which
             // token it answers.
-            authBody.linkToken = linkToken
+            authBody.token = linkToken
             owner.authMutable.postValue(authBody)
         }
 
@@ -979,11 +978,11 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
          */
         fun run() {
             viewModelScope.launch(Dispatchers.IO) {
-                val infoRequest: ApiClient = OrderCountRequest()
+                val infoRequest: ApiClient = GetOrderCountRequest()
                 infoRequest.setCallback(ShopInfoCallback(this@ShopListViewModel))
                 infoRequest.execute(getApplication<Application>(), manager, false)
 
-                val countRequest: ApiClient = InfoCountRequest()
+                val countRequest: ApiClient = InfoRequest()
                 countRequest.setCallback(ShopDetailCallback(this@ShopListViewModel))
                 countRequest.execute(getApplication<Application>(), manager, false)
 
@@ -995,7 +994,7 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
     }
 
     inner class SpotFetchCallback(
-        private val holder: Ref.ObjectRef<SpotCache.Entry?>,
+        private val holder: Ref.ObjectRef<SpotCache.CacheEntry?>,
         private val spotId: String,
         private val info: AppInfo,
     ) : ApiClient.Callback {
@@ -1010,7 +1009,7 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
             if (name == null) name = ""
             var shopNo = spotBody.shopNo
             if (shopNo == null) shopNo = ""
-            holder.element = SpotCache.Entry(spotId, name, shopNo)
+            holder.element = SpotCache.CacheEntry(spotId, shopNo, name)
             // Cached under spotId so later detections of the same spot skip the request.
             info.getHelper()?.put(spotId, holder.element!!)
         }
@@ -1038,7 +1037,7 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
             private val manager: FragmentManager,
         ) : ApiClient.Callback {
             override fun onFailure(call: Call, e: IOException) {
-                val dialog = DialogUtils.PromoErrorDialog.newInstance(extras)
+                val dialog = DialogFactory.PromoErrorDialog.newInstance(extras)
                 dialog.show(manager, dialog.tag)
             }
 
@@ -1073,7 +1072,7 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
     class LocationSnapshot {
         private var latitude: Double? = null
         private var longitude: Double? = null
-        private var beacon: Beacon? = null
+        private var beacon: LanraDor? = null
 
         constructor(location: Location) {
             try {

@@ -17,7 +17,7 @@ import app.base.WebViewFragment;
 import app.core.LiveUrls;
 
 import app.dialog2.AppUtils;
-import dialog2.Logger;
+import app.dialog2.Logger;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -192,7 +192,7 @@ public final class SubscriptionWebViewFragment extends WebViewFragment {
         }
         if (isMain) {
             // Each main-frame request creates a new dialog and replaces the stored one.
-            setPageDialog(LoadingDialogFragment.companion.newInstance());
+            setPageDialog(LoadingDialogFragment.Companion.newInstance());
             showDialog(getParentFragmentManager(), LoadingDialogFragment.class.getCanonicalName(), getPageDialog());
         }
 

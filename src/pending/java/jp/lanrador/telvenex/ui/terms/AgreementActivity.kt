@@ -10,7 +10,7 @@ import app.base.WebFragment
 import app.core.AnalyticsTracker
 import app.core.LangManager
 import app.core.LiveUrls.PageType
-import util.Logger
+import app.dialog2.Logger
 import jp.lanrador.telvenex.core.SoundEffectManager
 import com.telvenex.app.R
 
@@ -74,7 +74,7 @@ class AgreementActivity : BaseActivity() {
     }
 
     fun showPage(pageInfo: PageType) {
-        val fragment =  WebFragment.create(pageInfo)
+        val fragment =  WebFragment.Companion.newInstance(pageInfo)
         // Uses add, not replace, and tags the fragment with its class name.
         supportFragmentManager.beginTransaction().add(R.id.main_fragment, fragment, fragment.javaClass.name).commit()
     }

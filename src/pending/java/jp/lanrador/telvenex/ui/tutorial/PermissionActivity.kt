@@ -13,7 +13,7 @@ import android.widget.TextView
 import app.base.BaseActivity
 import app.core.LangManager
 import app.dialog2.AppPreferences
-import util.Logger
+import app.dialog2.Logger
 import app.dialog2.PermissionHelper
 import app.dialog2.ShapeDrawables
 import jp.lanrador.telvenex.ui.shoplist.MainActivity
@@ -135,7 +135,7 @@ class PermissionActivity : BaseActivity() {
     }
 
     private fun requestPermissions() {
-        requestPermissionsWithCallback(PermissionHelper.locationWifiPermissions,
+        requestPermissionsWithCallback(PermissionHelper.getLocationWifiPermissions(),
             object : BaseActivity.PermissionCallback {
                 // Runs for every result, granted or denied. Every requested permission is marked
                 // as no longer a first-time request.

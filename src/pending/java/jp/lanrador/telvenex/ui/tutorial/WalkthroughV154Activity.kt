@@ -18,7 +18,7 @@ import core.EventLogger
 import app.core.LangManager
 import app.dialog2.Analytics
 import app.dialog2.AppPreferences
-import util.Logger
+import app.dialog2.Logger
 import model.PageData
 import java.text.SimpleDateFormat
 import java.util.Calendar

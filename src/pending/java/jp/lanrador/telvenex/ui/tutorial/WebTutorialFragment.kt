@@ -9,7 +9,7 @@ import base.BaseFragment
 import app.base.ViewState
 import com.telvenex.app.R
 import app.core.LiveUrls
-import dialog2.Logger
+import app.dialog2.Logger
 import jp.lanrador.telvenex.webview.CustomWebView
 import app.base.WebViewFragment
 

@@ -11,7 +11,7 @@ import app.base.ViewState;
 import core.EventLogger;
 
 import app.dialog2.AppPreferences;
-import dialog2.Logger;
+import app.dialog2.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
 

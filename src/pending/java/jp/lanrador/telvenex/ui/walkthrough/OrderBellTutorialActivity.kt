@@ -18,7 +18,7 @@ import com.telvenex.app.R
 import app.core.LangManager
 import app.dialog2.Analytics
 import app.dialog2.AppPreferences
-import dialog2.Logger
+import app.dialog2.Logger
 import jp.lanrador.telvenex.core.SoundEffectManager
 import jp.lanrador.telvenex.ui.receptionnumberlist.ReceptionNumberListActivity
 

@@ -26,7 +26,7 @@ import jp.lanrador.telvenex.core.SoundEffectManager
 
 import app.core.LangManager
 
-import util.Logger
+import app.dialog2.Logger
 import app.dialog2.ShapeDrawables
 import app.dialog2.TintedStateDrawable
 

@@ -1,0 +1,30 @@
+package api;
+
+import android.content.Context;
+
+import app.api2.ApiClient;
+import app.api2.UrlParamBuilder;
+
+public final class OrderListApi extends ApiClient {
+    @Override
+    public String getBaseUrl() {
+        String url = "https://www.order-app.example/live/" + "api/order_list.php";
+        return url;
+    }
+
+    /**
+     * Only elements[0] is sent, as page; later elements are ignored.
+     */
+    @Override
+    public String getPath(Context applicationContext, String... elements) {
+        UrlParamBuilder param = new UrlParamBuilder();
+        if (elements.length > 0) {
+            String value = elements[0];
+            if (value != null) {
+                param.addParam("page", value);
+            }
+        }
+
+        return this.buildQuery(applicationContext, param.toString());
+    }
+}

@@ -1,0 +1,23 @@
+package app.api;
+
+import android.content.Context;
+
+import app.api2.ApiClient;
+
+public final class GetOrderCountRequest extends ApiClient {
+    @Override
+    public String getBaseUrl() {
+        String url = "https://www.order-app.example/live/" + "api/get_order_count.php";
+        return url;
+    }
+
+    /**
+     * Sends no parameters of its own; any elements passed are ignored.
+     */
+    @Override
+    public String getPath(Context applicationContext, String... elements) {
+        StringBuffer param = new StringBuffer();
+        String query = param.toString();
+        return this.buildQuery(applicationContext, query);
+    }
+}

@@ -1,0 +1,7 @@
+package parsing;
+
+public class PayloadParseException extends Exception {
+    public PayloadParseException(String message) {
+        super(message);
+    }
+}
