@@ -8,9 +8,9 @@ t=${1:-$base/target}
 fw=/usr/share/android-framework-res/framework-res.apk
 stamp=$t/android-resources.stamp
 inputs=$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" "$t/aars" "$0" -newer "$stamp" 2>/dev/null | head -1 || true)
-if [ -f "$stamp" ] && [ -z "$inputs" ]; then exit 0; fi
-rm -rf "$t/aar" "$t/r-src" "$t/r-classes"
-mkdir -p "$t/aar" "$t/r-src" "$t/r-classes" "$t/classes" "$t/test-classes/com/android/tools"
+if [ -f "$stamp" ] && [ -z "$inputs" ] && [ -d "$t/classes/androidx" ]; then exit 0; fi
+rm -rf "$t/aar" "$t/r-src" "$t/aar-classes"
+mkdir -p "$t/aar" "$t/r-src" "$t/aar-classes" "$t/classes" "$t/test-classes/com/android/tools"
 packages=()
 resdirs=()
 for aar in "$t"/aars/*.aar; do
@@ -18,8 +18,8 @@ for aar in "$t"/aars/*.aar; do
   d=$t/aar/$name
   mkdir -p "$d"
   unzip -qo "$aar" -d "$d"
-  if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d "$t/classes"; fi
-  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$t/classes"; done
+  if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d "$t/aar-classes"; fi
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$t/aar-classes"; done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     resdirs+=(-S "$d/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
@@ -47,7 +47,9 @@ if [ -f "$corer" ] && ! grep -q ColorStateListItem_android_lStar "$corer"; then
   sed -i "s/\(public static final int ColorStateListItem_lStar *= *$v;\)/\1\n        public static final int ColorStateListItem_android_lStar = $v;/" "$corer"
 fi
 find "$t/r-src" -name R.java > "$t/r-sources.txt"
-javac -nowarn -encoding UTF-8 -d "$t/classes" @"$t/r-sources.txt"
+javac -nowarn -encoding UTF-8 -d "$t/aar-classes" @"$t/r-sources.txt"
+# javac and the tests take them from target/classes
+cp -alf "$t/aar-classes/." "$t/classes/"
 {
   echo "android_resource_apk=$t/resources.ap_"
   echo "android_merged_manifest=$base/src/main/AndroidManifest.xml"
