@@ -7,7 +7,7 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 t=${1:-$base/target}
 fw=/usr/share/android-framework-res/framework-res.apk
 stamp=$t/android-resources.stamp
-inputs=$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" "$t/aars" "$0" -newer "$stamp" 2>/dev/null | head -1 || true)
+inputs=$(find "$base/src/main/res" "$base/src/main/assets" "$base/src/main/AndroidManifest.xml" "$t/aars" "$0" -newer "$stamp" 2>/dev/null | head -1 || true)
 if [ -f "$stamp" ] && [ -z "$inputs" ] && [ -d "$t/classes/androidx" ]; then exit 0; fi
 rm -rf "$t/aar" "$t/r-src" "$t/aar-classes"
 mkdir -p "$t/aar" "$t/r-src" "$t/aar-classes" "$t/classes" "$t/test-classes/com/android/tools"

@@ -3,7 +3,8 @@ package app.base;
 import android.content.Intent;
 
 /**
- * Mutable holder for one action: a URL, its type, an optional Intent and whether to animate.
+ * Mutable holder for one action: a URL, its type, an optional Intent, whether to animate, its kind
+ * and whether the screen clears its drawer extras after it.
  * Fields start as null or false.
  */
 public final class ActionInfo {
@@ -11,6 +12,8 @@ public final class ActionInfo {
     private ActionType type;
     private Intent intent;
     private boolean animated;
+    private String kind;
+    private boolean clearExtras;
 
     public final String getUrl() {
         return this.url;
@@ -42,5 +45,21 @@ public final class ActionInfo {
 
     public final void setAnimated(boolean animated) {
         this.animated = animated;
+    }
+
+    public final String getKind() {
+        return this.kind;
+    }
+
+    public final void setKind(String kind) {
+        this.kind = kind;
+    }
+
+    public final boolean getClearExtras() {
+        return this.clearExtras;
+    }
+
+    public final void setClearExtras(boolean clearExtras) {
+        this.clearExtras = clearExtras;
     }
 }

@@ -137,7 +137,7 @@ public final class OrderDetailResponse {
     /**
      * parse appends to this list and never clears it.
      */
-    @NonNull private ArrayList repeatMenus = new ArrayList();
+    @NonNull private ArrayList<RepeatMenu> repeatMenus = new ArrayList<>();
     @Nullable private String orderStatus;
     @Nullable
     private String shopPlan;
@@ -152,7 +152,7 @@ public final class OrderDetailResponse {
     public final String getOrderType() { return orderType; }
 
     @NonNull
-    public final ArrayList getRepeatMenus() {
+    public final ArrayList<RepeatMenu> getRepeatMenus() {
         return repeatMenus;
     }
 

@@ -113,7 +113,7 @@ public final class OrderListResponse {
     /**
      * Every parse call appends to this list and never clears it.
      */
-    @NonNull private ArrayList orders = new ArrayList();
+    @NonNull private ArrayList<OrderItem> orders = new ArrayList<>();
 
     @SuppressWarnings("unused")
     private String error;
@@ -121,7 +121,7 @@ public final class OrderListResponse {
     private Integer result;
 
     @NonNull
-    public final ArrayList getOrders() {
+    public final ArrayList<OrderItem> getOrders() {
         return orders;
     }
 

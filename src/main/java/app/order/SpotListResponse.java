@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 public final class SpotListResponse
 {
-   private ArrayList spots = new ArrayList();
+   private ArrayList<SpotItem> spots = new ArrayList<>();
 
-   public final ArrayList getSpots()
+   public final ArrayList<SpotItem> getSpots()
    {
       return spots;
    }

@@ -25,10 +25,6 @@ public final class ShopSnapshot {
      * Header fields for a shop. Each field stays null until its setter runs.
      */
     public static final class ShopHeader {
-        /**
-         * There is a setter but no getter, so this value can only be seen in the log lines that
-         * toString writes.
-         */
         private String shopNo;
         private String shopName;
         private String shopImage;
@@ -37,6 +33,10 @@ public final class ShopSnapshot {
 
         public final String getBeaconType() {
             return this.beaconType;
+        }
+
+        public final String getShopNo() {
+            return this.shopNo;
         }
 
         public final String getShopImage() {
@@ -99,9 +99,6 @@ public final class ShopSnapshot {
         private int position;
         private String icon;
         private String color;
-        /**
-         * tag and label have setters only, and nothing in this class reads them back.
-         */
         private String tag;
         private String label;
         private String title;
@@ -117,6 +114,14 @@ public final class ShopSnapshot {
 
         public final String getCode() {
             return this.code;
+        }
+
+        public final String getLabel() {
+            return this.label;
+        }
+
+        public final String getTag() {
+            return this.tag;
         }
 
         public final int getCount() {
@@ -252,13 +257,22 @@ public final class ShopSnapshot {
         }
     }
 
-    /**
-     * Setters only. Values stored here cannot be read back through this class.
-     */
     public static final class ShopExtras {
         private String tagline;
         private String note;
         private String remark;
+
+        public final String getTagline() {
+            return this.tagline;
+        }
+
+        public final String getNote() {
+            return this.note;
+        }
+
+        public final String getRemark() {
+            return this.remark;
+        }
 
         public final void setNote(String str) {
             this.note = str;
@@ -469,6 +483,102 @@ public final class ShopSnapshot {
         private String tagline;
         private String subtitle;
         private String limit;
+        private String displayPrice;
+        private String taxNote;
+        private String inclPrice;
+        private String exclPrice;
+        private String taxPrice;
+        private String priceLabelType;
+        private String priceValueType;
+        private String alertText;
+        private String discountTitle;
+        private String otherInclPrice;
+        private String otherExclPrice;
+        private String otherTaxPrice;
+
+        public final String getDisplayPrice() {
+            return this.displayPrice;
+        }
+
+        public final void setDisplayPrice(String str) {
+            this.displayPrice = str;
+        }
+
+        public final String getTaxNote() {
+            return this.taxNote;
+        }
+
+        public final void setTaxNote(String str) {
+            this.taxNote = str;
+        }
+
+        public final String getInclPrice() {
+            return this.inclPrice;
+        }
+
+        public final void setInclPrice(String str) {
+            this.inclPrice = str;
+        }
+
+        public final String getExclPrice() {
+            return this.exclPrice;
+        }
+
+        public final void setExclPrice(String str) {
+            this.exclPrice = str;
+        }
+
+        public final String getTaxPrice() {
+            return this.taxPrice;
+        }
+
+        public final void setTaxPrice(String str) {
+            this.taxPrice = str;
+        }
+
+        public final String getPriceLabelType() {
+            return this.priceLabelType;
+        }
+
+        public final void setPriceLabelType(String str) {
+            this.priceLabelType = str;
+        }
+
+        public final String getPriceValueType() {
+            return this.priceValueType;
+        }
+
+        public final void setPriceValueType(String str) {
+            this.priceValueType = str;
+        }
+
+        public final String getAlertText() {
+            return this.alertText;
+        }
+
+        public final void setAlertText(String str) {
+            this.alertText = str;
+        }
+
+        public final String getDiscountTitle() {
+            return this.discountTitle;
+        }
+
+        public final void setDiscountTitle(String str) {
+            this.discountTitle = str;
+        }
+
+        public final String getOtherInclPrice() {
+            return this.otherInclPrice;
+        }
+
+        public final String getOtherExclPrice() {
+            return this.otherExclPrice;
+        }
+
+        public final String getOtherTaxPrice() {
+            return this.otherTaxPrice;
+        }
         public final String getNote() {
             return this.note;
         }
@@ -695,6 +805,21 @@ public final class ShopSnapshot {
     }
 
     /**
+     * The key a row hands back when its link is tapped (the shop number for the credit line).
+     */
+    public static final class ShopCustom {
+        private String key;
+
+        public final String getKey() {
+            return this.key;
+        }
+
+        public final void setKey(String str) {
+            this.key = str;
+        }
+    }
+
+    /**
      * One instance shared by all callers. Defaults has no state that could change between them.
      */
     public static final Defaults defaults = new Defaults();
@@ -710,6 +835,7 @@ public final class ShopSnapshot {
     private ShopFlags flags;
     private ShopLink link;
     private ShopDetail detail;
+    private ShopCustom custom;
 
     /**
      * Returns null until setLocation is called. The same holds for every part getter below.
@@ -744,6 +870,14 @@ public final class ShopSnapshot {
 
     public final ShopDetail getDetail() {
         return this.detail;
+    }
+
+    public final ShopCustom getCustom() {
+        return this.custom;
+    }
+
+    public final void setCustom(ShopCustom shopCustom) {
+        this.custom = shopCustom;
     }
 
     public final int getIndex() {

@@ -24,7 +24,6 @@ import okhttp3.Response;
  */
 public abstract class ApiClient {
     private static final OkHttpClient client = new OkHttpClient();
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static final String LOADING_TAG = "ApiClient.LoadingDialog";
     private Callback callback;
 
@@ -40,7 +39,7 @@ public abstract class ApiClient {
 
     public abstract String getPath(Context applicationContext, String... elements);
 
-    /** Appends the common parameters (inid, key, format, versions, model) to the request's own query. */
+    /** Appends NetworkHelper's common parameters (inid, key, format, versions, model) to the query. */
     protected String buildQuery(Context applicationContext, String query) {
         return NetworkHelper.INSTANCE.buildQueryParams(applicationContext, query).toString();
     }
@@ -61,11 +60,12 @@ public abstract class ApiClient {
     }
 
     /**
-     * Sends the request in the background. onStart comes first; with isLoading a LoadingDialogFragment
-     * shows until onSuccess (2xx) or onFailure (no answer, or any other status).
+     * Sends the request in the background. onStart comes first; with isLoading a
+     * LoadingDialogFragment shows until onSuccess (2xx) or onFailure (no answer, or another status).
      */
     public void requestWithLoading(Context applicationContext, FragmentManager fragmentManager, boolean isLoading, String... elements) {
         final Callback target = callback;
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
         final LoadingDialogFragment loading = isLoading ? new LoadingDialogFragment() : null;
         mainHandler.post(() -> {
             target.onStart();
@@ -130,9 +130,9 @@ public abstract class ApiClient {
     }
 
     /**
-     * The system property "app.server" (e.g. "http://127.0.0.1:8080"), set by a test or the start
-     * runner, sends every request to that server: scheme, host and port are replaced, path and
-     * query stay. Unset, the address is used as it is.
+     * The system property "app.server" (a base address, "scheme://host:port"), set by a test or
+     * the start runner, sends every request to that server: scheme, host and port are replaced,
+     * path and query stay. Unset, the address is used as it is.
      */
     private static String toServer(String url) {
         String server = System.getProperty("app.server");

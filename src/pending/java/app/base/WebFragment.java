@@ -20,7 +20,7 @@ public final class WebFragment extends WebViewFragment {
         /**
          * The page type is stored under the "pageinfo" key.
          */
-        public final WebViewFragment newInstance(LiveUrls.PageType m_pageType) {
+        public static WebViewFragment newInstance(LiveUrls.PageType m_pageType) {
             WebFragment myFragment = new WebFragment();
             Bundle m_bundle = new Bundle();
             m_bundle.putSerializable ("pageinfo",m_pageType);

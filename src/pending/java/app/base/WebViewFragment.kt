@@ -50,7 +50,7 @@ abstract class WebViewFragment : LocationFragment() {
     
     // ===== Fields =====
     private var webView: CustomWebView? = null
-    private var pageDialog: LoadingDialogFragment? = null
+    protected var pageDialog: LoadingDialogFragment? = null
     private var refreshEnabled: Boolean = true
     private var scheme: String? = null
     private var errorSpaceHeight: Int = 0
@@ -278,12 +278,13 @@ abstract class WebViewFragment : LocationFragment() {
     /**
      * Get webview's current URL
      */
-    open fun getCurrentUrl(): String? {
-        val view = view ?: return null
-        val wv = view.findViewById<WebView>(R.id.webview)
-        // Null before the first page has started loading.
-        return wv.url
-    }
+    open val currentUrl: String?
+        get() {
+            val view = view ?: return null
+            val wv = view.findViewById<WebView>(R.id.webview)
+            // Null before the first page has started loading.
+            return wv.url
+        }
     
     /**
      * Go back in WebView history
@@ -927,15 +928,5 @@ abstract class WebViewFragment : LocationFragment() {
                 }
             })
         }
-    }
-    
-    // ===== Getter methods =====
-    
-    protected fun getPageDialog(): LoadingDialogFragment? {
-        return pageDialog
-    }
-    
-    protected fun setPageDialog(dialog: LoadingDialogFragment?) {
-        pageDialog = dialog
     }
 }

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
 
 import app.api.ScanApiClient;
@@ -14,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ScanReportTask extends BaseTask<Void, Void> {
+public final class ScanReportTask extends AsyncTask<Void, Void, Void> {
 
     public static final Companion Companion = new Companion();
 

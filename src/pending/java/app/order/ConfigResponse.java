@@ -25,7 +25,7 @@ public final class ConfigResponse
    /**
     * Entries accumulate, so calling parse twice on the same instance appends duplicates.
     */
-   private ArrayList languages = new ArrayList();
+   private ArrayList<InitResponse.LanguageEntry> languages = new ArrayList<>();
 
    private PopupInfo popup = new PopupInfo();
 
@@ -39,7 +39,7 @@ public final class ConfigResponse
 
    private String ttoShopNo = "";
 
-   public final ArrayList getLanguages()
+   public final ArrayList<InitResponse.LanguageEntry> getLanguages()
    {
       return languages;
    }

@@ -70,7 +70,7 @@ public final class InitResponse {
      * Holds LanguageEntry items; parse appends and never clears, so parsing twice on one instance
      * duplicates the entries.
      */
-    private ArrayList languages = new ArrayList();
+    private ArrayList<LanguageEntry> languages = new ArrayList<>();
     /**
      * Stays -1 unless the response contains a NoPB key.
      */
@@ -80,7 +80,7 @@ public final class InitResponse {
     private String ttoShopNo;
 
     @NonNull
-    public final ArrayList getLanguages() {
+    public final ArrayList<LanguageEntry> getLanguages() {
         return languages;
     }
 

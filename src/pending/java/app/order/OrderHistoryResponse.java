@@ -89,12 +89,12 @@ public final class OrderHistoryResponse {
      * parse appends without clearing, so reusing one instance for a later page accumulates
      * histories across pages.
      */
-    @NonNull private ArrayList histories = new ArrayList();
+    @NonNull private ArrayList<OrderHistoryItem> histories = new ArrayList<>();
     @SuppressWarnings("unused")
     private int nextPage;
 
     @NonNull
-    public final ArrayList getHistories() {
+    public final ArrayList<OrderHistoryItem> getHistories() {
         return histories;
     }
 

@@ -47,7 +47,7 @@ public final class ShopOrderHistory {
     * Only parseShopInfo adds to this list, and nothing here clears it, so parsing a second
     * response appends its orders after the first set.
     */
-   private ArrayList displayHistoryOrders = new ArrayList();
+   private ArrayList<HistoryOrder> displayHistoryOrders = new ArrayList<>();
 
    // True when any of the menus belongs to the "GO" product category.
    private final boolean containsGoMenu(List menus) {
@@ -528,7 +528,7 @@ public final class ShopOrderHistory {
       return displayList;
    }
 
-   public final ArrayList getOrders() {
+   public final ArrayList<HistoryOrder> getOrders() {
       return this.displayHistoryOrders;
    }
 

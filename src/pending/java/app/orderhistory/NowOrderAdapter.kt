@@ -89,8 +89,8 @@ class NowOrderAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Each viewType comes from getItemViewType, that is, the item's getTotal(). The numbers
-        // 0–11 and 13–15 each map to one holder and layout. Every other value, 12 included, gets a
-        // DefaultViewHolder. onBindViewHolder never binds that holder, so it shows the description
+        // 0–11 and 13–15 each map to one holder and layout. Every other value, 12 included, gets an
+        // ItemHolder. onBindViewHolder never binds that holder, so it shows the description
         // layout exactly as inflated.
         return when (viewType) {
             // 受取確認
@@ -244,7 +244,7 @@ class NowOrderAdapter(
                 )
             }
             else -> {
-                // DefaultViewHolder reuses the description layout. It keeps the view non-empty
+                // ItemHolder reuses the description layout. It keeps the view non-empty
                 // without adding a layout for unknown types.
                 ItemHolder(
                     inflater.inflate(

@@ -31,7 +31,7 @@ class PreOrderListAdapter
 (
     context: Context,
     density: Float,
-    private val listener: PreOrderListAdapter.ItemClickListener?
+    internal val listener: PreOrderListAdapter.ItemClickListener?
 )
     : ItemAdapter(context, density)
 {
@@ -100,9 +100,8 @@ class PreOrderListAdapter
     }
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, pos: Int)
     {
-        // A null item happens only when the list is empty, and then nothing is bound. View type 2
-        // and the fallback holder have no bind call here; their content comes only from their init
-        // blocks.
+        // A null item happens only when the list is empty, and then nothing is bound. The fallback
+        // holder has no bind call here; its content comes only from its init block.
         val item = getItem(pos)
         if(item != null)
         {
@@ -122,6 +121,10 @@ class PreOrderListAdapter
                         handleItemClick(pos, view)
                     }
                 }
+            }
+            else if (holder is OtoshiViewHolder)
+            {
+                holder.bind(item)
             }
             else if (holder is ChargeViewHolder)
             {
@@ -154,7 +157,7 @@ class PreOrderListAdapter
     {
         fun onItemClick(view: View, position: Int)
 
-        fun onItemTextClick(view: View, key: String)
+        fun onItemTextClick(view: View, key: String?)
 
         fun onDeleteClick(view: View, position: Int)
     }
@@ -591,13 +594,13 @@ class PreOrderListAdapter
          */
         fun bind(data: ShopSnapshot, position: Int) {
             val options = data.options
-            if(options?.enabled == true) {
+            if(options?.isEnabled == true) {
                 menuLayout!!.setBackgroundResource(R.drawable.order_bg_middle_01_a)
             } else {
                 menuLayout!!.setBackgroundResource(R.drawable.order_bg_middle_no_border_a)
             }
 
-            if(options?.visible == true) {
+            if(options?.isVisible == true) {
                 menuParams = (menuImageFrame?.layoutParams) as RelativeLayout.LayoutParams
                 // The 45 top margin is applied only when options.visible is true. Other binds do
                 // not reset it.
@@ -695,8 +698,6 @@ class PreOrderListAdapter
             }
         }
     }
-    // Layout-only holder: it sets sizes and colors once and receives no data from
-    // onBindViewHolder.
     inner class OtoshiViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private var otoshiArea: RelativeLayout? = null
         private var areaParams: LinearLayout.LayoutParams? = null
@@ -733,6 +734,19 @@ class PreOrderListAdapter
             otoshiText2?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30f * density)
             areaParams = otoshiText2?.layoutParams as LinearLayout.LayoutParams
             areaParams!!.setMargins(Math.round((30 * density).toFloat()), 0, 0, 0)
+        }
+        /**
+         * The label comes from the row (title and count); the value is the appetizer price.
+         */
+        fun bind(data: ShopSnapshot) {
+            val json: JSONObject? = LangManager.getInstance()
+                ?.getSection(context, context.getString(R.string.json_order_list))
+            if (json != null) {
+                otoshiValue!!.text = data.extras?.remark
+                otoshiText!!.text = data.extras?.tagline
+                otoshiText2!!.text = json.optString(
+                    context.getString(R.string.key_order_list_added_only_first_order_label))
+            }
         }
     }
     inner class ChargeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -1213,11 +1227,11 @@ class PreOrderListAdapter
                         context.getString(R.string.key_order_list_total_label_title))
                     // Only closingHours -1, 1 and 0 set the price text. Any other value leaves the
                     // previous price and tax note while the views stay visible.
-                    if (data.detail?.closingHours == -1 || data.detail?.closingHours == 1) {
+                    if (data.detail?.closingHours == "-1" || data.detail?.closingHours == "1") {
                         totalPriceValue!!.text = data.detail?.displayPrice
                         taxPrinting!!.text = data.detail?.taxNote
                         Logger.logError("Total_setData_2:" + data.detail?.taxNote)
-                    } else if (data.detail?.closingHours == 0) {
+                    } else if (data.detail?.closingHours == "0") {
                         // The price set is picked by a fixed mode; mode "0" is always used
                         val priceMode = "0"
                         val inclPrice: String?

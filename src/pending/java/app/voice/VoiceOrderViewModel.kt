@@ -17,9 +17,10 @@ import androidx.lifecycle.viewModelScope
 import beacon.util.ErrorCode
 import beacon.util.ManagerState
 import beacon.util.LanraDor
-import beacon.util.LanradorListener
+import android.os.Bundle
 import app.api.AddCartPosidRequest
 import app.api.HenkinRequest
+import app.api.LanradorRequest
 import app.api.GetAnswerRequest
 import app.api.GetOrderCountRequest
 import app.api.GetOrderDetailRequest
@@ -30,6 +31,7 @@ import app.api.VoiceOrderShopRequest
 import app.api2.ApiClient
 import app.api2.DialogButtonClickListener
 import app.api2.NetworkErrorDialogFragment
+import app.base.ActionInfo
 import app.dialog2.AppPreferences
 import app.dialog2.DialogFactory
 import app.dialog2.Logger
@@ -40,13 +42,17 @@ import app.order.OrderResponse
 import app.order.OrderResult
 import app.order.ResultResponse
 import app.order.ResultStatus
+import app.order.ShopInfoResponse
 import java.io.FileOutputStream
 import java.io.IOException
 import jp.lanrador.telvenex.core.AppInfo
 import jp.lanrador.telvenex.ui.menulist.MenuListActivity
+import jp.lanrador.telvenex.ui.orderlist.NowOrderListFragment.AnimationStatus
 import okhttp3.Call
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import tgc.SpotCache
 import tgc.TgcManager
 
 /**
@@ -78,61 +84,61 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
     private val timeoutMillis = 10000
 
     private var started = false
-    private var url = ""
+    var url = ""
     private var recording = false
 
-    // --- LiveData（MutableLiveData は private、LiveData のみ公開） ---
+    // --- LiveData（画面が値を入れるものは MutableLiveData、他は LiveData で公開） ---
     /** LanraDor 受信時に投函される値。 */
-    private val answerSource = MutableLiveData<Any?>()
-    val answer: LiveData<Any?> get() = answerSource
+    private val answerSource = MutableLiveData<LanraDor>()
+    val qrCode: LiveData<LanraDor> get() = answerSource
 
     private val historySource = MutableLiveData<Any?>(ArrayList<Any?>())
     private val history: LiveData<Any?> get() = historySource
 
-    private val voiceSource = MutableLiveData<Any?>()
-    val voiceLiveData: LiveData<Any?> get() = voiceSource
+    private val voiceSource = MutableLiveData<ActionInfo>()
+    val action: MutableLiveData<ActionInfo> get() = voiceSource
 
-    private val retrySource = MutableLiveData<Any?>()
-    val retryData: LiveData<Any?> get() = retrySource
+    private val retrySource = MutableLiveData<AnimationStatus>()
+    val orderStatusLayoutStatus: MutableLiveData<AnimationStatus> get() = retrySource
 
-    private val playbackSource = MutableLiveData<Any?>()
-    val playbackState: LiveData<Any?> get() = playbackSource
+    private val playbackSource = MutableLiveData<AnimationStatus>()
+    val toUpButtonStatus: MutableLiveData<AnimationStatus> get() = playbackSource
 
     /** 再生完了時の空文字や音声入力失敗時の文言。 */
-    private val messageSource = MutableLiveData<Any?>()
-    val orderLiveData: LiveData<Any?> get() = messageSource
+    private val messageSource = MutableLiveData<String>()
+    val subtitle: MutableLiveData<String> get() = messageSource
 
     /** GetAnswerRequest の結果文字列。 */
-    private val answerData = MutableLiveData<Any?>()
-    val orderStateData: LiveData<Any?> get() = answerData
+    private val answerData = MutableLiveData<String>()
+    val answer: LiveData<String> get() = answerData
 
     /** GetVoiceRequest の結果文字列。 */
-    private val voiceStatusSource = MutableLiveData<Any?>()
-    val stateData: LiveData<Any?> get() = voiceStatusSource
+    private val voiceStatusSource = MutableLiveData<String>()
+    val voice: LiveData<String> get() = voiceStatusSource
 
     /** AddCartPosidRequest の結果。 */
-    private val voiceDataSource = MutableLiveData<Any?>()
-    val eventData: LiveData<Any?> get() = voiceDataSource
+    private val voiceDataSource = MutableLiveData<ResultResponse>()
+    val orderCheckResult: LiveData<ResultResponse> get() = voiceDataSource
 
     /** GetOrderCountRequest の結果。 */
-    private val statusSource = MutableLiveData<Any?>()
-    val messageData: LiveData<Any?> get() = statusSource
+    private val statusSource = MutableLiveData<OrderCountResponse>()
+    val orderCount: LiveData<OrderCountResponse> get() = statusSource
 
     /** HenkinRequest の結果。 */
-    private val menuSource = MutableLiveData<Any?>()
-    val errorData: LiveData<Any?> get() = menuSource
+    private val menuSource = MutableLiveData<ErrorStatusResponse>()
+    val repaymentResult: LiveData<ErrorStatusResponse> get() = menuSource
 
     /** VoiceOrderShopRequest の結果。 */
-    private val detailSource = MutableLiveData<Any?>()
-    val loadingData: LiveData<Any?> get() = detailSource
+    private val detailSource = MutableLiveData<ResultStatus>()
+    val shopSetting: LiveData<ResultStatus> get() = detailSource
 
     /** GetOrderDetailRequest の結果。 */
-    private val searchSource = MutableLiveData<Any?>()
-    val searchData: LiveData<Any?> get() = searchSource
+    private val searchSource = MutableLiveData<OrderDetailResponse>()
+    val orderDetail: LiveData<OrderDetailResponse> get() = searchSource
 
     /** RepeatCartInRequest の結果。 */
-    private val orderApiSource = MutableLiveData<Any?>()
-    val confirmData: LiveData<Any?> get() = orderApiSource
+    private val orderApiSource = MutableLiveData<OrderResult>()
+    val repeatCartResult: LiveData<OrderResult> get() = orderApiSource
 
     /** 開始済みフラグを立て、呼び出し前に開始済みだったかを返す。 */
     fun tryStartOnce(): Boolean = started.also { started = true }
@@ -140,13 +146,12 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
     /**
      * url is never null, so this is true only for the empty string.
      */
-    fun isUrlEmpty(): Boolean = TextUtils.isEmpty(url)
+    val isUrlEmpty: Boolean get() = TextUtils.isEmpty(url)
 
     fun isRecording(): Boolean = recording
 
-    fun setUrl(url: String) {
-        this.url = url
-    }
+    /** readQrCode の処理中かどうか。 */
+    fun isQrProcessing(): Boolean = started
 
     fun resetStarted() {
         started = false
@@ -172,7 +177,7 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
     // --- 再生・振動 ---
 
     /** Base64 の音声をファイルへ保存して再生する。 */
-    fun playBase64Audio(base64EncodedFile: String) {
+    fun playVoice(base64EncodedFile: String) {
         // Every call writes to the same file and truncates it, so the clip that was playing is
         // replaced.
         val path = appContext.filesDir.toString() + "/AIOrderDemo"
@@ -211,10 +216,10 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
 
     /** 再生完了: 再生を停止して空文字を通知する。 */
     private fun onPlaybackCompleted(mp: MediaPlayer?) {
-        // The player is released on completion, so resumePlayback() does nothing until the next
-        // playBase64Audio().
-        stopPlayback()
-        // An empty string on orderLiveData means playback finished, as distinct from the failure
+        // The player is released on completion, so setMute() does nothing until the next
+        // playVoice().
+        stopSpeaking()
+        // An empty string on subtitle means playback finished, as distinct from the failure
         // message.
         messageSource.postValue("")
     }
@@ -225,7 +230,7 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     /** 一時停止してミュート状態を適用し、再生を再開する。 */
-    fun resumePlayback(muted: Boolean) {
+    fun setMute(muted: Boolean) {
         // Pausing before the volume change and then starting again restarts output with the new
         // mute state applied.
         if (player != null) {
@@ -236,13 +241,21 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     /** 再生を停止して解放する。 */
-    fun stopPlayback() {
+    fun stopSpeaking() {
         // Safe to call repeatedly, because a null player returns at once.
         if (player == null) return
         player!!.stop()
         player!!.reset()
         player!!.release()
         player = null
+    }
+
+    /** 指定ミリ秒後に再生を停止する。 */
+    fun stopSpeakingDelayed(milliseconds: Long) {
+        viewModelScope.launch {
+            delay(milliseconds)
+            stopSpeaking()
+        }
     }
 
     /** 指定ミリ秒だけ振動させる。 */
@@ -265,7 +278,7 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
      * 音声入力の結果を GetAnswerRequest で送信する。
      * 結果が空のときは失敗文言の音声を取得し、同じ文言を通知する。
      */
-    fun requestVoiceInput(fragmentManager: FragmentManager, isLoading: Boolean, result: String?, shopCode: String?) {
+    fun searchKeyword(fragmentManager: FragmentManager, isLoading: Boolean, result: String?, shopCode: String?) {
         // A null or empty recognition result never reaches the server.
         if (result != null && result.isNotEmpty()) {
             viewModelScope.launch(Dispatchers.IO) {
@@ -275,14 +288,14 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
             }
         } else {
             // In the failure case the same message is spoken through GetVoiceRequest and also
-            // posted to orderLiveData.
-            requestAnswer(fragmentManager, isLoading, "音声入力に失敗しました。再度お試しください。")
+            // posted to subtitle.
+            speak(fragmentManager, isLoading, "音声入力に失敗しました。再度お試しください。")
             messageSource.postValue("音声入力に失敗しました。再度お試しください。")
         }
     }
 
     /** 文言の音声を GetVoiceRequest で取得する（空なら何もしない）。 */
-    fun requestAnswer(fragmentManager: FragmentManager, isLoading: Boolean, additionalMsg: String?) {
+    fun speak(fragmentManager: FragmentManager, isLoading: Boolean, additionalMsg: String?) {
         // A null or empty message sends no request and posts nothing.
         if (additionalMsg != null && additionalMsg.isNotEmpty()) {
             viewModelScope.launch(Dispatchers.IO) {
@@ -293,7 +306,7 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
 
-    fun requestHistory(fragmentManager: FragmentManager, isLoading: Boolean) {
+    fun requestOrderCount(fragmentManager: FragmentManager, isLoading: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
             val api: ApiClient = GetOrderCountRequest()
             api.init(StatusCallback(this@VoiceOrderViewModel))
@@ -301,7 +314,7 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
 
-    fun requestSearch(fragmentManager: FragmentManager, isLoading: Boolean, shopCode: String?) {
+    fun requestShopSetting(fragmentManager: FragmentManager, isLoading: Boolean, shopCode: String?) {
         viewModelScope.launch(Dispatchers.IO) {
             val api: ApiClient = VoiceOrderShopRequest()
             api.init(DetailCallback(shopCode, this@VoiceOrderViewModel))
@@ -309,7 +322,7 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
 
-    fun requestStatus(fragmentManager: FragmentManager, isLoading: Boolean, orderNumber: String?) {
+    fun requestOrderDetail(fragmentManager: FragmentManager, isLoading: Boolean, orderNumber: String?) {
         viewModelScope.launch(Dispatchers.IO) {
             val api: ApiClient = GetOrderDetailRequest()
             api.init(HistoryCallback(this@VoiceOrderViewModel))
@@ -317,10 +330,13 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
 
-    /** elements を送信し、成功時は結果を runOnAfterProcessing へ渡す。失敗時は再送ダイアログを出す。 */
-    fun requestElements(
+    /**
+     * elements を送信し、成功時は先頭の注文から作った注文スキャン用の Bundle を runOnAfterProcessing へ渡す。
+     * 失敗時は再送ダイアログを出す。
+     */
+    fun requestOrderInfo(
         fragmentManager: FragmentManager, isLoading: Boolean, elements: Array<String>,
-        runOnAfterProcessing: (OrderResponse) -> Unit
+        runOnAfterProcessing: (Bundle) -> Unit
     ) {
         // Requests start on the IO dispatcher. Results come back through the callbacks, which post
         // to LiveData because they may not run on the main thread.
@@ -334,7 +350,7 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
 
-    fun requestOrder(
+    fun repeatCartIn(
         fragmentManager: FragmentManager, isLoading: Boolean,
         orderNumber: String?, model: String?, saveComment: String?, telNo: String?,
         saveMail: String?, result: String?
@@ -349,7 +365,7 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
 
-    fun requestOrderSave(
+    fun addToCart(
         fragmentManager: FragmentManager, isLoading: Boolean,
         orderNumber: String?, shopCode: String?, phoneNumber: String?, cartToken: String?
     ) {
@@ -362,7 +378,7 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
 
-    fun requestMenuSelect(fragmentManager: FragmentManager, isLoading: Boolean, shopCode: String?, orderCount: String?) {
+    fun autoCancelOrder(fragmentManager: FragmentManager, isLoading: Boolean, shopCode: String?, orderCount: String?) {
         viewModelScope.launch(Dispatchers.IO) {
             val api: ApiClient = HenkinRequest()
             api.init(MenuApiCallback(shopCode, orderCount, this@VoiceOrderViewModel))
@@ -377,13 +393,13 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
         val fm = activity.supportFragmentManager
         // This requires TgcManager.getOrCreate to have returned non-null, otherwise the !! throws
         // NullPointerException.
-        speechRecognizer!!.setListener(object : LanradorListener, TgcManager.TgcListener {
+        speechRecognizer!!.setListener(object : TgcManager.TgcListener {
 
             override fun onLanraDor(tag: LanraDor?) {
                 postAnswer(tag)
             }
 
-            override fun onTagsUpdated(tags: List<LanraDor>?) {
+            override fun onTagsUpdated(tags: List<*>?) {
                 onListLoaded(tags)
             }
 
@@ -395,10 +411,35 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
             // These events are deliberately ignored. Only tag receipt, tag list updates and errors
             // are handled.
             override fun onStateChanged(state: ManagerState?) {}
-            override fun onTagFound(tag: LanraDor?) {}
-            override fun onTagsLost(tags: List<LanraDor>?) {}
-            override fun onListChanged(tags: List<LanraDor>?) {}
+            override fun onListChanged(tags: List<*>?) {}
         })
+    }
+
+    /**
+     * 受信したタグのスポットを一度だけ問い合わせ、店舗番号と店舗名を SpotCache に入れる（キャッシュ済みなら何もしない）。
+     */
+    fun readQrCode(fragmentManager: FragmentManager, tag: LanraDor?) {
+        if (tag == null || tryStartOnce()) return
+        val spotId = tag.spotId
+        val cache: SpotCache = appContext.helper
+        if (cache.get(spotId) != null) {
+            resetStarted()
+            return
+        }
+        val api: ApiClient = LanradorRequest()
+        api.init(object : ApiClient.Callback {
+            override fun onStart() {}
+            override fun onSuccess(body: String?) {
+                val response = ShopInfoResponse().also { it.parse(body) }
+                cache.put(spotId, SpotCache.CacheEntry(spotId, response.shopNo ?: "", response.shopName ?: ""))
+                resetStarted()
+            }
+
+            override fun onFailure(call: Call, e: IOException) {
+                resetStarted()
+            }
+        })
+        api.requestWithLoading(appContext, fragmentManager, false, spotId)
     }
 
     // --- API コールバック ---
@@ -492,15 +533,41 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
 
     // 失敗時はエラーダイアログを出し、肯定ボタンで同じ elements を再送する（ローディングなし）。
     private class ErrorDialogCallback(
-        private val success: (OrderResponse) -> Unit, private val fm: FragmentManager,
+        private val success: (Bundle) -> Unit, private val fm: FragmentManager,
         private val api: OrderRequest, private val viewModel: VoiceOrderViewModel,
         private val elements: Array<String>
     ) : ApiClient.Callback {
         override fun onStart() {}
         override fun onSuccess(result: String?) {
-            // On success the parsed response goes straight to the caller's lambda, and no LiveData
-            // is updated.
-            success.invoke(OrderResponse().also { it.parse(result) })
+            // On success the bundle built from the parsed response goes straight to the caller's
+            // lambda, and no LiveData is updated.
+            success.invoke(scanBundle(OrderResponse().also { it.parse(result) }))
+        }
+
+        /**
+         * The order scan extras of the first order, with the keys and defaults (beacon type 1,
+         * distance 3, boost 0) that the order list uses.
+         */
+        private fun scanBundle(response: OrderResponse): Bundle {
+            val order = response.orders[0]
+            val bundle = Bundle()
+            bundle.putString("sno", order.shopNo)
+            bundle.putString("string_shop_name", order.shopName)
+            bundle.putString("replacename", order.shopName)
+            bundle.putStringArrayList("shop_spot_ids", order.spotIds)
+            bundle.putStringArrayList("shop_spot_order_ids", order.orderSpotIds)
+            bundle.putStringArrayList("shop_spot_group_order_ids", order.orderSpotGroupIds)
+            bundle.putStringArrayList("shop_serial_order_ids", order.orderSerialIds)
+            bundle.putInt("int_order_beacon_type", order.beaconType?.toInt() ?: 1)
+            bundle.putInt("int_order_beacon_distance", order.beaconDistance?.toInt() ?: 3)
+            bundle.putInt("int_order_beacon_boost", order.beaconBoost?.toInt() ?: 0)
+            bundle.putString("shop_plan_id", order.shopPlan)
+            bundle.putString("FlagTakeout", response.flagTakeout)
+            bundle.putString("FlagTakeoutTimeArea", response.flagTakeoutTimeArea)
+            bundle.putString("FlagTakeoutTime", response.flagTakeoutTime)
+            bundle.putString("ono", order.orderNo)
+            bundle.putString("osno", order.orderSNo)
+            return bundle
         }
 
         override fun onFailure(call: Call, e: IOException) {

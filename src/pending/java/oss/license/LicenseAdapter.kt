@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.RelativeLayout
+import android.widget.TextView
 
 import com.telvenex.app.R
 
@@ -14,13 +15,13 @@ import kotlin.math.roundToInt
 
 class LicenseAdapter(private val scale: Float): BaseAdapter() {
 
-    var items: List<LicenseItem> = listOf()
+    var items: List<License> = listOf()
 
     override fun getCount(): Int {
         return items.size
     }
 
-    override fun getItem(position: Int): LicenseItem {
+    override fun getItem(position: Int): License {
         return items[position]
     }
 
@@ -58,8 +59,10 @@ class LicenseAdapter(private val scale: Float): BaseAdapter() {
 
         // Every view this adapter inflates gets a Holder tag, so recycled views always carry one.
         val holder = view.tag as Holder
-        holder.name.text = getItem(position).name
+        holder.name.text = getItem(position).fileName
 
         return view
     }
+
+    private class Holder(val name: TextView, val arrow: View)
 }

@@ -27,7 +27,8 @@ class OrderResponse {
     private var posCheckTime1: Int? = -1
     private var posCheckTime2: Int? = -1
     private var posCheckTime3: Int? = -1
-    private var flagPosLink: String? = null
+    var flagPosLink: String? = null
+        private set
     var flagTakeout: String? = null
         private set
     var flagTakeoutTimeArea: String? = null

@@ -19,7 +19,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import app.dialog2.DialogFactory
 import app.dialog2.Logger
 import app.dialog2.PermissionHelper
-import dialog2.PermissionResult
+import app.dialog2.PermissionResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -103,17 +103,17 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
         // comes back through onDialogResult or onRestoreExtras, keyed by dialogId.
         val result = PermissionHelper.checkPermissions(this, permissions)
         when (result.resultState) {
-            PermissionResult.PermissionState.ALL_GRANTED -> {
+            app.dialog2.PermissionResult.PermissionState.ALL_GRANTED -> {
                 Logger.logError("■ALL_GRANTED")
                 requestWeChatPay()
             }
-            PermissionResult.PermissionState.ANY_DENIED -> {
+            app.dialog2.PermissionResult.PermissionState.ANY_DENIED -> {
                 Logger.logError("■ANY_DENIED")
 
                 val dialog = DialogFactory.WechatPermissionDialog.newInstance()
                 DialogFactory.replaceFragment(supportFragmentManager, "WeChatPayPermission", dialog)
             }
-            PermissionResult.PermissionState.ANY_NOT_CONFIRM -> {
+            app.dialog2.PermissionResult.PermissionState.ANY_NOT_CONFIRM -> {
                 Logger.logError("■ANY_NOT_CONFIRM")
 
                 // 許可してもらうためにユーザーを設定画面へ移動させる

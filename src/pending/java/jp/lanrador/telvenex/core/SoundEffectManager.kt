@@ -141,12 +141,11 @@ class SoundEffectManager private constructor() {
     companion object {
         private var instance: SoundEffectManager? = null
         private var soundPool: SoundPool? = null
-        val getInstance: SoundEffectManager?
-            get() {
-                if (instance == null) {
-                    instance = SoundEffectManager()
-                }
-                return instance
+        fun getInstance(): SoundEffectManager? {
+            if (instance == null) {
+                instance = SoundEffectManager()
             }
+            return instance
+        }
     }
 }

@@ -249,15 +249,15 @@ class CustomWebView : WebView {
     }
 
     private fun onAuthPositiveClick(webView: CustomWebView, user: EditText, pass: EditText, dialog : DialogInterface, id: Int) {
-        val manager = SoundEffectManager.get()
-        manager?.play(R.raw.btn_se)
+        val manager = SoundEffectManager.getInstance()
+        manager?.playOnce(R.raw.btn_se)
         Logger.logError("AuthDialog positiveButton")
         webView.proceedAuth(webView, user.getText().toString(), pass.getText().toString())
     }
 
     private fun onAuthNegativeClick(webView: CustomWebView, dialog : DialogInterface, id: Int) {
-        val manager = SoundEffectManager.get()
-        manager?.play(R.raw.btn_se)
+        val manager = SoundEffectManager.getInstance()
+        manager?.playOnce(R.raw.btn_se)
         Logger.logError("AuthDialog negativeButton")
         webView.cancelAuthDialog()
     }
@@ -338,7 +338,7 @@ class CustomWebView : WebView {
         fun onReload()
     }
 
-    interface WebViewTimeOutCallBack {
+    fun interface WebViewTimeOutCallBack {
         fun onTimeout()
     }
 
@@ -435,22 +435,19 @@ class CustomWebView : WebView {
     class TimeoutErrorDialogFragment : DialogFragment() {
 
         private fun onOkClick(dialog : DialogInterface, which: Int) {
-            val manager = SoundEffectManager.get()
-            manager?.play(R.raw.btn_se)
+            val manager = SoundEffectManager.getInstance()
+            manager?.playOnce(R.raw.btn_se)
         }
 
         private fun onRetryClick(fragment: TimeoutErrorDialogFragment, webViewId : Int, url : String ,dialog: DialogInterface, which: Int) {
-            val manager = SoundEffectManager.get()
-            manager?.play(R.raw.btn_se)
+            val manager = SoundEffectManager.getInstance()
+            manager?.playOnce(R.raw.btn_se)
 
             // The WebView is found again by id because the fragment may outlive the Activity that
             // created it. A missing Activity or view ends the click quietly.
             val activity = fragment.getActivity()?: return
             val view = activity.findViewById<View>(webViewId)?:return
             val webView = view as CustomWebView
-            val currentURL = webView.getUrl()
-            webView.loadUrl(currentURL!!)
-
             if (TextUtils.isEmpty(webView.getUrl()) && !TextUtils.isEmpty(url)){
                 webView.loadUrl(url)
             } else {
@@ -460,8 +457,8 @@ class CustomWebView : WebView {
         }
 
         private fun onCancelClick(fragment: TimeoutErrorDialogFragment, webViewId : Int ,dialog: DialogInterface, which: Int) {
-            val manager = SoundEffectManager.get()
-            manager?.play(R.raw.btn_se)
+            val manager = SoundEffectManager.getInstance()
+            manager?.playOnce(R.raw.btn_se)
 
             val activity = fragment.getActivity()?: return
             val view = activity.findViewById<View>(webViewId)?:return
@@ -534,15 +531,15 @@ class CustomWebView : WebView {
     class PageErrorDialogFragment : DialogFragment() {
 
         private fun onOkClick(dialog : DialogInterface, which: Int) {
-            val manager = SoundEffectManager.get()
-            manager?.play(R.raw.btn_se)
+            val manager = SoundEffectManager.getInstance()
+            manager?.playOnce(R.raw.btn_se)
 
             Logger.logError("-------:setPositiveButton:")
         }
 
         private fun onRetryClick(fragment: PageErrorDialogFragment, webViewId : Int, url : String ,dialog: DialogInterface, which: Int) {
-            val manager = SoundEffectManager.get()
-            manager?.play(R.raw.btn_se)
+            val manager = SoundEffectManager.getInstance()
+            manager?.playOnce(R.raw.btn_se)
 
             Logger.logError("-------:setPositiveButton:onClick:")
             val activity = fragment.getActivity()
@@ -563,8 +560,8 @@ class CustomWebView : WebView {
         }
 
         private fun onCancelClick(fragment: PageErrorDialogFragment, webViewId : Int, dialog: DialogInterface, which: Int) {
-            val manager = SoundEffectManager.get()
-            manager?.play(R.raw.btn_se)
+            val manager = SoundEffectManager.getInstance()
+            manager?.playOnce(R.raw.btn_se)
 
             Logger.logError("-------:setNegativeButton:")
             val activity = fragment.getActivity()?:return
@@ -640,18 +637,18 @@ class CustomWebView : WebView {
     class SslErrorDialogFragment : DialogFragment() {
 
         private fun onOkClick(dialog : DialogInterface, which: Int) {
-            val manager = SoundEffectManager.get()
-            manager?.play(R.raw.btn_se)
+            val manager = SoundEffectManager.getInstance()
+            manager?.playOnce(R.raw.btn_se)
         }
 
         private fun onCancelClick(dialog : DialogInterface, which: Int) {
-            val manager = SoundEffectManager.get()
-            manager?.play(R.raw.btn_se)
+            val manager = SoundEffectManager.getInstance()
+            manager?.playOnce(R.raw.btn_se)
         }
 
         private fun onRetryClick(fragment: SslErrorDialogFragment, webViewId : Int, dialog: DialogInterface, which: Int) {
-            val manager = SoundEffectManager.get()
-            manager?.play(R.raw.btn_se)
+            val manager = SoundEffectManager.getInstance()
+            manager?.playOnce(R.raw.btn_se)
 
             val activity = fragment.getActivity()?: return
             val view = activity.findViewById<View>(webViewId) ?: return

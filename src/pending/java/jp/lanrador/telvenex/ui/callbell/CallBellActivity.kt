@@ -84,7 +84,7 @@ class CallBellActivity : BaseActivity(), CallBellFragment.CallBellListener {
 
     private fun updateProgress(visible: Boolean) {
         val fragment = supportFragmentManager.findFragmentById(R.id.main_fragment) as? CallBellFragment
-        fragment?.setBlocked(visible)
+        fragment?.setCallBellBlocked(visible)
     }
 
     private fun showBluetoothError() {
@@ -157,7 +157,7 @@ class CallBellActivity : BaseActivity(), CallBellFragment.CallBellListener {
                 // super.onDialogResult.
                 val fragment = supportFragmentManager.findFragmentById(R.id.main_fragment) as? CallBellFragment ?: return
                 fragment.reload2()
-                fragment.setBlocked(false)
+                fragment.setCallBellBlocked(false)
             }
         }
         super.onDialogResult(args)

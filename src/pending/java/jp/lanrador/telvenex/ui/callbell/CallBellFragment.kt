@@ -115,19 +115,19 @@ class CallBellFragment : WebViewFragment(), TgcManager.TgcListener {
         blocked = value
     }
 
-    override fun onReset() {
-        super.onReset()
+    override fun onErrorReload() {
+        super.onErrorReload()
         blocked = false
         setErrorDialogEnabled(true)
     }
 
-    override fun onManagerStateUpdate(state: ManagerState?) {
+    override fun onStateChanged(state: ManagerState?) {
     }
 
-    override fun onUpdateTagCasts(list: List<*>?) {
+    override fun onTagsUpdated(list: List<*>?) {
     }
 
-    override fun onUpdateBeacons(list: List<*>?) {
+    override fun onListChanged(list: List<*>?) {
     }
 
     override fun onError(error: ErrorCode?) {
@@ -148,7 +148,7 @@ class CallBellFragment : WebViewFragment(), TgcManager.TgcListener {
         requireNotNull(lanraDor)
         if (lanraDor.tgcType == BeaconType.TGCTypePaperBeacon) {
             val details = lanraDor.details
-            mainHandler.post { onBeaconDetected(details) }
+            mainHandler.post { onBeaconDetected(details as Map<String?, String?>) }
         }
     }
 
@@ -156,8 +156,8 @@ class CallBellFragment : WebViewFragment(), TgcManager.TgcListener {
      * The listener is set only when hosted by CallBellActivity. Otherwise the callbacks are
      * skipped.
      */
-    override fun onAttach(context: Activity?) {
-        setApplicationContext(context?.applicationContext!!)
+    override fun onCustomAttach(context: Activity?) {
+        super.onCustomAttach(context)
         if (context is CallBellActivity) {
             listener = context as CallBellListener
         }
@@ -182,7 +182,7 @@ class CallBellFragment : WebViewFragment(), TgcManager.TgcListener {
      * URL precedence: "webview_url", then the page's base URL plus "?" and "web_params", then
      * pageInfo's own URL. Without "pageinfo" nothing is loaded.
      */
-    override fun loadInitialUrl() {
+    override fun loadPageInfo() {
         val bundle = arguments!!
         val pageInfo = BundleUtils.getSerializableCompat(bundle, "pageinfo", LiveUrls.PageType::class.java) ?: return
         var url = bundle.getString("webview_url")
@@ -195,24 +195,24 @@ class CallBellFragment : WebViewFragment(), TgcManager.TgcListener {
         loadUrl3(url ?: pageInfo.getUrl(requireContext()))
     }
 
-    override fun onPageFinished(view: WebView?, url: String?) {
-        super.onPageFinished(view, url)
+    override fun onPageLoaded(view: WebView?, url: String?) {
+        super.onPageLoaded(view, url)
         // In no-paper-beacon mode the bell is switched on after every page load, because no beacon
         // detection will do it.
         if (AppPreferences.getNoPaperBeacon(requireContext()) == 1) {
             loadUrl3("javascript:callbell_on();")
         }
-        setRefreshing(false)
+        setRefreshing2(false)
     }
 
-    override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
-        super.onReceivedError(view, errorCode, description, failingUrl)
+    override fun onReceivedError2(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+        super.onReceivedError2(view, errorCode, description, failingUrl)
         val rootView = this.view
         val currentActivity = activity
         if (rootView != null && currentActivity != null) {
             val webView = rootView.findViewById<View>(R.id.webview) as CustomWebView
             // Shows the load-error dialog only if the WebView reports none is already shown.
-            if (!webView.isErrorDialogShown()) {
+            if (!webView.canShowErrorDialog) {
                 val errorDialog = LoadErrorDialog.create()
                 DialogFactory.replaceFragment(
                     parentFragmentManager,
@@ -296,7 +296,7 @@ class CallBellFragment : WebViewFragment(), TgcManager.TgcListener {
     }
 
     override fun onRefresh() {
-        reload()
+        reload2()
     }
 
     /**
@@ -360,7 +360,7 @@ class CallBellFragment : WebViewFragment(), TgcManager.TgcListener {
      */
     private fun releaseLock(serialId: String, success: Boolean) {
         if (listener != null) {
-            listener!!.onCallReleased(shopName, false)
+            listener!!.onCallReleased(shopName, success)
         }
         blocked = false
         setErrorDialogEnabled(true)
@@ -563,7 +563,7 @@ class CallBellFragment : WebViewFragment(), TgcManager.TgcListener {
                 resetState()
                 return true
             } else {
-                setRefreshing(true)
+                setRefreshing2(true)
             }
             return false
         } catch (e: MalformedURLException) {

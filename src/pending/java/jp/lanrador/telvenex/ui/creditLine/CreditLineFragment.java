@@ -47,7 +47,7 @@ public final class CreditLineFragment extends WebViewFragment {
 
     @Override
     protected void onRefresh() {
-        reloadPage();
+        reload2();
     }
 
     @Override

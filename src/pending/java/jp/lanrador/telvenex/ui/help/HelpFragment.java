@@ -51,7 +51,7 @@ public final class HelpFragment extends WebViewFragment {
 
     @Override
     protected void onRefresh() {
-        reloadPage();
+        reload2();
     }
 
     @Override

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Uses the producer's extras when there are any. A null producer, or one returning null, falls
  * back to the activity's default creation extras.
  */
-public final class ActivityExtrasProvider extends Lambda implements Function0<CreationExtras> {
+public final class ActivityExtrasProvider extends Lambda<CreationExtras> implements Function0<CreationExtras> {
     final Function0<CreationExtras> extrasProducer;
     final ComponentActivity activity;
 

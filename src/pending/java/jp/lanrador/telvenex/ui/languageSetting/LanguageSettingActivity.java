@@ -85,7 +85,7 @@ public final class LanguageSettingActivity extends BaseLanguageSettingActivity{
 
     private final void observeResult() {
         LiveData livedata = getViewModel().getResult();
-        class ResultHandler extends Lambda implements Function1<ViewState, Unit> {
+        class ResultHandler extends Lambda<Unit> implements Function1<ViewState, Unit> {
 
             ResultHandler() {
                 super(1);

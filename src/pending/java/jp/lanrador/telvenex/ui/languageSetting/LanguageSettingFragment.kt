@@ -15,7 +15,7 @@ import app.base.ViewState
 import com.telvenex.app.R
 import app.dialog.ConfirmDialogFragment
 import app.dialog.ConfirmDialogFragment.DialogType
-import fragment.ContextFragment
+import app.base.LocationFragment
 import jp.lanrador.telvenex.core.AppInfo
 import jp.lanrador.telvenex.ui.core.adapter.CustomLanguageListManager
 import jp.lanrador.telvenex.ui.shoplist.MainActivity
@@ -26,7 +26,7 @@ import app.order.InitResponse
  *
  * 　言語選択画面で表示するFragmentのクラスです。
  */
-class LanguageSettingFragment : ContextFragment(), ConfirmDialogFragment.ConfirmListener{
+class LanguageSettingFragment : LocationFragment(), ConfirmDialogFragment.ConfirmListener{
 
     private lateinit var mRecyclerView: RecyclerView
 
@@ -120,7 +120,7 @@ class LanguageSettingFragment : ContextFragment(), ConfirmDialogFragment.Confirm
             getScale(),
             object : LanguageListAdapter.OnLanguageClickListener {
 
-                override fun onItemClick(view: View?, pos: Int) {
+                override fun onItemClick(view: View, pos: Int) {
                     val adapter = mRecyclerView.getAdapter()
                     if (adapter is LanguageListAdapter) {
                         val language = adapter.getLanguage(pos)
@@ -133,7 +133,7 @@ class LanguageSettingFragment : ContextFragment(), ConfirmDialogFragment.Confirm
                         // A tap with no language, or a language without an item, selects nothing.
                         val entry = language?.getItem()?:return
                         // The language is selected first, then the change is requested.
-                        viewModel.selectLanguage(entry)
+                        viewModel.selectedItem = entry
                         viewModel.changeLanguage()
                     }
                 }
@@ -171,7 +171,7 @@ class LanguageSettingFragment : ContextFragment(), ConfirmDialogFragment.Confirm
         val appInfo: AppInfo = activity?.getApplication() as AppInfo
         // Shows the list stored in the application before any new state arrives; throws if no list
         // has been stored yet.
-        updateLanguageList(appInfo.orderList!!)
+        updateLanguageList(appInfo.orderList as ArrayList<InitResponse.LanguageEntry>)
     }
 
     companion object {

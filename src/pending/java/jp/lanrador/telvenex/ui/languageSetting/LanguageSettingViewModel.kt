@@ -37,22 +37,22 @@ class LanguageSettingViewModel(application: Application) : AndroidViewModel(appl
 
     private val resetStateMutable = MutableLiveData<ViewState>()
 
-    val resetState: LiveData<ViewState> = resetStateMutable
+    val result: LiveData<ViewState> = resetStateMutable
 
     private val applyStateMutable = MutableLiveData<ViewState>()
 
-    val applyState: LiveData<ViewState> = applyStateMutable
+    val languageListState: LiveData<ViewState> = applyStateMutable
 
     private val confirmStateMutable = MutableLiveData<ViewState>()
 
-    val confirmState: LiveData<ViewState> = confirmStateMutable
+    val changeLanguageState: LiveData<ViewState> = confirmStateMutable
 
     private val dialogStateMutable = MutableLiveData<ViewState>()
 
-    val dialogState: LiveData<ViewState> = dialogStateMutable
+    val navigationState: LiveData<ViewState> = dialogStateMutable
 
     /**
-     * requestLangFile and updateLanguage do nothing while this is null. The Lang callbacks and
+     * onLanguageChanged and changeLanguage do nothing while this is null. The Lang callbacks and
      * retry listener read it with !!.
      */
     var selectedItem: InitResponse.LanguageEntry? = null
@@ -65,8 +65,8 @@ class LanguageSettingViewModel(application: Application) : AndroidViewModel(appl
     /**
      * 状態を初期化する。
      */
-    fun reset() {
-        resetStateMutable.value = ViewState.ServiceHeader
+    fun resetNavigation() {
+        resetStateMutable.value = ViewState.Finished
     }
 
     /**
@@ -74,7 +74,7 @@ class LanguageSettingViewModel(application: Application) : AndroidViewModel(appl
      * holding a copy of four fields, so 3 languages give 4 rows and an empty list gives only the
      * header.
      */
-    fun buildItems(languages: ArrayList<InitResponse.LanguageEntry>): List<SelectionState> {
+    fun toLanguageItems(languages: ArrayList<InitResponse.LanguageEntry>): MutableList<SelectionState> {
         val result = arrayListOf<SelectionState>()
 
         val service = SelectionState()
@@ -98,7 +98,7 @@ class LanguageSettingViewModel(application: Application) : AndroidViewModel(appl
     /**
      * ボタン音を再生する。
      */
-    fun playButtonSound() {
+    fun dismiss() {
         val manager = SoundEffectManager.getInstance() ?: return
         manager.playOnce(R.raw.btn_se)
     }
@@ -106,7 +106,7 @@ class LanguageSettingViewModel(application: Application) : AndroidViewModel(appl
     /**
      * 言語一覧を読み込む。
      */
-    fun loadLanguages(fragmentManager: FragmentManager) {
+    fun registerFragmentManager(fragmentManager: FragmentManager) {
         viewModelScope.launch(Dispatchers.IO) {
             // The callback holds the request itself, so a retry resends the same request instance.
             val request = InitRequest().also { it.init(InitCallback(this@LanguageSettingViewModel, fragmentManager, it)) }
@@ -156,7 +156,7 @@ class LanguageSettingViewModel(application: Application) : AndroidViewModel(appl
     /**
      * 語彙ファイルを取得する。
      */
-    fun requestLangFile(fragmentManager: FragmentManager) {
+    fun onLanguageChanged(fragmentManager: FragmentManager) {
         if (selectedItem == null) {
             return
         }
@@ -183,7 +183,7 @@ class LanguageSettingViewModel(application: Application) : AndroidViewModel(appl
 
         override fun onSuccess(responseBody: String) {
             // Steps run in this order: store the chosen language code, log the event, reload
-            // LangManager, and only then emit dialogState.
+            // LangManager, and only then emit navigationState.
             AppPreferences.setUseLanguageCode(model.context, model.selectedItem!!.language)
 
             // 言語切り替え完了したので切り替え後の処理を呼ぶ
@@ -193,7 +193,7 @@ class LanguageSettingViewModel(application: Application) : AndroidViewModel(appl
             LangManager.getInstance().load(model.context)
             // setValue must run on the main thread, so it is launched on Dispatchers.Main.
             model.viewModelScope.launch(Dispatchers.Main) {
-                model.dialogStateMutable.setValue(ViewState.ServiceHeader)
+                model.dialogStateMutable.setValue(ViewState.Done)
             }
         }
     }
@@ -214,7 +214,7 @@ class LanguageSettingViewModel(application: Application) : AndroidViewModel(appl
     /**
      * 語彙ファイルを更新し、完了通知する。
      */
-    fun updateLanguage() {
+    fun changeLanguage() {
         if (selectedItem == null) {
             return
         }
@@ -223,11 +223,11 @@ class LanguageSettingViewModel(application: Application) : AndroidViewModel(appl
             val result = AppUtils.updateLangFile(context, selectedItem!!)
             withContext(Dispatchers.Main) {
                 // Only a result of 0 counts as success and emits the selected item. Any other
-                // value emits Error.
+                // value emits ShowDialog, whose confirmation retries.
                 if (result == 0) {
                     confirmStateMutable.setValue(ViewState.Success(selectedItem!!))
                 } else {
-                    confirmStateMutable.setValue(ViewState.Error())
+                    confirmStateMutable.setValue(ViewState.ShowDialog)
                 }
             }
         }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Uses the producer's extras when there are any. A null producer, or a null result, falls back to
  * the host activity's default creation extras.
  */
-public final class FragmentExtrasProvider extends Lambda implements Function0<CreationExtras> {
+public final class FragmentExtrasProvider extends Lambda<CreationExtras> implements Function0<CreationExtras> {
     final Function0<CreationExtras> extrasProducer;
     final Fragment fragment;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the host activity's default view model factory. It requires an attached fragment and
  * fails fast on a null factory.
  */
-public final class FragmentFactoryProvider extends Lambda implements Function0<ViewModelProvider.Factory> {
+public final class FragmentFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     final Fragment fragment;
 
     @Override

@@ -55,7 +55,7 @@ public class LicenseActivity : BaseActivity() {
      */
     private fun observeTitle() {
         viewModel.selected.observe(this) {
-            var title = it?.title
+            var title = it?.fileName
             // With nothing selected, the header falls back to the license title from the drawer
             // section; a missing section gives an empty title.
             if (title == null) {
@@ -77,7 +77,7 @@ public class LicenseActivity : BaseActivity() {
      * LicenseListのFragmentの追加
      */
     private fun showLicenseList() {
-        val f = LicenseListFragment.newInstance(intent.extras)
+        val f = LicenseListFragment.FACTORY.newInstance(intent.extras)
 
         val manager = supportFragmentManager
 

@@ -55,7 +55,7 @@ public final class LicenseListFragment extends LocationFragment {
         ListView listView = (ListView)view.findViewById(R.id.oss_license_list);
         // Created here, before onViewCreated starts observing, because the observer handler
         // requires it.
-        this.ossLicenseAdapter = new LicenseAdapter(this.getHostContext());
+        this.ossLicenseAdapter = new LicenseAdapter(this.getScale());
         AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -78,7 +78,7 @@ public final class LicenseListFragment extends LocationFragment {
         // Uses the view lifecycle so the observer is dropped when the view is destroyed and added
         // again for a new view.
         LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
-        class LicensesHandler extends Lambda implements Function1<List, Unit> {
+        class LicensesHandler extends Lambda<Unit> implements Function1<List, Unit> {
 
             LicensesHandler() {
                 super(1);

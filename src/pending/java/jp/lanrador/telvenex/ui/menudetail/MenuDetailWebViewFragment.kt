@@ -590,7 +590,7 @@ class MenuDetailWebViewFragment : WebViewFragment(), TgcManager.TgcListener {
         // Only main-frame requests show the loading dialog. Subresource requests of the same page
         // do not.
         if (request != null && request.isForMainFrame) {
-            setPageDialog(LoadingDialogFragment.newInstance())
+            pageDialog = LoadingDialogFragment.newInstance()
             showDialog(
                 parentFragmentManager,
                 LoadingDialogFragment::class.java.canonicalName,

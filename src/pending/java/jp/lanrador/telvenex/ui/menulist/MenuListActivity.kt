@@ -40,11 +40,10 @@ import app.base.BundleUtils
 import app.base.TopHeaderBuilder
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.telvenex.app.R
-import common.AdTracker
+import core.AdjustTracker
 import app.core.AnalyticsTracker
 import app.core.LangManager
 import app.core.LiveUrls
-import dialog.DialogActions
 import ui.drawer.DrawerFragment
 import jp.lanrador.telvenex.core.AppInfo
 import jp.lanrador.telvenex.core.SoundEffectManager
@@ -56,8 +55,10 @@ import jp.lanrador.telvenex.ui.shoplist.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import app.order.OrderDetailResponse
-import notification.CookCompletionNotifier
+import messaging.MessageDispatcher
 import org.json.JSONObject
+import tgc.SettingsLauncher
+import tgc.TgcManager
 import app.dialog2.AppPreferences
 import app.dialog2.AppUtils
 import app.dialog2.BackgroundExecutor
@@ -65,7 +66,7 @@ import app.dialog2.DialogFactory
 import app.dialog2.Logger
 import app.dialog2.PermissionHelper
 import app.dialog2.ShapeDrawables
-import voice.AnimationStatus
+import jp.lanrador.telvenex.ui.orderlist.NowOrderListFragment.AnimationStatus
 import app.voice.VoiceOrderViewModel
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -114,7 +115,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
                     viewModel.requestOrderDetail(supportFragmentManager, false, shopNo)
                     val fragment = supportFragmentManager.findFragmentById(R.id.main_fragment)
                     if (fragment is MenuListWebViewFragment) {
-                        fragment.reloadPage()
+                        fragment.reload2()
                         return@registerForActivityResult
                     }
                     showMainFragment()
@@ -157,7 +158,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
                                     showMainFragment()
                                     return@registerForActivityResult
                                 }
-                                fragment.reloadPage()
+                                fragment.reload2()
                             } else {
                                 viewModel.requestOrderCount(supportFragmentManager, false)
                             }
@@ -204,7 +205,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
 
             val fragment = supportFragmentManager.findFragmentById(R.id.main_fragment)
             if (fragment is MenuListWebViewFragment) {
-                fragment.reloadPage()
+                fragment.reload2()
             } else {
                 showMainFragment()
             }
@@ -228,7 +229,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
             Logger.logError("■■■REQUEST_CODE_MENU_DETAILS_FROM_URL_SCHEME")
             val fragment = supportFragmentManager.findFragmentById(R.id.main_fragment)
             if (fragment is MenuListWebViewFragment) {
-                fragment.reloadPage()
+                fragment.reload2()
             } else {
                 showMainFragment()
             }
@@ -388,7 +389,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
     private fun reloadMainFragment() {
         val fragment = supportFragmentManager.findFragmentById(R.id.main_fragment)
         if (fragment is MenuListWebViewFragment) {
-            fragment.reloadPage()
+            fragment.reload2()
         }
     }
 
@@ -1177,7 +1178,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
                 if (query_map != null && query_map.containsKey("sno")) {
                     val shopNo = query_map["sno"]
                     AnalyticsTracker.getInstance(context).sendEvent("Button", "BackToTop", shopNo.toString())
-                    menuListWebFragment.scrollToTop()
+                    menuListWebFragment.scheduleScrollReset()
                 }
             }
         }
@@ -1307,7 +1308,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
     private fun reloadMenuList() {
         val fragment = supportFragmentManager.findFragmentById(R.id.main_fragment)
         if (fragment is MenuListWebViewFragment) {
-            fragment.reloadPage()
+            fragment.reload2()
         } else {
             showMainFragment()
         }
@@ -1354,11 +1355,11 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
         // If the web fragment already exists, only the callback is re-registered. No transaction
         // is committed and the drawer fragment is not added.
         if (mainFragment is MenuListWebViewFragment) {
-            mainFragment.setCallback(this)
+            mainFragment.setMenuListCallback(this)
             return
         }
         val webViewFragment = MenuListWebViewFragment.newInstance(extras)
-        webViewFragment.setCallback(this)
+        webViewFragment.setMenuListCallback(this)
         val args = Bundle()
         // TTO mode "1" is passed to the drawer as drawer_mode 1.
         if ("1" == AppPreferences.getTtoModeFlag(applicationContext)) {
@@ -1436,10 +1437,10 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
             return
         }
         when (b.getInt("dialogId")) {
-            R.id.dialog_bluetooth_error -> DialogActions.onBluetoothErrorConfirmed(this)
+            R.id.dialog_bluetooth_error -> SettingsLauncher.openBluetoothSettings(this)
             R.id.dialog_tc_error_sys,
             R.id.dialog_tc_error_database,
-            R.id.dialog_tc_error_master -> DialogActions.onLanradorErrorConfirmed(this)
+            R.id.dialog_tc_error_master -> TgcManager.getOrCreate(this).refreshForCode(1600)
             R.id.dialog_tc_error_location_access -> {
             }
             R.id.dialog_reorder_menu_list -> {
@@ -1468,7 +1469,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
                     showMainFragment()
                     return
                 }
-                fragment.reloadPage()
+                fragment.reload2()
             }
             R.id.dialog_order_visit_other_shop_error -> {
                 val intent = AppUtils.createOrderListIntent(applicationContext)
@@ -1777,7 +1778,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
                     if ("cookcompletion" == kind) {
                         // 調理完了
                         event.intent!!.extras?.let { bundle ->
-                            CookCompletionNotifier.getListener()?.onCookCompletion(bundle)
+                            MessageDispatcher.getListener()?.onCookCompletion(bundle)
                         }
                     }
                     if (clearDrawerExtra) clearDrawerExtras()
@@ -1884,21 +1885,21 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
 
         viewModel.repeatCartResult.observe(this) {
             val tracker = AnalyticsTracker.getInstance(application)
-            tracker.sendEvent("Button", "GetSeconds_menu", it.shopNo + "_" + it.productNo)
+            tracker.sendEvent("Button", "GetSeconds_menu", it.cartId + "_" + it.eigyoDate)
 
             // Status 0 means the cart-in succeeded. Payment selection then opens, and its result
             // goes to onlinePayLauncher.
-            if (it.status == 0) {
-                val aff = it.source
-                val paramsOrderNo = it.adOrderNo
-                // Only results whose source is exactly "psq" are sent to AdTracker, and only when
+            if (it.result == 0) {
+                val aff = it.shopPlan
+                val paramsOrderNo = it.orderSNo
+                // Only results whose source is exactly "psq" are sent to AdjustTracker, and only when
                 // both ids pass isNonNegativeNumber. Any other status-0 result logs an
                 // AdjustEventError analytics event instead.
                 if (!TextUtils.isEmpty(aff) && aff == "psq") {
-                    if (AppUtils.isNonNegativeNumber(it.shopNo) && AppUtils.isNonNegativeNumber(it.productNo)) {
+                    if (AppUtils.isNonNegativeNumber(it.cartId) && AppUtils.isNonNegativeNumber(it.eigyoDate)) {
                         val inids = HashMap<String, String?>()
-                        inids["ShopId"] = it.shopNo
-                        inids["ProductId"] = it.productNo
+                        inids["ShopId"] = it.cartId
+                        inids["ProductId"] = it.eigyoDate
                         inids["OrderNo"] = paramsOrderNo
                         inids["INID"] = AppPreferences.getInid(applicationContext)
 
@@ -1909,10 +1910,10 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
                         cal.timeInMillis = System.currentTimeMillis()
                         inids["Date"] = df.format(cal.time)
 
-                        AdTracker.trackEvent("YOUR_ADJUST_EVENT_TOKEN", inids)
+                        AdjustTracker.trackEvent("YOUR_ADJUST_EVENT_TOKEN", inids)
                     }
                 } else {
-                    tracker.sendEvent("AdjustEventError", "AddOrder", it.shopNo + "_" + it.productNo)
+                    tracker.sendEvent("AdjustEventError", "AddOrder", it.cartId + "_" + it.eigyoDate)
                 }
 
                 // 決済へ進む
@@ -1921,19 +1922,19 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
                     val intentBundle = Bundle().apply {
                         putBoolean("is_repeat", true)
                         putString("sno", shopNo)
-                        putString("ono", it.orderNo)
+                        putString("ono", it.orderDate)
                     }
                     putExtras(intentBundle)
                 }
                 onlinePayLauncher.launch(intent)
-            } else if (it.returnCode == "1") {
+            } else if (it.forceCartIn == "1") {
                 val bundle = Bundle().apply {
-                    putString("repeat_cart_in_shop_no", it.shopNo)
-                    putString("repeat_cart_in_product_no", it.productNo)
-                    putString("repeat_cart_in_order_no", it.orderNo)
-                    putString("repeat_cart_in_order_leaf_no", it.orderLeafNo)
-                    putString("repeat_cart_in_detail_no", it.detailNo)
-                    putString("dialog_error_message", it.errorMessage)
+                    putString("repeat_cart_in_shop_no", it.cartId)
+                    putString("repeat_cart_in_product_no", it.eigyoDate)
+                    putString("repeat_cart_in_order_no", it.orderDate)
+                    putString("repeat_cart_in_order_leaf_no", it.shopName)
+                    putString("repeat_cart_in_detail_no", it.shopImage)
+                    putString("dialog_error_message", it.message)
                 }
                 val dialog = DialogFactory.RepeatForceCartConfirmDialog.newInstance(bundle)
                 DialogFactory.replaceFragment(
@@ -1942,7 +1943,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
                     dialog
                 )
             } else {
-                val bundle = Bundle().apply { putString("dialog_error_message", it.errorMessage) }
+                val bundle = Bundle().apply { putString("dialog_error_message", it.message) }
                 val dialog = DialogFactory.RepeatCartErrorDialog.newInstance(bundle)
                 DialogFactory.replaceFragment(
                     supportFragmentManager,
@@ -1955,11 +1956,11 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
         viewModel.orderCheckResult.observe(this) {
             // Status codes 0, 3, 4, 5 and 6 each have their own handling. Any other value falls to
             // the generic reorder error dialog.
-            when (it.status) {
+            when (it.result) {
                 0 -> {
                     // The message is spoken before moving to the order list. reorderLauncher
                     // reloads the menu page whatever result comes back.
-                    viewModel.speak(supportFragmentManager, true, it.message)
+                    viewModel.speak(supportFragmentManager, true, it.error)
                     // 注文リストへ
                     val intent = AppUtils.createOrderListIntent(applicationContext)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -1983,7 +1984,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
                     )
                 }
                 6 -> {
-                    val dialog = DialogFactory.OtherShopDialog.newInstance(it.otherShopInfo, it.posId, it.message)
+                    val dialog = DialogFactory.OtherShopDialog.newInstance(null, it.token, it.error)
                     DialogFactory.replaceFragment(
                         supportFragmentManager,
                         DialogFactory.OtherShopDialog::class.java.simpleName,
@@ -2013,7 +2014,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
         viewModel.orderCount.observe(this) {
             AppPreferences.setPreOrderCount(applicationContext, it.preOrderCount)
             // The bell count is stored as the in-process bell count before the badges are redrawn.
-            val orderingInfoResponseErrorCount = it.bellCount
+            val orderingInfoResponseErrorCount = it.orderBellInProcess
             AppPreferences.setOrderBellInProcessCount(applicationContext, orderingInfoResponseErrorCount)
 
             val toolBar = findViewById<LinearLayout>(R.id.tool_bar)
@@ -2076,7 +2077,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
         viewModel.shopSetting.observe(this) {
             // menuListShown holds the AI-order flag. When true, showRepeatTutorialIfNeeded returns
             // early, so the reorder bubble never appears alongside the voice buttons.
-            menuListShown = it.isAiOrderEnabled
+            menuListShown = it.isSuccess
             if (menuListShown) {
                 setupVoiceOrderButtons()
                 if (AppPreferences.isShowAiOrderTutorialDialog(applicationContext)) {

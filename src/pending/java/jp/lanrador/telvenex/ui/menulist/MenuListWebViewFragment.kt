@@ -16,13 +16,13 @@ import app.base.ActionInfo
 import app.base.ActionType
 import app.base.BundleUtils
 import app.base.WebViewFragment
-import app.core.AnalyticsLogger
+import core.AdjustTracker
 import app.core.AnalyticsTracker
 import app.core.LiveUrls.PageType
 import app.dialog2.AppPreferences
 import app.dialog2.AppUtils
 import app.dialog2.Logger
-import app.voice.VisibilityState
+import jp.lanrador.telvenex.ui.orderlist.NowOrderListFragment.AnimationStatus as VisibilityState
 import app.voice.VoiceOrderViewModel
 import com.telvenex.app.R
 import java.text.DateFormat
@@ -57,8 +57,8 @@ class MenuListWebViewFragment : WebViewFragment(){
     private val viewModel: VoiceOrderViewModel by activityViewModels()
 
     interface MenuListWebCallback {
-        fun onUrlChanged(url: String?)
-        fun onTouch(motionEvent: MotionEvent?)
+        fun onPageFinished(url: String?)
+        fun onWebViewTouched(motionEvent: MotionEvent?)
     }
 
     fun setMenuListCallback(callback: MenuListWebCallback?) {
@@ -90,12 +90,12 @@ class MenuListWebViewFragment : WebViewFragment(){
             // The status request is made only on the menu list page with a known sno. The return
             // skips hiding the overlays below.
             if (currentUrl != null && currentUrl!!.contains(PageType.MENU_LIST.getFullUrl(requireContext()))) {
-                viewModel.requestStatus(parentFragmentManager, false, sno)
+                viewModel.requestOrderDetail(parentFragmentManager, false, sno)
                 return
             }
         }
-        viewModel.retryData.setValue(VisibilityState.HIDE)
-        viewModel.playbackState.setValue(VisibilityState.HIDE)
+        viewModel.orderStatusLayoutStatus.setValue(VisibilityState.HIDE)
+        viewModel.toUpButtonStatus.setValue(VisibilityState.HIDE)
     }
 
     @Override
@@ -132,10 +132,10 @@ class MenuListWebViewFragment : WebViewFragment(){
             ai.type = ActionType.START_ACTIVITY_FOR_RESULT
             ai.url = ""
             ai.intent = intent
-            ai.animated = true
-            // Handed to voiceLiveData rather than started here. postValue delivers on the main
+            ai.isAnimated = true
+            // Handed to action rather than started here. postValue delivers on the main
             // thread later, and START_ACTIVITY_FOR_RESULT marks that a result is expected back.
-            viewModel.voiceLiveData.postValue(ai)
+            viewModel.action.postValue(ai)
             return true
         }
         if (url.contains(PageType.CALL_BELL.getFullUrl(requireContext()))) {
@@ -261,8 +261,8 @@ class MenuListWebViewFragment : WebViewFragment(){
             ai.type = ActionType.START_ACTIVITY_FOR_RESULT
             ai.url = ""
             ai.intent = intent
-            ai.animated = true
-            viewModel.voiceLiveData.postValue(ai)
+            ai.isAnimated = true
+            viewModel.action.postValue(ai)
             return true
         }
 
@@ -306,8 +306,8 @@ class MenuListWebViewFragment : WebViewFragment(){
             ai.type = ActionType.START_ACTIVITY
             ai.url = ""
             ai.intent = intent
-            ai.animated = true
-            viewModel.voiceLiveData.postValue(ai)
+            ai.isAnimated = true
+            viewModel.action.postValue(ai)
             return true
         }
         // Any other non-empty URL loads in the web view (false is returned) under a loading
@@ -334,7 +334,7 @@ class MenuListWebViewFragment : WebViewFragment(){
     protected override fun onGestureDown(e: MotionEvent?) {
         super.onGestureDown(e)
 
-        callback?.onTouch(e)
+        callback?.onWebViewTouched(e)
     }
 
     @Override
@@ -357,8 +357,8 @@ class MenuListWebViewFragment : WebViewFragment(){
         super.onTouchEnd()
 
         if (!isPaused()) {
-            viewModel.playbackState.value = VisibilityState.SHOW
-            viewModel.retryData.value = VisibilityState.SHOW
+            viewModel.toUpButtonStatus.value = VisibilityState.SHOW
+            viewModel.orderStatusLayoutStatus.value = VisibilityState.SHOW
         } else {
             setPaused(false)
         }
@@ -371,8 +371,8 @@ class MenuListWebViewFragment : WebViewFragment(){
         // Only the first scroll event of a gesture acts here, because paused is cleared right
         // after.
         if (isPaused()) {
-            viewModel.playbackState.value = VisibilityState.HIDE
-            viewModel.retryData.value = VisibilityState.HIDE
+            viewModel.toUpButtonStatus.value = VisibilityState.HIDE
+            viewModel.orderStatusLayoutStatus.value = VisibilityState.HIDE
 
             setPaused(false)
         }
@@ -405,7 +405,7 @@ class MenuListWebViewFragment : WebViewFragment(){
     @Override
     public override fun onPageLoaded(view: android.webkit.WebView?, url: String?) {
         // Every finished page is reported to the callback before any other handling.
-        callback?.onUrlChanged(url)
+        callback?.onPageFinished(url)
 
         // trackPending is set in loadPageInfo and cleared below, so the conversion is sent at most
         // once per loadPageInfo. A missing or non-numeric sno is reported as an error event
@@ -427,7 +427,7 @@ class MenuListWebViewFragment : WebViewFragment(){
                 val date = Calendar.getInstance()
                 date.timeInMillis = System.currentTimeMillis()
                 optionalParameters["Date"] = sf.format(date.time)
-                AnalyticsLogger.trackEvent("qsfphs", optionalParameters)
+                AdjustTracker.trackEvent("qsfphs", optionalParameters)
             } else {
                 AnalyticsTracker.getInstance(requireContext())
                     .sendEvent("AdjustEventError", "ViewMenuList", sno)
@@ -460,8 +460,8 @@ class MenuListWebViewFragment : WebViewFragment(){
             val swipeRefreshLayout: View? = this.view?.findViewById(R.id.refresh_layout)
             swipeRefreshLayout?.setEnabled(true)
         } else {
-            viewModel.retryData.value = VisibilityState.HIDE
-            viewModel.playbackState.value = VisibilityState.HIDE
+            viewModel.orderStatusLayoutStatus.value = VisibilityState.HIDE
+            viewModel.toUpButtonStatus.value = VisibilityState.HIDE
 
             val swipeRefreshLayout: View? = this.view?.findViewById(R.id.refresh_layout)
             swipeRefreshLayout?.setEnabled(false)
@@ -509,12 +509,12 @@ class MenuListWebViewFragment : WebViewFragment(){
         }
         if (!TextUtils.isEmpty(sno)) {
             if (currentUrl != null && currentUrl!!.contains(PageType.MENU_LIST.getFullUrl(requireContext()))) {
-                viewModel.requestStatus(parentFragmentManager, false, sno)
+                viewModel.requestOrderDetail(parentFragmentManager, false, sno)
                 return
             }
         }
-        viewModel.retryData.setValue(VisibilityState.HIDE)
-        viewModel.playbackState.setValue(VisibilityState.HIDE)
+        viewModel.orderStatusLayoutStatus.setValue(VisibilityState.HIDE)
+        viewModel.toUpButtonStatus.setValue(VisibilityState.HIDE)
     }
 
     @Override
@@ -592,8 +592,8 @@ class MenuListWebViewFragment : WebViewFragment(){
             ai.type = ActionType.START_ACTIVITY_FOR_RESULT
             ai.url = ""
             ai.intent = intent
-            ai.animated = true
-            viewModel.voiceLiveData.postValue(ai)
+            ai.isAnimated = true
+            viewModel.action.postValue(ai)
 
         } else if (!TextUtils.isEmpty(arguments.getString("subscription_mode"))) {
             val sno = arguments.getString("sno")
@@ -616,8 +616,8 @@ class MenuListWebViewFragment : WebViewFragment(){
             ai.type = ActionType.START_ACTIVITY_FOR_RESULT
             ai.url = ""
             ai.intent = intent
-            ai.animated = true
-            viewModel.voiceLiveData.postValue(ai)
+            ai.isAnimated = true
+            viewModel.action.postValue(ai)
 
         } else if (!TextUtils.isEmpty(arguments.getString("prepaid_card_mode"))) {
             val sno = arguments.getString("sno")
@@ -642,8 +642,8 @@ class MenuListWebViewFragment : WebViewFragment(){
             ai.type = ActionType.START_ACTIVITY
             ai.url = ""
             ai.intent = intent
-            ai.animated = true
-            viewModel.voiceLiveData.postValue(ai)
+            ai.isAnimated = true
+            viewModel.action.postValue(ai)
         } else if (!TextUtils.isEmpty(arguments.getString("prepaid_pay_mode"))) {
             val sno = arguments.getString("sno")
             // The price defaults to "" when the argument is absent.
@@ -670,8 +670,8 @@ class MenuListWebViewFragment : WebViewFragment(){
             ai.type = ActionType.START_ACTIVITY
             ai.url = ""
             ai.intent = intent
-            ai.animated = true
-            viewModel.voiceLiveData.postValue(ai)
+            ai.isAnimated = true
+            viewModel.action.postValue(ai)
         } else {
             val sno = arguments.getString("sno")
             loadUrl3(pageinfo.getUrl(requireContext(), sno))
@@ -695,9 +695,9 @@ class MenuListWebViewFragment : WebViewFragment(){
                 }
                 if (!noCheck) {
                     if (!hide) {
-                        viewModel.retryData.value = VisibilityState.SHOW
+                        viewModel.orderStatusLayoutStatus.value = VisibilityState.SHOW
                     } else {
-                        viewModel.retryData.value = VisibilityState.HIDE
+                        viewModel.orderStatusLayoutStatus.value = VisibilityState.HIDE
                     }
                 }
                 // Past one view height, e.g. height 800 and scrollY 1200, with hide true: the up

@@ -273,7 +273,7 @@ class NowOrderListFragment : LocationFragment() {
 
 
         val button = rl.findViewById<TextView>(R.id.footer_message)
-        val shape = ShapeDrawables.createRoundRectShape(
+        val shape = ShapeDrawables.createStrokedRect(
             (2 * scale).roundToInt(),
             -0x333334,
             Color.WHITE,
@@ -436,7 +436,7 @@ class NowOrderListFragment : LocationFragment() {
         ticketText.setTextColor(Color.WHITE)
 
         val confirmBtn = rootView.findViewById<Button>(R.id.recept_num_confirm_button_fragment)
-        val shape = ShapeDrawables.createOval(
+        val shape = ShapeDrawables.createRoundRectShape(
             (8 * scale).roundToInt(),
             0,
             0,

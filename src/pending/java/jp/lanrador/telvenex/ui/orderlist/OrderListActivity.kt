@@ -206,8 +206,8 @@ class OrderListActivity : BaseActivity() {
 
         for (order in orders) {
             if (order.leafOrders != null) {
-                val list: ArrayList<OrderResponse.LeafOrders> =
-                    order.leafOrders as ArrayList<OrderResponse.LeafOrders>
+                val list: ArrayList<OrderResponse.LeafOrder> =
+                    order.leafOrders as ArrayList<OrderResponse.LeafOrder>
                 for (leaf in list) {
                     if ("0" == leaf.type) {
                         selectTab(0)
@@ -332,7 +332,7 @@ class OrderListActivity : BaseActivity() {
      */
     private fun onReloadResult(result: ActivityResult?) {
         selectTab(1)
-        mViewModel.setReloadCode(1)
+        mViewModel.setTabIndex(1)
     }
 
     private fun onQrScanResult(result: ActivityResult?) {
@@ -356,7 +356,7 @@ class OrderListActivity : BaseActivity() {
                 }
 
                 override fun onPaymentSkipped() {
-                    mViewModel.setReloadCode(1)
+                    mViewModel.setTabIndex(1)
                 }
 
                 override fun onEnd() {
@@ -422,7 +422,7 @@ class OrderListActivity : BaseActivity() {
         mViewModel.resultB.observe(
             this,
             Observer { map ->
-                if (map.enabled()) {
+                if (map.isEnabled) {
                     return@Observer
                 }
                 when (map.result) {
@@ -460,10 +460,10 @@ class OrderListActivity : BaseActivity() {
                         )
                     }
                 }
-                mViewModel.setReloadCode(1)
+                mViewModel.setTabIndex(1)
             },
         )
-        // When the first order has receiptFlag "1", the QR result screen opens and the tab is
+        // When the first order has SS-QR status "1", the QR result screen opens and the tab is
         // still chosen from the same list.
         mViewModel.resultA.observe(
             this,
@@ -472,7 +472,7 @@ class OrderListActivity : BaseActivity() {
                     if (orderListResult.orders
                         .get(
                             0,
-                        ).receiptFlag == "1"
+                        ).ssQrStatus == "1"
                     ) {
                         openQrResult(orderListResult)
                     }
@@ -611,7 +611,7 @@ class OrderListActivity : BaseActivity() {
             // All these closing dialogs reload the ordered page after repayment and show it.
             R.id.dialog_ticket_repayment_completion, R.id.dialog_ticket_repayment_already, R.id.dialog_ticket_repayment_not_order, R.id.dialog_ticket_repayment_unknown, R.id.dialog_subscription_error_message -> {
                 val nowFragment = getFragmentAt(1) as NowOrderListFragment
-                nowFragment.reloadAfterRepayment()
+                nowFragment.refreshOrderList()
                 selectTab(1)
             }
             R.id.dialog_order_read_scan_error -> {
@@ -789,13 +789,13 @@ class OrderListActivity : BaseActivity() {
                 payArgs.putString("sno", order.shopNo)
                 payArgs.putString("string_shop_name", order.shopName)
                 payArgs.putString("replacename", order.shopName)
-                payArgs.putStringArrayList("shop_spot_ids", order.shopSpotIds)
-                payArgs.putStringArrayList("shop_spot_order_ids", order.shopSpotOrderIds)
-                payArgs.putStringArrayList("shop_spot_group_order_ids", order.shopSpotGroupOrderIds)
-                payArgs.putStringArrayList("shop_serial_order_ids", order.shopSerialOrderIds)
+                payArgs.putStringArrayList("shop_spot_ids", order.spotIds)
+                payArgs.putStringArrayList("shop_spot_order_ids", order.orderSpotIds)
+                payArgs.putStringArrayList("shop_spot_group_order_ids", order.orderSpotGroupIds)
+                payArgs.putStringArrayList("shop_serial_order_ids", order.orderSerialIds)
                 payArgs.putString("ono", order.orderNo)
                 payArgs.putStringArray("avail_pay", order.availPay)
-                payArgs.putString("shop_plan_id", order.shopPlanId)
+                payArgs.putString("shop_plan_id", order.shopPlan)
                 val beaconType = order.beaconType
                 // Missing beacon values default to type 1, distance 2 and boost 0.
                 payArgs.putInt("int_order_beacon_type", beaconType?.toInt() ?: 1)
@@ -808,7 +808,7 @@ class OrderListActivity : BaseActivity() {
                 // The notification analytics event is sent only for plan "POB", in any letter
                 // case. It reports "On" only when notifications are enabled and a push token is
                 // stored.
-                if (order.shopPlanId.equals("POB", ignoreCase = true)) {
+                if (order.shopPlan.equals("POB", ignoreCase = true)) {
                     val manager = NotificationManagerCompat.from(applicationContext)
                     val isEnabled = manager.areNotificationsEnabled()
                     val pushToken = AppPreferences.getPushToken(applicationContext)
@@ -826,7 +826,7 @@ class OrderListActivity : BaseActivity() {
     }
 
     fun setReloadCode(code: Int) {
-        mViewModel.setReloadCode(code)
+        mViewModel.setTabIndex(code)
     }
 
     /**
@@ -851,10 +851,10 @@ class OrderListActivity : BaseActivity() {
      * scan result with code -1. resultKind defaults to 0 when absent.
      */
     fun sendOrder(args: Bundle) {
-        mViewModel.runOrderRequest(supportFragmentManager, args) { result ->
-            args.putInt("order_scan_result_kind", result.resultKind ?: 0)
-            args.putString("dialog_error_message", result.errorMessage)
-            args.putString("replacename", result.replaceName)
+        mViewModel.runInfoRequest(supportFragmentManager, args) { result ->
+            args.putInt("order_scan_result_kind", result.result ?: 0)
+            args.putString("dialog_error_message", result.error)
+            args.putString("replacename", result.errorShopName)
             val intent = Intent()
             intent.putExtras(args)
             onScanResult(
@@ -888,7 +888,7 @@ class OrderListActivity : BaseActivity() {
      * the other tab no result is set here.
      */
     override fun finish() {
-        val currentTabIndex = mViewModel.tabIndex.value
+        val currentTabIndex = mViewModel.tabIndexLive.value
         if (currentTabIndex != null && currentTabIndex == 1) {
             val resultIntent = Intent()
             val extras = Bundle()
@@ -903,7 +903,7 @@ class OrderListActivity : BaseActivity() {
      * Same result as in finish, so leaving by back or by the close button reports the same thing.
      */
     override fun onBackPressed() {
-        val currentTabIndex = mViewModel.tabIndex.value
+        val currentTabIndex = mViewModel.tabIndexLive.value
         if (currentTabIndex != null && currentTabIndex == 1) {
             val resultIntent = Intent()
             val extras = Bundle()
@@ -933,14 +933,14 @@ class OrderListActivity : BaseActivity() {
         val result = mViewModel.resultA.value ?: return false
 
         val intent = Intent()
-        args.putBoolean("full_service_flag", result.isGoAvailable)
-        args.putString("full_service_receipt_number", result.orders[0].receiptNumber)
+        args.putBoolean("full_service_flag", result.isGo)
+        args.putString("full_service_receipt_number", result.orders[0].receiptNo)
         args.putString("full_service_shorten_product_name", result.orders[0].shortenProductName)
         args.putString(
             "full_service_shorten_product_name_color",
             result.orders[0].shortenProductNameColor,
         )
-        args.putString("key_product_category", result.status)
+        args.putString("key_product_category", result.category)
 
         when (args.getInt("int_order_beacon_type")) {
             // These beacon types scan with the QR reader, and all others use the order scan
@@ -974,7 +974,7 @@ class OrderListActivity : BaseActivity() {
     }
 
     /**
-     * Reads isGoAvailable from the view model's current result rather than from orderListResult.
+     * Reads isGo from the view model's current result rather than from orderListResult.
      */
     fun openQrResult(orderListResult: OrderResponse) {
         val args = Bundle()
@@ -984,7 +984,7 @@ class OrderListActivity : BaseActivity() {
         args.putString("sno", orderListResult.orders[0].shopNo)
         args.putBoolean(
             "full_service_flag",
-            mViewModel.resultA.value!!.isGoAvailable,
+            mViewModel.resultA.value!!.isGo,
         )
         args.putString(
             "full_service_shorten_product_name",
@@ -994,8 +994,8 @@ class OrderListActivity : BaseActivity() {
             "full_service_shorten_product_name_color",
             orderListResult.orders[0].shortenProductNameColor,
         )
-        args.putString("full_service_receipt_number", orderListResult.orders[0].receiptNumber)
-        args.putString("key_product_category", orderListResult.status)
+        args.putString("full_service_receipt_number", orderListResult.orders[0].receiptNo)
+        args.putString("key_product_category", orderListResult.category)
         intent.putExtras(args)
 
         startActivity(intent)
@@ -1013,8 +1013,8 @@ class OrderListActivity : BaseActivity() {
 
         private val fragmentList =
             arrayListOf<Fragment>(
-                PreOrderListFragment.create(),
-                NowOrderListFragment.create(),
+                PreOrderListFragment.newInstance(),
+                NowOrderListFragment.createInstance(),
             )
 
         override fun createFragment(position: Int): Fragment = fragmentList[position]

@@ -9,7 +9,7 @@ import app.api2.ApiClient
 import app.api2.BaseTwoButtonDialogFragment
 import app.api2.DialogButtonClickListener
 import app.api2.NetworkErrorDialogFragment
-import core.Analytics
+import core.AdjustTracker
 import app.dialog2.AppPreferences
 import app.dialog2.DialogFactory
 import app.order.OrderHistory
@@ -128,7 +128,7 @@ class QrPaymentCompleteViewModel(application: Application) :
         date.setTimeInMillis(System.currentTimeMillis())
         trackMap["Date"] = sdf.format(date.getTime())
 
-        Analytics.sendEvent("5ent55", trackMap as Map<String?, String?>?)
+        AdjustTracker.trackEvent("5ent55", trackMap as Map<String?, String?>?)
     }
 
     /**

@@ -57,7 +57,7 @@ class PrivacyPolicyActivity : BaseActivity() {
     }
     
     fun showPage(pageInfo: LiveUrls.PageType) {
-        val fragment = WebFragment.newInstance(pageInfo)
+        val fragment = WebFragment.Companion.newInstance(pageInfo)
         // Replace, with the class name as tag, keeps a single fragment in main_fragment.
         supportFragmentManager.beginTransaction().replace(R.id.main_fragment, fragment, fragment.javaClass.name).commit()
     }

@@ -557,7 +557,7 @@ class QrReaderActivity : BaseActivity(), TgcManager.TgcListener, QrReaderFragmen
                 if (fragment != null && fragment is QrReaderFragment2) {
                     return
                 }
-                fragment = QrReaderFragment2.create(args)
+                fragment = QrReaderFragment2.factory.newInstance(args)
             }
         }
         if (fragment != null) {
@@ -719,7 +719,7 @@ class QrReaderActivity : BaseActivity(), TgcManager.TgcListener, QrReaderFragmen
         return false
     }
 
-    override fun onTagsUpdated(tags: List<TagCast>?) {}
+    override fun onTagsUpdated(tags: List<*>?) {}
 
     override fun onListChanged(events: List<*>?) {}
 

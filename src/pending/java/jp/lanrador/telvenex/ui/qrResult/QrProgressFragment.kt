@@ -10,7 +10,7 @@ import app.base.WebViewFragment
 import app.core.LangManager
 import app.core.LiveUrls
 import app.dialog2.Logger
-import progress.ProgressData
+import app.progress.ProgressData
 import com.telvenex.app.R
 import org.json.JSONObject
 

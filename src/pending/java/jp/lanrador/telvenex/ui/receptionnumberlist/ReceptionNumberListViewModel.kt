@@ -33,8 +33,8 @@ class ReceptionNumberListViewModel(application: Application) :
 
     private var job: Job? = null
 
-    private val mutableNumbers = MutableLiveData<ArrayList<Any>>()
-    val numbers: LiveData<ArrayList<Any>>
+    private val mutableNumbers = MutableLiveData<ArrayList<OrderListResponse.OrderItem>>()
+    val numbers: LiveData<ArrayList<OrderListResponse.OrderItem>>
         get() = mutableNumbers
 
     private val mutableLoading = MutableStateFlow(false)
@@ -52,10 +52,10 @@ class ReceptionNumberListViewModel(application: Application) :
         request: OrderBellRequest,
         context: Context,
         fragmentManager: FragmentManager
-    ): Flow<ArrayList<Any>> {
+    ): Flow<ArrayList<OrderListResponse.OrderItem>> {
         // This flow never emits; each result reaches mutableNumbers only through PollingCallback,
         // so the onEach in loadNumbers does not run.
-        return flow {
+        return flow<ArrayList<OrderListResponse.OrderItem>> {
             while (true) {
                 request.setCallback(PollingCallback(this@ReceptionNumberListViewModel))
                 request.execute(context, fragmentManager, true)

@@ -51,7 +51,7 @@ import jp.lanrador.telvenex.ui.menulist.MenuListActivity
 import jp.lanrador.telvenex.ui.receptionnumberlist.ReceptionNumberListActivity
 import ui.drawer.DrawerFragment
 import tgc.SettingsLauncher
-import message.MessageDispatcher
+import messaging.MessageDispatcher
 import state.OverlayState
 
 class MainActivity : BaseActivity() {

@@ -286,7 +286,7 @@ class ShopListFragment : WebViewFragment() {
         }
         // The page dialog is dismissed whether the load succeeds or fails, so it never outlives
         // the request.
-        val d = getPageDialog()
+        val d = pageDialog
         if (d != null) {
             val dd = d.getDialog()
             if (dd != null) {
@@ -347,7 +347,7 @@ class ShopListFragment : WebViewFragment() {
     override fun onReceivedError2(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
         super.onReceivedError2(view, errorCode, description, failingUrl)
         hasWebError = true
-        val d = getPageDialog()
+        val d = pageDialog
         if (d != null) {
             val dd = d.getDialog()
             if (dd != null) {

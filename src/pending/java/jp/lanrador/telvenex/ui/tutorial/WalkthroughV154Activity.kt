@@ -14,12 +14,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseActivity
-import core.EventLogger
+import core.AdjustTracker
 import app.core.LangManager
 import app.dialog2.Analytics
 import app.dialog2.AppPreferences
 import app.dialog2.Logger
-import model.PageData
+import app.model.PageData
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import org.json.JSONObject
@@ -138,7 +138,7 @@ class WalkthroughV154Activity : BaseActivity() {
                 calendar.timeInMillis = System.currentTimeMillis()
                 val nowDate = date.format(calendar.time)
                 params["Date"] = nowDate
-                EventLogger.logEvent("n2xdnh", params)
+                AdjustTracker.trackEvent("n2xdnh", params)
 
                 val intent = Intent(context, PermissionActivity::class.java)
                 val bundle: Bundle? = this.intent.extras
@@ -173,7 +173,7 @@ class WalkthroughV154Activity : BaseActivity() {
 
         override fun createFragment(position: Int): Fragment {
             // Reads the outer pageDataList, the same list passed in as items.
-            val fragment = WalkthroughPageFragment.factory.newInstance(pageDataList[position], position);
+            val fragment = WalkthroughPageFragment.Factory.newInstance(pageDataList[position], position);
             // Inserts at position. ArrayList.add throws if position exceeds the current size, so
             // fragments must be created in order from 0.
             fragmentList!!.add(position, fragment)

@@ -5,7 +5,6 @@ import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.activityViewModels
 import app.api2.LoadingDialogFragment
-import base.BaseFragment
 import app.base.ViewState
 import com.telvenex.app.R
 import app.core.LiveUrls
@@ -26,7 +25,7 @@ class WebTutorialFragment : WebViewFragment() {
     }
 
     private fun initBase(){
-        reload()
+        reload2()
     }
 
     private fun showDialog() {
@@ -42,7 +41,7 @@ class WebTutorialFragment : WebViewFragment() {
         )
     }
 
-    private fun dismissDialog() {
+    private fun dismissLoadingDialog() {
         if (pageDialog == null) {
             return
         }
@@ -66,7 +65,7 @@ class WebTutorialFragment : WebViewFragment() {
         val bundle = arguments!!
         val shopId = bundle.getString("scheme_shop_id")
         val tutorialId = bundle.getString("scheme_tutorial_id")
-        loadUrl(LiveUrls.PageType.TUTORIAL.getUrl(getAppContext(), shopId, tutorialId), forceReload)
+        loadUrl2(LiveUrls.PageType.TUTORIAL.getUrl(applicationContext, shopId, tutorialId), forceReload)
     }
 
     override fun onResume() {
@@ -88,7 +87,7 @@ class WebTutorialFragment : WebViewFragment() {
                 showDialog()
                 initBase()
             } else {
-                dismissDialog()
+                dismissLoadingDialog()
             }
         }
     }
@@ -104,8 +103,8 @@ class WebTutorialFragment : WebViewFragment() {
         viewModel.onLoadComplete()
     }
 
-    override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
-        super.onReceivedError(view, errorCode, description, failingUrl)
+    override fun onReceivedError2(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+        super.onReceivedError2(view, errorCode, description, failingUrl)
         viewModel.onError()
     }
 
@@ -115,7 +114,7 @@ class WebTutorialFragment : WebViewFragment() {
 
 
     companion object {
-        fun newInstance(args: Bundle?): BaseFragment {
+        fun newInstance(args: Bundle?): WebViewFragment {
             val fragment = WebTutorialFragment()
             fragment.arguments = args
             return fragment

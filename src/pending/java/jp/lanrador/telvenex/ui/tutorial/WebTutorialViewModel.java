@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.base.ViewState;
 
-import core.EventLogger;
+import core.AdjustTracker;
 
 import app.dialog2.AppPreferences;
 import app.dialog2.Logger;
@@ -74,7 +74,7 @@ public final class WebTutorialViewModel extends AndroidViewModel {
 
         param.put("Date", dateString);
 
-        EventLogger.INSTANCE.logEvent("n2xdnh", param);
+        AdjustTracker.INSTANCE.trackEvent("n2xdnh", param);
     }
 
     public final void onError() {
