@@ -219,9 +219,9 @@ public class BaseActivity extends AppCompatActivity implements AppObserver, OnMe
     }
 
     private void applyHeaderTitle() {
-        View toolBar = findViewById(R.id.tool_bar);
-        View titleView = toolBar != null ? toolBar.findViewWithTag("TAG_HEADER_TITLE") : null;
-        if (headerTitle != null && titleView instanceof TextView) {
+        View toolBar = headerTitle != null ? findViewById(R.id.tool_bar) : null;
+        View titleView = toolBar != null ? toolBar.findViewWithTag(HeaderBuilder.TAG_HEADER_TITLE) : null;
+        if (titleView instanceof TextView) {
             ((TextView) titleView).setText(headerTitle);
         }
     }

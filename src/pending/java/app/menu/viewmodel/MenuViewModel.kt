@@ -189,7 +189,7 @@ class MenuViewModel(application: Application) : AndroidViewModel(application) {
             override fun onSuccess(response: String) {
                 val orderResponse = OrderResponse()
                 orderResponse.parse(response)
-                val acceptBundle = orderResponse.getAcceptBundle()
+                val acceptBundle = orderResponse.acceptBundle
                 // Only a response with an accept bundle queues an order task. The callback runs
                 // either way, after any queuing. The application must be an AppInfo, or the cast
                 // throws ClassCastException.

@@ -325,7 +325,7 @@ class TelvenexFirebaseMessagingService : FirebaseMessagingService() {
             if (ActivityTracker.isActive()) {
                 val messageListener: OnMessageListener? = MessageDispatcher.getListener()
                 if (messageListener != null) {
-                    messageListener.onCookCompletion(bundle)
+                    messageListener.onMessageFromShop(bundle)
                 }
             } else {
                 MessageDispatcher.storeMessageFromShop(bundle)

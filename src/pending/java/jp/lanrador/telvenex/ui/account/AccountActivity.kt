@@ -52,7 +52,7 @@ class AccountActivity : AccountBaseActivity() {
     }
 
     fun showPage(pageInfo: LiveUrls.PageType) {
-        val page = AccountFragment.newInstance(pageInfo)
+        val page = AccountFragment.Companion.newInstance(pageInfo)
         val ft = supportFragmentManager.beginTransaction()
         ft.replace(R.id.main_fragment, page, page.javaClass.name)
         ft.commit()

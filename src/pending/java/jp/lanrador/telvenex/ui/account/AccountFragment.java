@@ -81,7 +81,7 @@ public final class AccountFragment extends WebViewFragment {
 
     @Override
     protected void onRefresh() {
-        reload();
+        reload2();
     }
 
     /**
@@ -93,6 +93,9 @@ public final class AccountFragment extends WebViewFragment {
     protected boolean isBlockedUrl(String url) {
         Intrinsics.checkNotNullParameter(url, "url");
         try {
+            if (false) {
+                throw (MalformedURLException) null;
+            }
             if (LiveUrls.HookType.ACCOUNT_LINK.matchesHost(getApplicationContext(), url)) {
                 Logger.logError("Hook.ACCOUNT_LINK");
                 Uri uri = Uri.parse(url);
@@ -110,7 +113,7 @@ public final class AccountFragment extends WebViewFragment {
                      */
                     public final void onLinked(int i) {
                         AccountFragment fragment = AccountFragment.this;
-                        fragment.loadUrl(LiveUrls.PageType.ACCOUNT.getUrl(AccountFragment.requireContextOf(fragment), i));
+                        fragment.loadUrl3(LiveUrls.PageType.ACCOUNT.getUrl(AccountFragment.requireContextOf(fragment), i));
                         FragmentActivity activity = AccountFragment.this.getActivity();
                         if (activity != null && activity instanceof AccountActivity) {
                             ((AccountActivity) activity).setResultOk(true);
@@ -175,7 +178,7 @@ public final class AccountFragment extends WebViewFragment {
         private Companion() {
         }
 
-        public final WebViewFragment newInstance(LiveUrls.PageType pageInfo) {
+        public static WebViewFragment newInstance(LiveUrls.PageType pageInfo) {
             AccountFragment accountFragment = new AccountFragment();
             Bundle bundle = new Bundle();
             // The page type is passed in the bundle under the key "pageinfo".

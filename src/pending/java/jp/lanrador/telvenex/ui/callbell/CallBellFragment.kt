@@ -234,7 +234,7 @@ class CallBellFragment : WebViewFragment(), TgcManager.TgcListener {
             PermissionHelper.getRequiredPermissions(activity),
         object : BaseActivity.PermissionCallback {
             override fun onResult(
-                requestResult: BaseActivity.PermissionResult?,
+                requestResult: BaseActivity.PermissionResult,
                 names: Array<out String>,
                 results: IntArray
             ) {

@@ -42,7 +42,7 @@ public final class CreditLineFragment extends WebViewFragment {
         Bundle args = getArguments();
         LiveUrls.PageType pageType = LiveUrls.PageType.CREDIT_LINE;
         // The page type is always CREDIT_LINE here. "sno" is null when no arguments were set.
-        loadPageUrl(pageType.getUrl(getApplicationContext(), args == null ? null : args.getString("sno")));
+        loadUrl3(pageType.getUrl(getApplicationContext(), args == null ? null : args.getString("sno")));
     }
 
     @Override

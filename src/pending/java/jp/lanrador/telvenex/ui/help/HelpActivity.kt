@@ -102,7 +102,7 @@ class HelpActivity : BaseActivity() {
     }
 
     fun showHelpFragment() {
-        val helpFragment = HelpFragment.factory.create(LiveUrls.PageType.HELP)
+        val helpFragment = HelpFragment.factory.newInstance(LiveUrls.PageType.HELP)
         // The fragment is tagged with its class name so findFragmentByTag can locate it.
         supportFragmentManager.beginTransaction()
             .replace(R.id.main_fragment, helpFragment, helpFragment.javaClass.name)

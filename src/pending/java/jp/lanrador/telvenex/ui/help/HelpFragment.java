@@ -46,7 +46,7 @@ public final class HelpFragment extends WebViewFragment {
 
     @Override
     protected void loadPageInfo() {
-        loadPageUrl(LiveUrls.PageType.HELP.getUrl(getApplicationContext()));
+        loadUrl3(LiveUrls.PageType.HELP.getUrl(getApplicationContext()));
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class HelpFragment extends WebViewFragment {
             // A host that differs from the hook host opens a confirm dialog carrying the URL under
             // "webview_url", instead of loading in place.
             String targetHost = new URL(url).getHost();
-            String hookHost = new URL("https://www.shop-menu.example/live/").getHost();
+            String hookHost = new URL("https://www.orderhost.example/live/").getHost();
             Logger.debug("targetHost=" + targetHost + " , hookHost=" + hookHost);
             if (targetHost != null && !Intrinsics.areEqual((Object) targetHost, (Object) hookHost)) {
                 Bundle args = new Bundle();
@@ -104,13 +104,13 @@ public final class HelpFragment extends WebViewFragment {
             Logger.error("", e);
         }
         // The indicator stays on until onPageLoaded turns it off.
-        setRefreshing(true);
+        setRefreshing2(true);
         return false;
     }
 
     @Override
     public void onPageLoaded(WebView webView, String url) {
         super.onPageLoaded(webView, url);
-        setRefreshing(false);
+        setRefreshing2(false);
     }
 }

@@ -33,11 +33,11 @@ public final class LicenseViewModel extends AndroidViewModel {
 
     private final LiveData licenses;
 
-    private final LiveData selected;
+    private final LiveData<License> selected;
 
     private final MutableLiveData mutableLicenses;
 
-    private final MutableLiveData mutableSelected;
+    private final MutableLiveData<License> mutableSelected;
 
     public LicenseViewModel(Application application) {
         super(application);
@@ -115,7 +115,7 @@ public final class LicenseViewModel extends AndroidViewModel {
         return this.licenses;
     }
 
-    public final LiveData getSelected() {
+    public final LiveData<License> getSelected() {
         return this.selected;
     }
 

@@ -209,7 +209,7 @@ class MenuDetailWebViewFragment : WebViewFragment(), TgcManager.TgcListener {
 
     override fun onStateChanged(state: ManagerState?) {}
 
-    override fun onTagsUpdated(tags: List<String?>?) {}
+    override fun onTagsUpdated(tags: List<*>?) {}
 
     override fun onError(errorCode: ErrorCode?) {
         Logger.logError("didFailWithError:$errorCode")
@@ -290,7 +290,7 @@ class MenuDetailWebViewFragment : WebViewFragment(), TgcManager.TgcListener {
         }
     }
 
-    override fun onListChanged(taglist: List<String?>?) {}
+    override fun onListChanged(taglist: List<*>?) {}
 
     /**
      * Returning true consumes the URL. Falling through every check turns the refresh indicator on

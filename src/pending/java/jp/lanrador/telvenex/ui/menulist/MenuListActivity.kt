@@ -2038,7 +2038,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
                     orderCountBackground.setBackgroundResource(R.drawable.common_badge_order)
                     params.width = Math.round(MENU_ORDER_ICON_BADGE_ELLIPSE_WIDTH * densityScale)
                 } else {
-                    orderCountBackground.setBackgroundResource(R.drawable.bk_common_badge_order_a)
+                    orderCountBackground.setBackgroundResource(R.drawable.common_badge_order_a)
                     orderCountBackground.minimumWidth =
                         Math.round(MENU_ORDER_ICON_BADGE_ELLIPSE_WIDTH * densityScale)
                     params.width = RelativeLayout.LayoutParams.WRAP_CONTENT

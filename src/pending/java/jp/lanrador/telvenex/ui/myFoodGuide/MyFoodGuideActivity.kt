@@ -19,7 +19,7 @@ class MyFoodGuideActivity : MyFoodGuideBaseActivity() {
     val viewModel by viewModels<MyFoodGuideViewModel>()
 
     private fun showFoodGuideFragment() {
-        val fragment = MyFoodGuideFragment.newInstance(intent.extras)
+        val fragment = MyFoodGuideFragment.Companion.newInstance(intent.extras)
         supportFragmentManager.beginTransaction()
             .replace(R.id.main_fragment, fragment, fragment.javaClass.name)
             .commit()

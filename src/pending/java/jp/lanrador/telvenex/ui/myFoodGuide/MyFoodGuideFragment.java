@@ -14,7 +14,6 @@ import androidx.lifecycle.LiveData;
 import app.base.ViewState;
 import app.base.WebViewFragment;
 import app.core.LiveUrls;
-import shared.BaseWebFragment;
 import app.dialog2.DialogFactory;
 
 import kotlin.Lazy;
@@ -29,7 +28,7 @@ import kotlin.jvm.internal.Reflection;
  * Web fragment for the food guide. The starting URL comes from the arguments by way of
  * MyFoodGuideViewModel.
  */
-public final class MyFoodGuideFragment extends BaseWebFragment {
+public final class MyFoodGuideFragment extends WebViewFragment {
     public static final Companion Companion;
     private final Lazy viewModel$delegate;
 
@@ -59,7 +58,7 @@ public final class MyFoodGuideFragment extends BaseWebFragment {
             public final void handleState(ViewState viewState) {
                 // Only UrlState values load a page. Any other state is ignored.
                 if(viewState instanceof ViewState.UrlState) {
-                    MyFoodGuideFragment.this.loadUrl((String)((ViewState.UrlState)viewState).getUrl());
+                    MyFoodGuideFragment.this.loadUrl3((String)((ViewState.UrlState)viewState).getUrl());
                 }
             }
 
@@ -81,7 +80,7 @@ public final class MyFoodGuideFragment extends BaseWebFragment {
     }
 
     @Override
-    protected boolean handleUrl(String url) {
+    protected boolean isBlockedUrl(String url) {
         // The save hook records SetMyFoodGuide and shows the completion dialog. Returning true
         // marks the URL as handled here.
         if(LiveUrls.HookType.SAVE_MYFOOD.matchesHost(this.getApplicationContext(), url)) {
@@ -92,13 +91,13 @@ public final class MyFoodGuideFragment extends BaseWebFragment {
         // Links to other hosts open in the browser dialog
         String host = Uri.parse(url).getHost();
         // Only hosts are compared. Scheme, path and query play no part.
-        if(!Intrinsics.areEqual(host, Uri.parse("https://www.app-host.example/live/").getHost())) {
+        if(!Intrinsics.areEqual(host, Uri.parse("https://www.orderhost.example/live/").getHost())) {
             this.showBrowserDialog(url);
             return true;
         }
         // Same-host links show the refresh indicator and return false. onPageLoaded clears the
         // indicator.
-        this.setRefreshing(true);
+        this.setRefreshing2(true);
         return false;
     }
 
@@ -114,7 +113,7 @@ public final class MyFoodGuideFragment extends BaseWebFragment {
     @Override
     public void onPageLoaded(WebView view, String url) {
         super.onPageLoaded(view, url);
-        this.setRefreshing(false);
+        this.setRefreshing2(false);
     }
 
     private final void showBrowserDialog(String url) {
@@ -140,7 +139,7 @@ public final class MyFoodGuideFragment extends BaseWebFragment {
          * The bundle is used as the arguments unchanged. Refresh is turned off before the fragment
          * is returned.
          */
-        public final WebViewFragment newInstance(Bundle bundle) {
+        public static WebViewFragment newInstance(Bundle bundle) {
             MyFoodGuideFragment fragment = new MyFoodGuideFragment();
             fragment.setArguments(bundle);
             fragment.setRefreshEnabled(false);

@@ -178,7 +178,7 @@ open class OnlinePayActivity : BaseActivity() {
             147f,
             147f
         ) { view ->
-            SoundEffectManager.instance?.playSound(R.raw.btn_se)
+            SoundEffectManager.getInstance()?.playOnce(R.raw.btn_se)
             AnalyticsTracker.getInstance(applicationContext).sendEvent("Button", "SBPPurchaseCancel", "")
             returnResult()
         }
@@ -234,7 +234,7 @@ open class OnlinePayActivity : BaseActivity() {
         // leaves no fragment shown.
         val bundle = intent.extras!!
         val type = BundleUtils.getSerializableCompat(bundle, "pageinfo", LiveUrls.PageType::class.java) ?: return
-        val fragment = OnlinePayFragment.newInstance(type, bundle)
+        val fragment = OnlinePayFragment.Companion.newInstance(type, bundle)
         val beginTransaction = supportFragmentManager.beginTransaction()
         beginTransaction.replace(R.id.main_fragment, fragment, fragment.javaClass.name)
         beginTransaction.commit()

@@ -37,7 +37,7 @@ import java.net.URLDecoder;
 import java.util.Map;
 
 /**
- * WebView fragment for online payment. handleUrl catches hook URLs that finish the activity with a
+ * WebView fragment for online payment. isBlockedUrl catches hook URLs that finish the activity with a
  * result, show the error dialog, open the store listing or start in-app payment. Any other URL
  * returns false.
  */
@@ -68,7 +68,7 @@ public final class OnlinePayFragment extends WebViewFragment {
     }
 
     @Override
-    protected boolean handleUrl(String url) {
+    protected boolean isBlockedUrl(String url) {
         Logger.debug("■specialUrlHandle--url--" + url);
         try {
             // Makes the MalformedURLException handler below acceptable to the compiler
@@ -169,7 +169,7 @@ public final class OnlinePayFragment extends WebViewFragment {
             }
             if(LiveUrls.HookType.UPDATE.matchesHost(this.getApplicationContext(), url)) {
                 // The update hook opens the store listing and never loads the URL.
-                Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.orderapp"));
+                Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.requireContext().getPackageName()));
                 marketIntent.addFlags(0x20);
                 this.startActivity(marketIntent);
                 return true;
@@ -238,9 +238,9 @@ public final class OnlinePayFragment extends WebViewFragment {
             Logger.debug("■query : " + urlQuery);
             // The host must equal the domain or end with "." plus the domain. A lookalike host
             // that only shares the domain's trailing text does not match.
-            if(host != null && (host.equals("app-host.example") || host.endsWith(".app-host.example")) && path != null && StringsKt.contains(path, "payment_result.php", false) && urlQuery != null && StringsKt.contains(urlQuery, "result=success", false)) {
+            if(host != null && (host.equals("orderhost.example") || host.endsWith(".orderhost.example")) && path != null && StringsKt.contains(path, "payment_result.php", false) && urlQuery != null && StringsKt.contains(urlQuery, "result=success", false)) {
                 Logger.debug("isPaymentComplete = true;");
-                // Stays true until setPaymentComplete clears it. Nothing in handleUrl resets it.
+                // Stays true until setPaymentComplete clears it. Nothing in isBlockedUrl resets it.
                 this.isPaymentComplete = true;
             }
         }
@@ -256,6 +256,11 @@ public final class OnlinePayFragment extends WebViewFragment {
             }
         }
         return false;
+    }
+
+    @Override
+    protected void onRefresh() {
+        reload2();
     }
 
     public final boolean isPaymentComplete() {
@@ -286,15 +291,15 @@ public final class OnlinePayFragment extends WebViewFragment {
         if(pageType == LiveUrls.PageType.ONLINE_PAYMENT) {
             if(arguments.getBoolean("is_repeat", false)) {
                 // A repeat order passes "order" as a second URL argument after method.
-                this.loadUrl(pageType.getUrl(this.getApplicationContext(), new String[]{method, "order"}));
+                this.loadUrl3(pageType.getUrl(this.getApplicationContext(), new String[]{method, "order"}));
                 return;
             }
-            this.loadUrl(pageType.getUrl(this.getApplicationContext(), new String[]{method}));
+            this.loadUrl3(pageType.getUrl(this.getApplicationContext(), new String[]{method}));
             return;
         }
         if(pageType == LiveUrls.PageType.ORDER_TIME_SETTING) {
             // This URL is built from the "sno" argument, which may be null.
-            this.loadUrl(pageType.getUrl(this.getApplicationContext(), new String[]{arguments.getString("sno")}));
+            this.loadUrl3(pageType.getUrl(this.getApplicationContext(), new String[]{arguments.getString("sno")}));
         }
     }
 
@@ -348,7 +353,7 @@ public final class OnlinePayFragment extends WebViewFragment {
          * Writes pageType into the caller's bundle, which must be non-null. That same bundle
          * becomes the fragment's arguments.
          */
-        public final WebViewFragment newInstance(LiveUrls.PageType pageType, Bundle args) {
+        public static WebViewFragment newInstance(LiveUrls.PageType pageType, Bundle args) {
             OnlinePayFragment fragment = new OnlinePayFragment();
             args.putSerializable("pageinfo", pageType);
             fragment.setArguments(args);

@@ -115,7 +115,7 @@ class OnlinePaySelectionActivity : BaseActivity() {
 
                 override fun onSuccess(response: String?) {
                     val promoBanners = PromoBanners()
-                    promoBanners.opParseBanners(response)
+                    promoBanners.parseBanners(response)
                     val banners = promoBanners.banners
                     // Only the first banner is used, and an empty or missing list leaves the
                     // banner view as it was.
@@ -250,7 +250,7 @@ class OnlinePaySelectionActivity : BaseActivity() {
             isRepeat = bundle.getBoolean("is_repeat", false)
         }
         setupTitleBar()
-        replaceMainFragment(OnlinePaySelectionFragment.newInstance(bundle))
+        replaceMainFragment(OnlinePaySelectionFragment.companion.newInstance(bundle))
         // The cast requires the banner's parent to be a LinearLayout. The height of 150 and width
         // of 960 are scaled the same way as the download query so the image fits.
         val params = binding.promoBanner.getLayoutParams() as LinearLayout.LayoutParams
@@ -318,9 +318,9 @@ class OnlinePaySelectionActivity : BaseActivity() {
 
     private fun opIsFragmentHandlingBack(): Boolean {
         // Back is intercepted only when the current main fragment is an OnlinePaySelectionFragment
-        // and it reports that it is handling back.
+        // showing a page outside the app's own host.
         val fragment = supportFragmentManager.findFragmentById(R.id.main_fragment) as? OnlinePaySelectionFragment
-        return fragment?.isHandlingBack() ?: false
+        return fragment?.externalHost ?: false
     }
 
     private fun replaceMainFragment(fragment: Fragment) {
@@ -389,7 +389,7 @@ class OnlinePaySelectionActivity : BaseActivity() {
             startPaymentMethod(bundle?.getString("pay_mode"))
         } else if (dialogId != null && dialogId == R.id.dialog_online_pay_error) {
             // Rebuilds the selection fragment from the extras this activity was started with.
-            replaceMainFragment(OnlinePaySelectionFragment.newInstance(getIntent().extras))
+            replaceMainFragment(OnlinePaySelectionFragment.companion.newInstance(getIntent().extras))
         } else if (dialogId != null && dialogId == R.id.dialog_payment_error) {
             finish()
         }
@@ -414,7 +414,7 @@ class OnlinePaySelectionActivity : BaseActivity() {
         super.onResume()
         val analyticsTracker = AnalyticsTracker.getInstance(applicationContext)
         // Tracked on every resume, not once per creation.
-        analyticsTracker.trackScreen("ViewSelectPaymentService")
+        analyticsTracker.sendScreenView("ViewSelectPaymentService")
         opFetchPaymentMethods()
     }
 

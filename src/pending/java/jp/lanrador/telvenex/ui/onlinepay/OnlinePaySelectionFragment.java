@@ -126,7 +126,7 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.addCategory("android.intent.category.DEFAULT");
-        intent.setData(Uri.parse("package:com.orderapp.app"));
+        intent.setData(Uri.parse("package:" + getApplicationContext().getPackageName()));
         intent.addFlags(268435456);
         intent.addFlags(1073741824);
         intent.addFlags(8388608);
@@ -134,7 +134,7 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
     }
 
     private final void openMarketUpdate() {
-        Uri uri = Uri.parse("market://details?id=com.orderapp.app");
+        Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         intent.addFlags(32);
         startActivity(intent);
@@ -172,9 +172,9 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
             // A repeat payment opens the confirm page, which needs both sno and ono; otherwise the
             // selection page is built from sno alone.
             if (Intrinsics.areEqual(isRepeat, Boolean.TRUE)) {
-                loadUrl(LiveUrls.PageType.PAYMENT_CONFIRM.getUrl(getApplicationContext(), sno, ono));
+                loadUrl3(LiveUrls.PageType.PAYMENT_CONFIRM.getUrl(getApplicationContext(), sno, ono));
             } else {
-                loadUrl(LiveUrls.PageType.ONLINE_PAYMENT_SELECT.getUrl(getApplicationContext(), sno));
+                loadUrl3(LiveUrls.PageType.ONLINE_PAYMENT_SELECT.getUrl(getApplicationContext(), sno));
             }
         }
     }
@@ -201,7 +201,7 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
         super.onResume();
         // The 30-second load timeout is set before loadPaymentPage, so it also covers the first
         // load.
-        setLoadTimeout(30000L, true, 0L, 0);
+        setTimeoutSettings(30000L, true, 0L, 0);
         loadPaymentPage();
     }
 
@@ -311,7 +311,7 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
             Logger.debug("query : " + query);
             // A URL without a host counts as external. A malformed URL leaves the previous value
             // in place.
-            this.externalHost = host == null || !StringsKt.contains(host, "orderapp.example", false);
+            this.externalHost = host == null || !StringsKt.contains(host, "orderhost.example", false);
         } catch (MalformedURLException e) {
             Logger.error("", e);
         }

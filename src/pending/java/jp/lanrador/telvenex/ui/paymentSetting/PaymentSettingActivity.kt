@@ -52,7 +52,7 @@ class PaymentSettingActivity : BaseActivity() {
         
         // All intent extras are passed on as they are, and are null when the activity was started
         // without extras.
-        val fragment = PaymentSettingFragment.newInstance(b)
+        val fragment = PaymentSettingFragment.Companion.newInstance(b)
         // Tagging with the class name lets the fragment be looked up by tag later.
         tag = fragment.javaClass.name
         val fm = supportFragmentManager
@@ -86,7 +86,7 @@ class PaymentSettingActivity : BaseActivity() {
                 val urlBuffer = StringBuffer()
                 // The delete page URL carries the session token as inid, plus the splash hook
                 // parameters after "&".
-                urlBuffer.append("https://www.app-service.example/live/").append(applicationContext.getString(R.string.url_payment_credit)).append("?act=delete").append("&inid=").append(AppPreferences.getSessionToken(applicationContext)).append("&").append(AppPreferences.getSplashHookParamsWindow(applicationContext))
+                urlBuffer.append("https://www.orderhost.example/live/").append(applicationContext.getString(R.string.url_payment_credit)).append("?act=delete").append("&inid=").append(AppPreferences.getSessionToken(applicationContext)).append("&").append(AppPreferences.getSplashHookParamsWindow(applicationContext))
 
                 val fragment = this.supportFragmentManager.findFragmentById(R.id.main_fragment)
                 // If main_fragment holds any other fragment, nothing is loaded, although the

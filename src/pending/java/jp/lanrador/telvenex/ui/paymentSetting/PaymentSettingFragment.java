@@ -45,7 +45,7 @@ public final class PaymentSettingFragment extends WebViewFragment {
 
         }
 
-        public final PaymentSettingFragment newInstance(Bundle args) {
+        public static PaymentSettingFragment newInstance(Bundle args) {
             PaymentSettingFragment fragment = new PaymentSettingFragment();
             fragment.setArguments(args);
             return fragment;

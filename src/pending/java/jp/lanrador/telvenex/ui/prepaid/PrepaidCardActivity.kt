@@ -20,7 +20,6 @@ class PrepaidCardActivity : BaseActivity() {
     private lateinit var binding: OrderHistoryActivityBinding
     
     private fun initBinding(){
-        setContentView(R.layout.activity_prepaid_card)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_prepaid_card)
         
         setupHeader()
@@ -62,7 +61,7 @@ class PrepaidCardActivity : BaseActivity() {
         // "pageinfo" returns early and leaves the container empty.
         val bundle:Bundle = intent.extras!!
         val pageType = BundleUtils.getSerializableCompat<LiveUrls.PageType>(bundle, "pageinfo", LiveUrls.PageType::class.java) ?: return
-        val fragment = PrepaidFragment.newInstance(pageType, bundle)
+        val fragment = PrepaidFragment.Companion.newInstance(pageType, bundle)
 
         val fm: FragmentManager = supportFragmentManager
         val transaction: FragmentTransaction = fm.beginTransaction()

@@ -37,7 +37,7 @@ public final class PrepaidFragment extends WebViewFragment {
          * args must be non-null. The page type is written into the caller's own bundle, which then
          * becomes this fragment's arguments.
          */
-        public final WebViewFragment newInstance(LiveUrls.PageType pageinfo, Bundle args) {
+        public static WebViewFragment newInstance(LiveUrls.PageType pageinfo, Bundle args) {
             Intrinsics.checkNotNullParameter(args, "args");
             PrepaidFragment fragment = new PrepaidFragment();
 

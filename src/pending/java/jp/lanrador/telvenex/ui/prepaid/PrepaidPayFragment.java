@@ -46,7 +46,7 @@ public final class PrepaidPayFragment extends WebViewFragment {
          * If args is null the fragment has no arguments, and requireArguments in loadPageInfo
          * throws IllegalStateException. Callers must pass a bundle.
          */
-        public final PrepaidPayFragment newInstance(LiveUrls.PageType pageinfo, Bundle args) {
+        public static PrepaidPayFragment newInstance(LiveUrls.PageType pageinfo, Bundle args) {
             PrepaidPayFragment fragment = new PrepaidPayFragment();
 
             if (args != null) {

@@ -46,7 +46,7 @@ class PrepaidPaymentActivity: BaseActivity() {
     fun showPaymentFragment(){
         // The page type is always PREPAID_PAY here, and the intent extras, possibly null, are
         // passed on unchanged.
-        val fragment = PrepaidPayFragment.newInstance(LiveUrls.PageType.PREPAID_PAY, intent.extras)
+        val fragment = PrepaidPayFragment.Companion.newInstance(LiveUrls.PageType.PREPAID_PAY, intent.extras)
         supportFragmentManager.beginTransaction().replace(R.id.main_fragment, fragment, fragment.javaClass.name).commit()
     }
 }

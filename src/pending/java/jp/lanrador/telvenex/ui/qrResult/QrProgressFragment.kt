@@ -25,8 +25,8 @@ class QrProgressFragment : WebViewFragment() {
      * activity does not implement it.
      */
     interface QrProgressCallBack {
-        fun onDialogRequest(bundle: Bundle)
-        fun onComplete(title: String,message: String)
+        fun onDialogRequest(bundle: Bundle?)
+        fun onComplete(sno: String?, ono: String?)
     }
 
     private var callback: QrProgressCallBack? = null
@@ -52,7 +52,7 @@ class QrProgressFragment : WebViewFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -257,18 +257,18 @@ class QrProgressFragment : WebViewFragment() {
                     val stopEngine = if(langText != null && langText.has(getString(R.string.key_ss_qr_alert_stop_engine))) langText.optString(getString(R.string.key_ss_qr_alert_stop_engine)) else ""
                     val noFire = if(langText != null && langText.has(getString(R.string.key_ss_qr_alert_no_fire))) langText.optString(getString(R.string.key_ss_qr_alert_no_fire)) else ""
                     val noPhone = if(langText != null && langText.has(getString(R.string.key_ss_qr_alert_no_phone))) langText.optString(getString(R.string.key_ss_qr_alert_no_phone)) else ""
-                    // Labelled values now carry real data. For example, label "ID" and customerId
-                    // "123" give "ID : 123".
-                    val customerId = (if(langText != null && langText.has(getString(R.string.key_ss_qr_customer_id))) langText.optString(getString(R.string.key_ss_qr_customer_id)) else "") + " : " + progressData.customerId
-                    val orderNumber = (if(langText != null && langText.has(getString(R.string.key_ss_qr_order_number))) langText.optString(getString(R.string.key_ss_qr_order_number)) else "") + " : " + progressData.orderNumber
+                    // Labelled values now carry real data. For example, label "ID" and transaction
+                    // id "123" give "ID : 123".
+                    val customerId = (if(langText != null && langText.has(getString(R.string.key_ss_qr_customer_id))) langText.optString(getString(R.string.key_ss_qr_customer_id)) else "") + " : " + progressData.transactionId
+                    val orderNumber = (if(langText != null && langText.has(getString(R.string.key_ss_qr_order_number))) langText.optString(getString(R.string.key_ss_qr_order_number)) else "") + " : " + progressData.receiptNumber
                     if (description.isNotEmpty()) {
                         loadUrl3(
                             LiveUrls.PageType.QR_PROGRESS.getUrl(
                                 requireContext(),
                                 title,
-                                progressData.detail1,
-                                progressData.detail2,
-                                progressData.detail3,
+                                progressData.feeInfo,
+                                progressData.paymentMethod,
+                                progressData.cardType,
                                 description,
                                 alertTitle,
                                 stopEngine,
@@ -283,9 +283,9 @@ class QrProgressFragment : WebViewFragment() {
                             LiveUrls.PageType.QR_PROGRESS.getUrl(
                                 requireContext(),
                                 title,
-                                progressData.detail1,
-                                progressData.detail2,
-                                progressData.detail3,
+                                progressData.feeInfo,
+                                progressData.paymentMethod,
+                                progressData.cardType,
                                 "",
                                 alertTitle,
                                 stopEngine,
@@ -322,18 +322,18 @@ class QrProgressFragment : WebViewFragment() {
                         val noFire = if (langText != null && langText.has(getString(R.string.key_ss_qr_alert_no_fire)))
                             langText.optString(getString(R.string.key_ss_qr_alert_no_fire)) else ""
                         val customerId = (if (langText != null && langText.has(getString(R.string.key_ss_qr_customer_id)))
-                            langText.optString(getString(R.string.key_ss_qr_customer_id)) else "") + " : " + progressData.customerId
+                            langText.optString(getString(R.string.key_ss_qr_customer_id)) else "") + " : " + progressData.transactionId
                         val orderNumber = (if (langText != null && langText.has(getString(R.string.key_ss_qr_order_number)))
-                            langText.optString(getString(R.string.key_ss_qr_order_number)) else "") + " : " + progressData.orderNumber
+                            langText.optString(getString(R.string.key_ss_qr_order_number)) else "") + " : " + progressData.receiptNumber
 
-                        // Full service passes detail2 and detail3 only. detail1 is not shown on
-                        // this page.
+                        // Full service passes paymentMethod and cardType only. feeInfo is not shown
+                        // on this page.
                         loadUrl3(
                             LiveUrls.PageType.QR_PROGRESS_FULL_SERVICE.getUrl(
                                 requireContext(),
                                 title,
-                                progressData.detail2,
-                                progressData.detail3,
+                                progressData.paymentMethod,
+                                progressData.cardType,
                                 description,
                                 shortenProductName,
                                 shortenProductNameColor,
@@ -356,16 +356,16 @@ class QrProgressFragment : WebViewFragment() {
 
                     val title = langText?.optString(getString(R.string.key_ss_qr_process_page_title)) ?: "処理中です"
                     val description = langText?.optString(getString(R.string.key_ss_qr_process_description)) ?: ""
-                    val customerId = (if(langText != null && langText.has(getString(R.string.key_ss_qr_customer_id))) langText.optString(getString(R.string.key_ss_qr_customer_id)) else "") + " : " + progressData.customerId
-                    val orderNumber = (if(langText != null && langText.has(getString(R.string.key_ss_qr_order_number))) langText.optString(getString(R.string.key_ss_qr_order_number)) else "") + " : " + progressData.orderNumber
+                    val customerId = (if(langText != null && langText.has(getString(R.string.key_ss_qr_customer_id))) langText.optString(getString(R.string.key_ss_qr_customer_id)) else "") + " : " + progressData.transactionId
+                    val orderNumber = (if(langText != null && langText.has(getString(R.string.key_ss_qr_order_number))) langText.optString(getString(R.string.key_ss_qr_order_number)) else "") + " : " + progressData.receiptNumber
                     if (description.isNotEmpty()) {
                         loadUrl3(
                             LiveUrls.PageType.QR_PROGRESS_CARWASH.getUrl(
                                 requireContext(),
                                 title,
-                                progressData.detail1,
-                                progressData.detail2,
-                                progressData.detail3,
+                                progressData.feeInfo,
+                                progressData.paymentMethod,
+                                progressData.cardType,
                                 description,
                                 customerId,
                                 orderNumber
@@ -376,9 +376,9 @@ class QrProgressFragment : WebViewFragment() {
                             LiveUrls.PageType.QR_PROGRESS_CARWASH.getUrl(
                                 requireContext(),
                                 title,
-                                progressData.detail1,
-                                progressData.detail2,
-                                progressData.detail3,
+                                progressData.feeInfo,
+                                progressData.paymentMethod,
+                                progressData.cardType,
                                 "",
                                 customerId,
                                 orderNumber
@@ -389,12 +389,10 @@ class QrProgressFragment : WebViewFragment() {
             }
         }
 
-        // Status "2" does not check productCategory. The isRefueling flag alone picks the full
+        // Status "2" does not check productCategory. The fullService flag alone picks the full
         // service or self-service refuel page.
         if(progressData.status == "2" && progressData.status != initialStatus){
-            // isRefueling must be set for status "2". requireNotNull throws
-            // IllegalArgumentException when it is null.
-            if(requireNotNull(progressData.isRefueling)) {
+            if(progressData.fullService) {
                 // The full service refuel page needs the fragment arguments. bundle!! throws when
                 // there are none.
                 arguments.let { bundle ->
@@ -414,9 +412,9 @@ class QrProgressFragment : WebViewFragment() {
                     val noFire = if (langText != null && langText.has(getString(R.string.key_ss_qr_alert_no_fire)))
                         langText.optString(getString(R.string.key_ss_qr_alert_no_fire)) else ""
                     val customerId = (if (langText != null && langText.has(getString(R.string.key_ss_qr_customer_id)))
-                        langText.optString(getString(R.string.key_ss_qr_customer_id)) else "") + " : " + progressData.customerId
+                        langText.optString(getString(R.string.key_ss_qr_customer_id)) else "") + " : " + progressData.transactionId
                     val orderNumber = (if (langText != null && langText.has(getString(R.string.key_ss_qr_order_number)))
-                        langText.optString(getString(R.string.key_ss_qr_order_number)) else "") + " : " + progressData.orderNumber
+                        langText.optString(getString(R.string.key_ss_qr_order_number)) else "") + " : " + progressData.receiptNumber
 
                     // This page has no description argument. The title is followed directly by the
                     // product and receipt values.
@@ -447,8 +445,8 @@ class QrProgressFragment : WebViewFragment() {
                 val stopEngine = if(langText != null && langText.has(getString(R.string.key_ss_qr_alert_stop_engine))) langText.optString(getString(R.string.key_ss_qr_alert_stop_engine)) else ""
                 val noFire = if(langText != null && langText.has(getString(R.string.key_ss_qr_alert_no_fire))) langText.optString(getString(R.string.key_ss_qr_alert_no_fire)) else ""
                 val noPhone = if(langText != null && langText.has(getString(R.string.key_ss_qr_alert_no_phone))) langText.optString(getString(R.string.key_ss_qr_alert_no_phone)) else ""
-                val customerId = (if(langText != null && langText.has(getString(R.string.key_ss_qr_customer_id))) langText.optString(getString(R.string.key_ss_qr_customer_id)) else "") + " : " + progressData.customerId
-                val orderNumber = (if(langText != null && langText.has(getString(R.string.key_ss_qr_order_number))) langText.optString(getString(R.string.key_ss_qr_order_number)) else "") + " : " + progressData.orderNumber
+                val customerId = (if(langText != null && langText.has(getString(R.string.key_ss_qr_customer_id))) langText.optString(getString(R.string.key_ss_qr_customer_id)) else "") + " : " + progressData.transactionId
+                val orderNumber = (if(langText != null && langText.has(getString(R.string.key_ss_qr_order_number))) langText.optString(getString(R.string.key_ss_qr_order_number)) else "") + " : " + progressData.receiptNumber
 
                 // The slot after the title receives "" here.
                 loadUrl3(
@@ -484,8 +482,8 @@ class QrProgressFragment : WebViewFragment() {
                     title,
                     "",
                     description,
-                    progressData.customerId,
-                    progressData.orderNumber,
+                    progressData.transactionId,
+                    progressData.receiptNumber,
                 )
             )
         }
@@ -494,13 +492,13 @@ class QrProgressFragment : WebViewFragment() {
         // error dialog, never both.
         if(progressData.status == "4" && progressData.status != initialStatus){
             // Nothing happens when the activity does not implement QrProgressCallBack.
-            callback?.onComplete(progressData.completeTitle,progressData.completeMessage)
+            callback?.onComplete(progressData.sno, progressData.ono)
         } else {
             if(progressData.status == "9" && progressData.status != initialStatus){
                 // The dialog receives only the detail message, under the key "key_detail_message".
-                // A null detailMessage is stored as null.
+                // A null memo is stored as null.
                 val bundle = Bundle().apply {
-                    putString("key_detail_message", progressData.detailMessage)
+                    putString("key_detail_message", progressData.memo)
                 }
                 callback?.onDialogRequest(bundle)
             }

@@ -27,8 +27,8 @@ import kotlinx.coroutines.flow.onEach
  * missing strings become empty and a missing full-service flag becomes false.
  */
 class QrProgressViewModel(
-    extras: SavedStateHandle,
-    application: Application
+    application: Application,
+    extras: SavedStateHandle
 ) : AndroidViewModel(application) {
 
     private val progressData = MutableLiveData<ProgressData>()

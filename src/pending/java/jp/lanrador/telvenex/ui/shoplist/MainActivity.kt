@@ -153,7 +153,7 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * This is set on the first onResume and cleared in onPause, so the language-update check runs
+     * This is set on the first onResume and cleared in onPause, so the Bluetooth check runs
      * once per resume.
      */
     private var flgDialogLang = false
@@ -1043,11 +1043,11 @@ class MainActivity : BaseActivity() {
             false
         )
 
-        // needsLangUpdate is called once per visible period, not on every observer or intent
-        // change.
+        // The Bluetooth check (its dialog answers with dialog_bluetooth_error) runs once per
+        // visible period, not on every observer or intent change.
         if (!flgDialogLang) {
             flgDialogLang = true
-            AppUtils.needsLangUpdate(
+            AppUtils.checkBluetoothEnabled(
                 getSupportFragmentManager(),
                 true, getApplicationContext()
             )

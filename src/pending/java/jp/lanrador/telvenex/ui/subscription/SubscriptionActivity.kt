@@ -103,7 +103,7 @@ class SubscriptionActivity : BaseActivity() {
         // empty.
         if (null != pageInfo) {
             intent.extras?.let {
-                fragment = SubscriptionWebViewFragment.factory.create(pageInfo!!, it)
+                fragment = SubscriptionWebViewFragment.factory.newInstance(pageInfo!!, it)
                 fragment?.let {
                     supportFragmentManager.beginTransaction()
                         .replace(R.id.container, it).commit()

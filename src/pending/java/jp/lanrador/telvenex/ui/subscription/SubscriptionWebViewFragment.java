@@ -106,6 +106,9 @@ public final class SubscriptionWebViewFragment extends WebViewFragment {
         Logger.debug("SubscriptionWebViewFragment:specialUrlHandle\n" + url);
 
         try {
+            if (false) {
+                throw (MalformedURLException) null;
+            }
             // The reload hook is always consumed (returns true). Its "reload" value reaches the
             // activity only when it parses as an int and the host is a SubscriptionActivity.
             // Anything else is ignored.
