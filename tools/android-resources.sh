@@ -38,6 +38,7 @@ find "$t/aar" -path '*/res/layout*' -name '*.xml' -exec sed -i 's/"@id\//"@+id\/
 extra=$(IFS=:; echo "${packages[*]}")
 appres=()
 [ -d "$base/src/main/res" ] && appres=(-S "$base/src/main/res")
+[ -d "$base/src/main/assets" ] && appres+=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${appres[@]}" "${resdirs[@]}" \
   -I "$fw" -J "$t/r-src" --extra-packages "$extra" -F "$t/resources.ap_"
 # androidx.core reads ColorStateListItem_android_lStar, which the fix above removed.

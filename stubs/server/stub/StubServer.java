@@ -28,6 +28,14 @@ import org.json.JSONObject;
 
 public final class StubServer extends Dispatcher {
 
+    /** Answers the endpoints of one part of the app; null when the name is not its own. */
+    public interface Api {
+        JSONObject answer(StubServer store, String name, Map<String, String> q, HttpUrl url) throws JSONException;
+    }
+
+    /** The parts' endpoints, asked in turn before the shared ones below. */
+    public final List<Api> apis = new ArrayList<>();
+
     /** One shop of the store. */
     public static final class Shop {
         public final String no;
@@ -114,6 +122,14 @@ public final class StubServer extends Dispatcher {
         notices.add(new Notice(3, 2, "Order notice"));
         languages.put("ja", "日本語");
         languages.put("en", "English");
+        apis.add(new StartApi());
+        apis.add(new MainApi());
+        apis.add(new ScanApi());
+        apis.add(new MenuApi());
+        apis.add(new OrderApi());
+        apis.add(new PayApi());
+        apis.add(new AccountApi());
+        apis.add(new PushApi());
         server.setDispatcher(this);
     }
 
@@ -168,6 +184,10 @@ public final class StubServer extends Dispatcher {
     }
 
     private JSONObject api(String name, Map<String, String> q, HttpUrl url) throws JSONException {
+        for (Api api : apis) {
+            JSONObject answer = api.answer(this, name, q, url);
+            if (answer != null) return answer;
+        }
         String inid = q.getOrDefault("inid", "");
         switch (name) {
             case "start.php":
@@ -264,7 +284,7 @@ public final class StubServer extends Dispatcher {
         }
     }
 
-    private JSONObject orders(JSONObject o, boolean cartOnly) throws JSONException {
+    public JSONObject orders(JSONObject o, boolean cartOnly) throws JSONException {
         JSONArray list = new JSONArray();
         for (Order order : orders) {
             if (cartOnly && order.placed) continue;
@@ -284,14 +304,14 @@ public final class StubServer extends Dispatcher {
         return o.put("Orders", list);
     }
 
-    private Order cart(Shop shop) {
+    public Order cart(Shop shop) {
         for (Order o : orders) if (!o.placed && o.shop == shop) return o;
         Order o = new Order(String.valueOf(++orderCounter), shop);
         orders.add(o);
         return o;
     }
 
-    private Shop shopBySpot(String spotId) {
+    public Shop shopBySpot(String spotId) {
         for (Shop s : shops.values()) if (s.spotId.equals(spotId)) return s;
         return null;
     }
@@ -308,7 +328,7 @@ public final class StubServer extends Dispatcher {
         return bytes.toByteArray();
     }
 
-    private static JSONObject result(int result) throws JSONException {
+    public static JSONObject result(int result) throws JSONException {
         return new JSONObject().put("Result", result);
     }
 
@@ -317,7 +337,7 @@ public final class StubServer extends Dispatcher {
                 .setBody(body.toString());
     }
 
-    private String base(HttpUrl url) {
+    public static String base(HttpUrl url) {
         return url.scheme() + "://" + url.host() + ":" + url.port();
     }
 

@@ -1,12 +1,17 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.telvenex.app.R;
 
 import jp.lanrador.telvenex.util.CanvasView;
 
@@ -46,4 +51,11 @@ public abstract class QrScannerBinding extends ViewDataBinding {
         this.viewFinder = viewFinder;
     }
 
+    public static QrScannerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        DataBindingUtil.getDefaultComponent();
+        return inflate(inflater, root, attachToRoot, null);
+    }
+    public static QrScannerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
+        return ((QrScannerBinding)inflateInternal(inflater, R.layout.fragment_qr_reader, root, attachToRoot, bindingComponent));
+    }
 }

@@ -425,7 +425,6 @@ class PreOrderListFragment : LocationFragment() {
             }
         }
         val activity = getActivity()
-        AppUtils.refreshDeviceState(applicationContext)
         if ("1" == ttoModeFlag) {
             val bundle = buildOrderBundle()
             if (TextUtils.isEmpty(ttoOrderCode)) {
@@ -518,7 +517,7 @@ class PreOrderListFragment : LocationFragment() {
                     }
                 }
             }
-            // activity was read before refreshDeviceState. A host other than OrderListActivity
+            // activity was read above. A host other than OrderListActivity
             // ends here without proceeding.
             if (activity is OrderListActivity) {
                 if (!TextUtils.isEmpty(firstShop.shopNo)) {

@@ -1,5 +1,7 @@
 package sdk.util;
 
+import com.tencent.mm.opensdk.utils.Log;
+
 public abstract class TypedValueResolver {
     /**
      * Codes 1 to 6 give Integer, Long, String, Boolean, Float and Double. Unknown codes and
@@ -25,10 +27,10 @@ public abstract class TypedValueResolver {
             if (i == 6) {
                 return Double.valueOf(str);
             }
-            DebugLog.log("MicroMsg.SDK.PluginProvider.Resolver", "unknown type");
+            Log.e("MicroMsg.SDK.PluginProvider.Resolver", "unknown type");
             return null;
         } catch (Exception e) {
-            DebugLog.log("MicroMsg.SDK.PluginProvider.Resolver", "resolveObj exception:" + e.getMessage());
+            Log.e("MicroMsg.SDK.PluginProvider.Resolver", "resolveObj exception:" + e.getMessage());
             return null;
         }
     }

@@ -27,8 +27,8 @@ import kotlinx.coroutines.flow.onEach
  * missing strings become empty and a missing full-service flag becomes false.
  */
 class QrProgressViewModel(
-    application: Application,
-    extras: SavedStateHandle
+    extras: SavedStateHandle,
+    application: Application
 ) : AndroidViewModel(application) {
 
     private val progressData = MutableLiveData<ProgressData>()

@@ -108,7 +108,7 @@ public final class LicenseViewModel extends AndroidViewModel {
 
     public final void clearSelection() {
         // setValue must be called on the main thread, and so must select.
-        this.mutableSelected.setValue((Object)null);
+        this.mutableSelected.setValue(null);
     }
 
     public final LiveData getLicenses() {

@@ -59,7 +59,7 @@ import java.io.IOException
 import java.util.ArrayList
 
 open class OrderScanFragment : LocationFragment(), TgcManager.TgcListener {
-    internal lateinit var binding: ScanPaymentBinding
+    lateinit var binding: ScanPaymentBinding
     internal var orderType: OrderType? = null
     internal var serialId: String? = null
     internal var spotId: String? = null
@@ -662,7 +662,7 @@ open class OrderScanFragment : LocationFragment(), TgcManager.TgcListener {
         applyLayout()
     }
 
-    internal fun resetScanState() {
+    fun resetScanState() {
         distanceMismatchCount = 0
         spotIdMismatchCount = 0
         spotGroupIdMismatchCount = 0

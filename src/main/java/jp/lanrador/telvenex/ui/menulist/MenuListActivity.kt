@@ -1133,7 +1133,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
             // 二重タップ防止
             v.isEnabled = false
             val webViewFragmentForTicket = supportFragmentManager.findFragmentById(R.id.main_fragment)
-            if (webViewFragmentForTicket !is MenuListWebViewFragment) {
+            if (webViewFragmentForTicket is MenuListWebViewFragment) {
                 ticketImage.isEnabled = true
             }
             val orderDetailResponse = viewModel.orderDetail.value

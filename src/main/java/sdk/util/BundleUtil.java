@@ -2,6 +2,8 @@ package sdk.util;
 
 import android.os.Bundle;
 
+import com.tencent.mm.opensdk.utils.Log;
+
 public abstract class BundleUtil {
     /**
      * Returns null for a null bundle or when the lookup throws. The exception is only logged.
@@ -13,7 +15,7 @@ public abstract class BundleUtil {
         try {
             return bundle.getString(str);
         } catch (Exception e) {
-            DebugLog.log("MicroMsg.IntentUtil", "getStringExtra exception:" + e.getMessage());
+            Log.e("MicroMsg.IntentUtil", "getStringExtra exception:" + e.getMessage());
             return null;
         }
     }

@@ -76,7 +76,7 @@ class OrderScanCallback(
             if (orderResponse.orders.size > 0) {
                 val orders = ArrayList(orderResponse.orders)
                 // Only the first order's plan id is checked, ignoring case.
-                if (orders[0].shopPlanId.equals(
+                if (orders[0].shopPlan.equals(
                         "POB",
                         true
                     )
@@ -103,7 +103,7 @@ class OrderScanCallback(
                         if (isOn) "On" else "Off"
                     )
                 }
-                bundle.putString("shop_plan_id", orders[0].shopPlanId)
+                bundle.putString("shop_plan_id", orders[0].shopPlan)
             }
             intent.putExtras(bundle)
             // activity must be non-null here; finish runs before onSecondResult.
