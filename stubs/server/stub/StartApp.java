@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import com.telvenex.app.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -36,9 +39,17 @@ public class StartApp {
             Application app = RuntimeEnvironment.getApplication();
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             for (int screens = 0; intent != null && screens < 10; screens++) {
+                if (intent.getComponent() == null) {
+                    System.out.println("== system screen: " + intent.getAction());
+                    break;
+                }
                 Activity activity = launch(intent);
                 print(activity);
                 intent = shadowOf(app).getNextStartedActivity();
+                // A first run waits for the user: the walkthrough's button, then the permissions.
+                for (int taps = 0; intent == null && taps < 3 && userStep(activity); taps++) {
+                    intent = shadowOf(app).getNextStartedActivity();
+                }
             }
         } finally {
             System.clearProperty("app.server");
@@ -52,6 +63,27 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /**
+     * The user's part of a first run: taps the screen's start button and grants the permissions it
+     * then asks for. False when the screen has no such button.
+     */
+    public static boolean userStep(Activity activity) throws InterruptedException {
+        View button = activity.findViewById(R.id.start_btn);
+        if (button == null) button = activity.findViewById(R.id.permission_start_btn);
+        if (button == null || activity.isFinishing()) return false;
+        System.out.println("   user taps " + activity.getResources().getResourceEntryName(button.getId()));
+        button.performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked != null) {
+            System.out.println("   user grants " + String.join(", ", asked.requestedPermissions));
+            shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[asked.requestedPermissions.length]);
+        }
+        settle();
+        return true;
     }
 
     /** Runs the main looper until the app's background requests have been answered. */

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import okhttp3.HttpUrl;
@@ -25,12 +26,18 @@ import okio.Buffer;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 public final class StubServer extends Dispatcher {
 
     /** Answers the endpoints of one part of the app; null when the name is not its own. */
     public interface Api {
         JSONObject answer(StubServer store, String name, Map<String, String> q, HttpUrl url) throws JSONException;
+
+        /** A whole reply (another content type, a body of its own); null when the request is not its own. */
+        default MockResponse respond(StubServer store, String name, RecordedRequest request) throws IOException, JSONException {
+            return null;
+        }
     }
 
     /** The parts' endpoints, asked in turn before the shared ones below. */
@@ -57,7 +64,7 @@ public final class StubServer extends Dispatcher {
         public final String title;
         public boolean read;
 
-        Notice(int id, int category, String title) {
+        public Notice(int id, int category, String title) {
             this.id = id;
             this.category = category;
             this.title = title;
@@ -168,7 +175,11 @@ public final class StubServer extends Dispatcher {
         Map<String, String> q = params(request);
         try {
             String name = path.substring(path.lastIndexOf('/') + 1);
-            if (path.contains("/api/")) {
+            for (Api api : apis) {
+                MockResponse own = api.respond(this, name, request);
+                if (own != null) return own;
+            }
+            if (path.contains("/api/") || path.matches("/[^/]+\\.php")) { // the app's API and the AI server
                 return json(api(name, q, url));
             }
             if (path.startsWith("/lang/") && name.endsWith(".zip")) {
@@ -198,7 +209,8 @@ public final class StubServer extends Dispatcher {
                 JSONArray langs = new JSONArray();
                 for (Map.Entry<String, String> e : languages.entrySet()) {
                     langs.put(new JSONObject().put("Language", e.getKey()).put("LanguageDsp", e.getValue())
-                            .put("Resorce", base(url) + "/lang/" + e.getKey() + ".zip").put("Lasttime", "20261216"));
+                            .put("Resorce", base(url) + "/lang/" + e.getKey() + ".zip?lang=" + e.getKey()) // the app appends "&" + its params
+                            .put("Lasttime", "20261216"));
                 }
                 o.put("Languages", langs);
                 o.put("Popup", popupType).put("Version", "1.17.3").put("PopupText", "").put("ButtonText", "")
@@ -316,9 +328,15 @@ public final class StubServer extends Dispatcher {
         return null;
     }
 
+    /** The app's own language data, named after the language as the store lists it. */
     private byte[] langZip(String code) throws IOException, JSONException {
-        String dsp = languages.getOrDefault(code, code);
-        JSONObject strings = new JSONObject().put("json_common", new JSONObject().put("language", dsp));
+        JSONObject strings = new JSONObject();
+        try (ZipInputStream own = new ZipInputStream(RuntimeEnvironment.getApplication().getAssets().open("en.zip"))) {
+            for (ZipEntry e; (e = own.getNextEntry()) != null; ) {
+                if (e.getName().equals("Strings.json")) strings = new JSONObject(new String(own.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        }
+        strings.put("json_language_text", new JSONObject().put("key_language_text", languages.getOrDefault(code, code)));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("Strings.json"));

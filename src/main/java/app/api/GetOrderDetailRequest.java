@@ -13,7 +13,7 @@ public final class GetOrderDetailRequest extends ApiClient {
     }
 
     /**
-     * Only elements[0] is sent, as ono; a null sends no parameters.
+     * Only elements[0] is sent, as sno (its callers pass the shop number); a null sends no parameters.
      */
     @Override
     public String getPath(Context applicationContext, String... elements) {
@@ -21,7 +21,7 @@ public final class GetOrderDetailRequest extends ApiClient {
         if (elements.length > 0) {
             String value = elements[0];
             if (value != null) {
-                param.addParam("ono", value);
+                param.addParam("sno", value);
             }
         }
 

@@ -134,7 +134,7 @@ public abstract class ApiClient {
      * the start runner, sends every request to that server: scheme, host and port are replaced,
      * path and query stay. Unset, the address is used as it is.
      */
-    private static String toServer(String url) {
+    public static String toServer(String url) {
         String server = System.getProperty("app.server");
         if (server == null) {
             return url;

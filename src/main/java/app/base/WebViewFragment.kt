@@ -227,7 +227,7 @@ abstract class WebViewFragment : LocationFragment() {
             // This is a substring test, so any host containing that text stays in the WebView.
             // Returns true only when the browser dialog was shown. A malformed URL or a matching
             // host returns false so the caller can continue.
-            if (targetHost != null && !targetHost.contains("service-host.example")) {
+            if (targetHost != null && !targetHost.contains("orderhost.example")) {
                 val args = Bundle().apply {
                     putString("webview_url", url)
                 }

@@ -71,7 +71,7 @@ object FileManager
 
         var uri: Uri? = null
         //HttpConnection
-        val url = URL(url)
+        val url = URL(app.api2.ApiClient.toServer(url))
         val urlcon = url.openConnection() as HttpURLConnection
         urlcon.allowUserInteraction = false
         urlcon.instanceFollowRedirects = true

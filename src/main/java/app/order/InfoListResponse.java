@@ -60,7 +60,7 @@ public final class InfoListResponse
 
          JSONArray infoArray = json.optJSONArray("InfoList");
 
-         int len = infoArray.length();
+         int len = infoArray == null ? 0 : infoArray.length();
          for (int i = 0; i < len; i++)
          {
             // A non-object element throws and ends parse. Earlier items are kept and nextPage is

@@ -56,7 +56,7 @@ public final class PromoBanners {
          JSONArray bannersArray = root.optJSONArray("Banners");
          int bannerIndex = 0;
 
-         for(int bannerCount = bannersArray.length(); bannerIndex < bannerCount; ++bannerIndex) {
+         for(int bannerCount = bannersArray == null ? 0 : bannersArray.length(); bannerIndex < bannerCount; ++bannerIndex) {
             JSONObject bannerObject = bannersArray.getJSONObject(bannerIndex);
             if (bannerObject != null) {
                Banner banner = new Banner();

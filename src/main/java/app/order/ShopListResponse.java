@@ -47,7 +47,7 @@ public final class ShopListResponse
 
          JSONArray shopArray = json.optJSONArray("Shops");
 
-         int len = shopArray.length();
+         int len = shopArray == null ? 0 : shopArray.length();
          for (int i = 0; i < len; i++)
          {
             JSONObject dataObject = shopArray.getJSONObject(i);

@@ -53,9 +53,9 @@ public class ApiRequest {
     String getAuthorization() {
         String value = null;
         if (this.authToken != null) {
-            // Flag 0 is Base64.DEFAULT, whose output ends in a newline; the token bytes use the
-            // platform default charset.
-            value = "Basic " + Base64.encodeToString(this.authToken.getBytes(), 0);
+            // Without wrapping: a header value may not hold the newline that Base64.DEFAULT ends
+            // with. The token bytes use the platform default charset.
+            value = "Basic " + Base64.encodeToString(this.authToken.getBytes(), Base64.NO_WRAP);
         }
         return value;
     }

@@ -8,6 +8,7 @@ import tgc.SpotCache;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
+import com.google.firebase.FirebaseApp;
 import com.telvenex.app.R;
 
 import app.core.ActivityTracker;
@@ -29,6 +30,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.dialog2.Logger;
+import app.dialog2.NotificationChannelHelper;
 
 /**
  * Application 全体設定
@@ -85,6 +87,9 @@ public final class AppInfo extends ComponentApplication {
         config.setOnDeeplinkResponseListener(uri -> acceptUri(uri));
         Adjust.onCreate(config);
         registerActivityLifecycleCallbacks(lifecycleObserver);
+        // Firebase (the push token) from the google_* string resources.
+        FirebaseApp.initializeApp(this);
+        NotificationChannelHelper.instance.createNotificationChannels(this);
         // サウンドエフェクトの初期化
         SoundEffectManager soundEffectManagerInstance = SoundEffectManager.Companion.getInstance();
         Intrinsics.checkNotNull(soundEffectManagerInstance);

@@ -38,7 +38,8 @@ class EvaluationActivity : BaseActivity() {
         val headerRoot = LangManager.getInstance().getSection(this.applicationContext, this.getString(R.string.json_review))
         val headerTitle = headerRoot?.optString(this.getString(R.string.key_header_title))
         this.setHeaderTitleText(headerTitle ?: "")
-        headerBuilder.setTitle(Color.WHITE, "", 54.0f)
+        // This header has no tool_bar for setHeaderTitleText to fill, so the builder shows the title.
+        headerBuilder.setTitle(Color.WHITE, headerTitle ?: "", 54.0f)
 
         headerBuilder.setRightButton(R.drawable.header_btn_order_close, 147.0f, 147.0f) { v -> onBackClicked(v) }
 

@@ -115,9 +115,9 @@ public class LicenseActivity : BaseActivity() {
             ) { view ->
                 SoundEffectManager.getInstance()?.playOnce(R.raw.btn_se)
 
-                // Goes through the dispatcher so registered back callbacks get the press first.
-                val controller = onBackPressedDispatcher
-                controller.onBackPressed()
+                // Goes through the dispatcher so registered back callbacks get the press first, and
+                // through onBackPressed below so the header title returns with the list.
+                onBackPressed()
             }
         toolbarLayout.addView(builder.build())
 

@@ -589,7 +589,8 @@ class MenuDetailWebViewFragment : WebViewFragment(), TgcManager.TgcListener {
         super.onInterceptRequest(webView, request)
         // Only main-frame requests show the loading dialog. Subresource requests of the same page
         // do not.
-        if (request != null && request.isForMainFrame) {
+        // This runs on the WebView's background thread, so the dialog is shown from the main one.
+        if (request != null && request.isForMainFrame) activity?.runOnUiThread {
             pageDialog = LoadingDialogFragment.newInstance()
             showDialog(
                 parentFragmentManager,

@@ -664,8 +664,8 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
 
         val url = currentUrl
         if (url != null) {
-            // The bubble appears only when the current URL ends with the full menu-list page URL.
-            val endsWith = url.endsWith(LiveUrls.PageType.MENU_LIST.getFullUrl(applicationContext))
+            // The bubble appears only on the menu-list page (its URL always carries a query).
+            val endsWith = url.contains(LiveUrls.PageType.MENU_LIST.getFullUrl(applicationContext))
 
             if (endsWith) {
                 if (AppPreferences.isShowRepeatTutorialDialog(applicationContext)) {
@@ -1797,7 +1797,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
             val repeatCount = orderDetailResponse?.repeatMenus?.size ?: 0
 
             val url = currentUrl
-            if (url != null && url.endsWith(LiveUrls.PageType.MENU_LIST.getFullUrl(applicationContext))) {
+            if (url != null && url.contains(LiveUrls.PageType.MENU_LIST.getFullUrl(applicationContext))) {
                 // When the bar does not apply (no ticket status and no usable repeat menus), the
                 // SHOW/HIDE value is ignored and the bar stays as it is. Leaving the menu-list
                 // page always hides it.
@@ -1820,7 +1820,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
 
         // トップに戻るボタンの表示・非表示
         viewModel.toUpButtonStatus.observe(this) { changeButton ->
-            if (currentUrl?.let { !it.endsWith(LiveUrls.PageType.MENU_LIST.getFullUrl(applicationContext)) } != false) {
+            if (currentUrl?.let { !it.contains(LiveUrls.PageType.MENU_LIST.getFullUrl(applicationContext)) } != false) {
                 setToUpButtonVisible(true)
             } else {
                 when (changeButton) {

@@ -34,7 +34,8 @@ class MyFoodGuideActivity : MyFoodGuideBaseActivity() {
         setHeaderTitleText(header)
 
         val builder = HeaderBuilder(applicationContext, densityScale)
-        builder.setTitle(Color.WHITE, "", 54.0f)
+        // The header is built after setHeaderTitleText has run, so the builder shows the title.
+        builder.setTitle(Color.WHITE, header, 54.0f)
         builder.setRightButton(
             R.drawable.header_btn_order_close,
             147.0f,

@@ -609,21 +609,7 @@ open class OrderScanFragment : LocationFragment(), TgcManager.TgcListener {
 
         val apiCaller = OrderRequest()
 
-        apiCaller.init(object : ApiClient.Callback {
-            override fun onStart() {
-            }
-
-            override fun onFailure(call: Call, e: IOException) {
-            }
-
-            override fun onSuccess(response: String) {
-                if (callback != null) {
-                    callback.onFirstResult()
-                    return
-                }
-                activity.finish()
-            }
-        })
+        apiCaller.init(OrderScanCallback(activity, this, callback))
 
         apiCaller.requestWithLoading(applicationContext,
             parentFragmentManager,

@@ -182,7 +182,8 @@ class QrReaderActivity : BaseActivity(), TgcManager.TgcListener, QrReaderFragmen
         lanraDor ?: return
         if (TextUtils.isEmpty(lanraDor.spotId)) return
         if (matchScannedTag(lanraDor)) {
-            checkScanCompletion()
+            // The order request blocks, so the check runs off the main thread, as for a QR read.
+            CoroutineScope(Dispatchers.IO).launch { checkScanCompletion() }
         }
     }
 

@@ -45,6 +45,16 @@ class QrReaderFragment : Fragment() {
      */
     private val scanned = AtomicBoolean(false)
 
+    /**
+     * Reads each camera frame; the first text read goes to the activity.
+     */
+    val analyzer = ImageAnalysis.Analyzer { image ->
+        val text = image.use { decode(it) }
+        if (text != null && scanned.compareAndSet(false, true)) {
+            (activity as? QRCodeScanListener)?.onQrCodeScanned(text)
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = QrScannerBinding.inflate(inflater, container, false)
         binding.closeButton.setOnClickListener { requireActivity().onBackPressed() }
@@ -78,12 +88,7 @@ class QrReaderFragment : Fragment() {
         val analysis = ImageAnalysis.Builder()
             .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
             .build()
-        analysis.setAnalyzer(analysisExecutor) { image ->
-            val text = image.use { decode(it) }
-            if (text != null && scanned.compareAndSet(false, true)) {
-                (activity as? QRCodeScanListener)?.onQrCodeScanned(text)
-            }
-        }
+        analysis.setAnalyzer(analysisExecutor, analyzer)
         provider.unbindAll()
         camera = provider.bindToLifecycle(viewLifecycleOwner, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis)
     }

@@ -146,8 +146,8 @@ class MainActivity : BaseActivity() {
                 SettingsLauncher.openLocationSettings(this)
             }
             R.id.dialog_promo_popup -> {
-                val url = extras.getString("Url")
-                viewModel.openPromoLink(url)
+                // The promo is marked read first; readPromo then opens its Url (toDetail).
+                viewModel.readPromo(supportFragmentManager, extras)
             }
         }
     }
