@@ -86,6 +86,15 @@ public class StartApp {
         return true;
     }
 
+    /**
+     * Each Robolectric test has a new Application, but lifecycle's AndroidViewModelFactory keeps the
+     * first one it was given: tests that make view models call this first.
+     */
+    public static void forgetEarlierApplication() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+    }
+
     /** Runs the main looper until the app's background requests have been answered. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {

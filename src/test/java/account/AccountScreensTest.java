@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvenex.app.R;
@@ -59,8 +58,7 @@ public class AccountScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // Each test has a new Application; the view models' factory singleton keeps the first one.
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        StartApp.forgetEarlierApplication();
         server.start();
         System.setProperty("app.server", server.baseUrl());
         AppPreferences.setAgreementFlag(app, true);

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.telvenex.app.R;
 
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,10 +79,7 @@ public class MainScreenTest {
         server.start();
         System.setProperty("app.server", server.baseUrl());
         app = RuntimeEnvironment.getApplication();
-        // lifecycle keeps its first AndroidViewModelFactory, and with it an earlier test's application.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        StartApp.forgetEarlierApplication();
         AppPreferences.setAgreementFlag(app, true);
     }
 

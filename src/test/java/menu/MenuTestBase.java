@@ -7,14 +7,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import androidx.lifecycle.ViewModelProvider;
 
 import app.core.LiveUrls.PageType;
 import app.dialog2.AppPreferences;
 import com.telvenex.app.R;
 import jp.lanrador.telvenex.ui.menulist.MenuListActivity;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,10 +36,7 @@ public abstract class MenuTestBase {
     @Before
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The view-model factory keeps the first Application it is given; each test has a new one.
-        Field first = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        first.setAccessible(true);
-        first.set(null, null);
+        StartApp.forgetEarlierApplication();
         server.start();
         System.setProperty("app.server", server.baseUrl());
         AppPreferences.setUseLanguageCode(app, "en"); // as SplashActivity does on a first start
