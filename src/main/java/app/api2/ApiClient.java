@@ -98,7 +98,8 @@ public abstract class ApiClient {
 
             private void deliver(Call call, IOException e, String body) {
                 mainHandler.post(() -> {
-                    if (loading != null) {
+                    // The dialog is not attached when its screen went away before the answer came.
+                    if (loading != null && loading.isAdded()) {
                         loading.dismissAllowingStateLoss();
                     }
                     if (e != null) {
