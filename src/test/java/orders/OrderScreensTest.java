@@ -2,6 +2,7 @@ package orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -280,6 +281,25 @@ public class OrderScreensTest {
         clickOrderButton(cart);
         StartApp.settle();
         assertNotNull(cart.getSupportFragmentManager().findFragmentByTag("EmptyCartDialog"));
+    }
+
+    @Test
+    public void loadingDialogsAreGoneOnceTheAnswersAreIn() throws Exception {
+        placed("1002", "20", "Ramen", 800);
+        server.addToCart("1001", "10", "Gyoza", 400, 1);
+        for (Class<? extends FragmentActivity> type : Arrays.asList(
+                OrderHistoryListActivity.class, ReceptionNumberListActivity.class, OrderListActivity.class)) {
+            FragmentActivity a = Robolectric.buildActivity(type).setup().get();
+            Thread.sleep(300); // the answers come in before the main looper has added the dialog
+            StartApp.settle();
+            assertNull(type.getName(), a.getSupportFragmentManager().findFragmentByTag("ApiClient.LoadingDialog"));
+        }
+        synchronized (server) { // holds the answer back until the screen is gone
+            ActivityController<OrderHistoryListActivity> gone = Robolectric.buildActivity(OrderHistoryListActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            gone.destroy();
+        }
+        StartApp.settle();
     }
 
     @Test

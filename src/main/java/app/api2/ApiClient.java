@@ -98,9 +98,9 @@ public abstract class ApiClient {
 
             private void deliver(Call call, IOException e, String body) {
                 mainHandler.post(() -> {
-                    // The dialog is not attached when its screen went away before the answer came.
-                    if (loading != null && loading.isAdded()) {
-                        loading.dismissAllowingStateLoss();
+                    // Queued behind the add, which may not have run yet; dropped when the screen went away.
+                    if (loading != null) {
+                        fragmentManager.beginTransaction().remove(loading).commitAllowingStateLoss();
                     }
                     if (e != null) {
                         target.onFailure(call, e);
