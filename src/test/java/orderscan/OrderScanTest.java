@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +48,7 @@ import app.store.RealmManager;
 import beacon.util.LanraDorManager;
 import com.telvenex.app.R;
 import jp.lanrador.telvenex.ui.orderScan.OrderScanActivity;
+import jp.lanrador.telvenex.ui.orderScan.OrderScanFragment;
 import stub.ScanApi;
 import stub.StubServer;
 
@@ -167,6 +169,11 @@ public class OrderScanTest {
         return activity;
     }
 
+    /** A field of the scan screen's fragment: the scan's own state, to wait on before the clock moves on. */
+    static Object scanState(Activity activity, String field) {
+        return ReflectionHelpers.getField(((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(OrderScanFragment.class.getName()), field);
+    }
+
     static int resultKind(Activity activity) {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return shadowOf(activity).getResultIntent().getIntExtra("order_scan_result_kind", -9);
@@ -224,7 +231,7 @@ public class OrderScanTest {
         broadcast(5, 6, -60);
         broadcast(1, 2, -35);
         int[] frames = {0};
-        await(() -> ++frames[0] > 40);
+        await(() -> ++frames[0] > 40 && ((List<?>) scanState(activity, "scannedSerialIds")).contains("501"));
         assertEquals(null, placed());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         broadcast(5, 6, -60);
@@ -276,6 +283,7 @@ public class OrderScanTest {
         AppPreferences.setOrderTapCountUpPrevTime(app, System.currentTimeMillis());
         Activity activity = open(scanIntent(2, list("501"), list(), list()));
         broadcast(1, 2, -95);
+        await(() -> scanState(activity, "distanceMismatchCount").equals(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(!activity.isFinishing() && scan.scanReports.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -311,6 +319,9 @@ public class OrderScanTest {
         scan.logMaxCount = "1";
         scan.addMaster(9, 10, "502", "S-2", "G-2").put("city", "");
         Activity activity = open(scanIntent(2, list("501"), list(), list()));
+        // The SDK takes the server's log count once the master sync has ended, a moment after "lastupdate" is stored.
+        LanraDorManager manager = LanraDorManager.getInstance(app);
+        await(() -> ReflectionHelpers.getField(manager, "logCountLimit").equals(1));
         broadcast(9, 10, -35);
         await(() -> !scan.accessLogs.isEmpty() && !scan.errorLogs.isEmpty());
         assertEquals(scan.masters.get(0).get("lanrador_id"), scan.accessLogs.get(0).getString(1).toLowerCase());
