@@ -13,6 +13,7 @@ import lanrador.BeaconLogEntry;
 import lanrador.BeaconRecord;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -27,10 +28,10 @@ public class SyncQueue {
     private LogSink listener;
     private Context context;
     /**
-     * Holds mstId strings from enqueue until a result is recorded. volatile covers only the
-     * reference, not the list contents.
+     * Holds mstId strings from enqueue until a result is recorded. The list is synchronized, as
+     * enqueue and the executor thread both change it.
      */
-    private volatile List<String> pendingIds = new ArrayList<>();
+    private volatile List<String> pendingIds = Collections.synchronizedList(new ArrayList<String>());
 
 
     public SyncQueue(Context context, LogSink listener) {
@@ -90,6 +91,7 @@ public class SyncQueue {
                     }
                     // execute runs synchronously on this thread, so the realm stays on the thread
                     // that opened it.
+                    try {
                     new MasterPartGetTask(context, lanradorLogEntry, new SyncCallback() {
                         @Override
                         public void onResult(boolean success, String errorType, int status, BeaconRecord lanrador, BeaconLogEntry lanradorLogEntry) {
@@ -114,6 +116,11 @@ public class SyncQueue {
                             callback.onResult(success, errorType, status, lanrador, lanradorLogEntry);
                         }
                     }).execute(realm);
+                    } catch (RuntimeException e) {
+                        Logger.trace("", e);
+                        pendingIds.remove(lanradorLogEntry.getMstId());
+                        callback.onResult(false, null, 400, null, lanradorLogEntry);
+                    }
                 }
             });
         } catch (Exception e) {
