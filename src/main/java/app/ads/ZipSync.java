@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class ZipSync {
     private HttpSender requester = null;
     public int responseCode;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
 
     /**
