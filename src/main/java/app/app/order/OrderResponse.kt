@@ -151,7 +151,7 @@ class OrderResponse {
         // Orders, leaf orders and menus are nested three levels deep. Each level's objects are
         // built in full before being appended to the level above.
         val ordersArray = dataObject.optJSONArray("Orders")
-        val ordersArrayLength = ordersArray.length()
+        val ordersArrayLength = ordersArray?.length() ?: 0
 
         for (i in 0 until ordersArrayLength) {
             val order = ordersArray.getJSONObject(i) ?: continue
@@ -171,7 +171,7 @@ class OrderResponse {
             OrderBean.leafOrders = ArrayList()
 
             val leafOrdersArray = order.optJSONArray("LeafOrders")
-            val leafOrdersArrayLength = leafOrdersArray.length()
+            val leafOrdersArrayLength = leafOrdersArray?.length() ?: 0
 
             for (j in 0 until leafOrdersArrayLength) {
                 val leafOrder = leafOrdersArray.getJSONObject(j) ?: continue
@@ -186,7 +186,7 @@ class OrderResponse {
                 leafOrderBean.menus = ArrayList()
 
                 val orderMenusArray = leafOrder.optJSONArray("OrderMenus")
-                val orderMenusArrayLength = orderMenusArray.length()
+                val orderMenusArrayLength = orderMenusArray?.length() ?: 0
 
                 for (k in 0 until orderMenusArrayLength) {
                     val orderMenu = orderMenusArray.getJSONObject(k) ?: continue
