@@ -360,7 +360,7 @@ public class BaseActivity extends AppCompatActivity implements AppObserver, OnMe
             return;
         }
         permissionCallback = null;
-        PermissionResult result = PermissionResult.GRANTED;
+        PermissionResult result = grantResults.length == 0 ? PermissionResult.DENIED : PermissionResult.GRANTED;
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
