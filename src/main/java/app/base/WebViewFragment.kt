@@ -224,10 +224,11 @@ abstract class WebViewFragment : LocationFragment() {
             
             Logger.logError("targetHost=$targetHost")
             
-            // This is a substring test, so any host containing that text stays in the WebView.
+            // Only the trusted host itself or its subdomains stay in the WebView.
             // Returns true only when the browser dialog was shown. A malformed URL or a matching
             // host returns false so the caller can continue.
-            if (targetHost != null && !targetHost.contains("orderhost.example")) {
+            if (targetHost != null && !targetHost.equals("orderhost.example", ignoreCase = true) &&
+                !targetHost.endsWith(".orderhost.example", ignoreCase = true)) {
                 val args = Bundle().apply {
                     putString("webview_url", url)
                 }
@@ -725,7 +726,6 @@ abstract class WebViewFragment : LocationFragment() {
         // This fires for subresource failures as well as the main page. Any failed image or script
         // therefore clears the spinner and dialog and reaches onReceivedError2.
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceErrorCompat) {
-            super.onReceivedError(view, request, error)
             val errorCode = error.errorCode
             val description = error.description.toString()
             val failingUrl = request.getUrl().toString()
