@@ -52,8 +52,7 @@ public abstract class QrScannerBinding extends ViewDataBinding {
     }
 
     public static QrScannerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static QrScannerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         return ((QrScannerBinding)inflateInternal(inflater, R.layout.fragment_qr_reader, root, attachToRoot, bindingComponent));
