@@ -638,13 +638,15 @@ public final class LiveUrls {
                     // becomes %2B. Encoded commas and colons go back to literal characters.
                     // Example: "Pump 3, Bay:A" encodes to "Pump+3%2C+Bay%3AA" and is appended as
                     // "Pump%203,%20Bay:A". A literal "%2C" typed in the input is encoded as
-                    // "%252C", which these replacements leave alone. PageTitle is the only key
-                    // written with "?", so it is appended before every "&" key.
+                    // "%252C", which these replacements leave alone. PageTitle, or a bare "?" when
+                    // it is empty, opens the query before every "&" key.
                     sb.append("?PageTitle=" + strEncodedPageTitle
                             .replace("+", "%20")
                             .replace("%2C", ",")
                             .replace("%3A", ":")
                     );
+                } else {
+                    sb.append("?");
                 }
 
                 if (!strEncodedShopName.isEmpty()) {
@@ -816,6 +818,8 @@ public final class LiveUrls {
                             .replace("%2C", ",")
                             .replace("%3A", ":")
                     );
+                } else {
+                    sb.append("?");
                 }
 
                 // The image URL goes in exactly as URLEncoder produced it, without the space,
@@ -1009,6 +1013,8 @@ public final class LiveUrls {
                             .replace("%2C", ",")
                             .replace("%3A", ":")
                     );
+                } else {
+                    sb.append("?");
                 }
 
                 if (!strEncodedDescription.isEmpty()) {
@@ -1149,6 +1155,8 @@ public final class LiveUrls {
                             .replace("%2C", ",")
                             .replace("%3A", ":")
                     );
+                } else {
+                    sb.append("?");
                 }
 
                 if (!strEncodedDescription.isEmpty()) {
