@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class LogDbHelper extends SQLiteOpenHelper {
 
-    private static LogDbHelper instance;
+    private static volatile LogDbHelper instance;
 
     private LogDbHelper(Context context) {
         super(context.getApplicationContext(), "lanrador_db", null, 10);
