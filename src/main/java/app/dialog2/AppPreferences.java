@@ -208,9 +208,9 @@ public final class AppPreferences {
 
     /**
      * The flag is computed from the gap to the stored time before the new time overwrites it.
-     * Reading after the write would always give a gap of 0. Example: stored -1 and time 2,000,000
-     * give a gap of 2,000,001, which is more than 1,209,600, so the flag becomes true. The gap
-     * uses whatever unit time is in.
+     * Reading after the write would always give a gap of 0. Example: stored -1 and time
+     * 2,000,000,000 give a gap of 2,000,000,001, which is more than 1,209,600,000 (fourteen days),
+     * so the flag becomes true. The time is in milliseconds.
      */
     public static final void updateAccountReminderTime(final Context context, long time) {
         if (context == null) {
@@ -218,7 +218,7 @@ public final class AppPreferences {
         }
         setShowAccountReminder(
                 context,
-                Math.abs(time - getAccountReminderTime(context)) > 1209600L
+                Math.abs(time - getAccountReminderTime(context)) > 1209600000L
         );
         putLongPref(context, "key_account_reminder_time_millis", time);
     }
