@@ -79,11 +79,11 @@ object AppUtils {
 
     private fun saveLangStream(context: Context, binaryStream: InputStream?, fileName: String) {
         // Copies in 10 KB chunks until read returns -1. A null stream throws immediately.
-        BufferedInputStream(binaryStream!!, 10240).also { bis ->
+        BufferedInputStream(binaryStream!!, 10240).use { bis ->
             Logger.logError("is.available():" + bis.available())
             getStorageFile(context, "lang", fileName, false).also { file ->
                 val fos = FileOutputStream(file)
-                BufferedOutputStream(fos, 10240).also { bos ->
+                BufferedOutputStream(fos, 10240).use { bos ->
                     val buffer = ByteArray(10240)
                     while (true) {
                         val read = bis.read(buffer)
@@ -111,7 +111,7 @@ object AppUtils {
             Logger.logError("is.available():" + bis.available())
             getStorageFile(context, langCode, fileName, isCache).also { file ->
                 val fos = FileOutputStream(file)
-                BufferedOutputStream(fos, 10240).also { bos ->
+                BufferedOutputStream(fos, 10240).use { bos ->
                     val buffer = ByteArray(10240)
                     while (true) {
                         val read = bis.read(buffer)
@@ -138,19 +138,24 @@ object AppUtils {
     ) {
         Logger.logError("sample url:" + imageURL)
         URL(imageURL).openConnection().also { con ->
-            if (con is HttpURLConnection) {
-                con.allowUserInteraction = false
-                con.instanceFollowRedirects = true
-                con.requestMethod = "GET"
-                con.connect()
-            }
-            // A non-HTTP URL fails this cast with ClassCastException.
-            val response = (con as HttpURLConnection).responseCode
-            if (response == HttpURLConnection.HTTP_OK) {
-                val binaryStream = con.inputStream
-                saveStreamToFile(context, binaryStream, encodeFileName(fileName), id, isCache)
-            } else {
-                throw Exception()
+            try {
+                if (con is HttpURLConnection) {
+                    con.allowUserInteraction = false
+                    con.instanceFollowRedirects = true
+                    con.requestMethod = "GET"
+                    con.connect()
+                }
+                // A non-HTTP URL fails this cast with ClassCastException.
+                val response = (con as HttpURLConnection).responseCode
+                if (response == HttpURLConnection.HTTP_OK) {
+                    con.inputStream.use { binaryStream ->
+                        saveStreamToFile(context, binaryStream, encodeFileName(fileName), id, isCache)
+                    }
+                } else {
+                    throw Exception()
+                }
+            } finally {
+                (con as? HttpURLConnection)?.disconnect()
             }
         }
     }
@@ -402,7 +407,7 @@ object AppUtils {
             val params = NetworkHelper.buildQueryParams(applicationContext, "").toString()
             Logger.logError("downloadLangZipFile:params = $params")
             val request = Request.Builder().url("$sBaseUrl&$params").build()
-            client.newCall(request).execute().also { response ->
+            client.newCall(request).execute().use { response ->
                 if (response?.isSuccessful == true) {
                     val fileBody = BufferedInputStream(response.body?.byteStream())
                     saveLangStream(applicationContext, fileBody, fileName)
@@ -468,7 +473,7 @@ object AppUtils {
             return 0
         }
         try {
-            if (requestLangZip(applicationContext, lang.resource, "${lang.language}.zip") == -1) {
+            if (isHttpSuccess(requestLangZip(applicationContext, lang.resource, "${lang.language}.zip")).not()) {
                 return -1
             }
             getStorageFile(applicationContext, "lang", "${lang.language}.zip", false).also { downloaded ->
