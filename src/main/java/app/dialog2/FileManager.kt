@@ -85,10 +85,18 @@ object FileManager
         if (!AppUtils.isHttpSuccess(responsecode))
         {
             //異常終了
+            urlcon.disconnect()
             throw Exception(responsecode.toString())
         }
         val istream = urlcon.inputStream
-        uri = FileManager.writePdfStream(context, istream, filename)
+        try
+        {
+            uri = FileManager.writePdfStream(context, istream, filename)
+        } finally
+        {
+            istream.close()
+            urlcon.disconnect()
+        }
         return uri
     }
 
@@ -105,25 +113,31 @@ object FileManager
         try
         {
             val zipInputStream = ZipInputStream(FileInputStream(zipFilename))
-            var zipEntry: ZipEntry?
-            while (zipInputStream.nextEntry.also { zipEntry = it } != null)
+            try
             {
-                val zipEntryPath = zipEntry!!.name
-                val zipFile = File(zipEntryPath)
-                Logger.warning("[FileManager]zipEntry.getName():" + zipEntry!!.name)
-                // Only the last path segment of each entry is kept, so entries in subfolders are
-                // written flat into the target directory, and entries with the same file name
-                // overwrite one another.
-                val saveFile = "$extractDirPath/" + zipFile.name
-                val bufferedOutputStream = BufferedOutputStream(FileOutputStream(saveFile))
-                val buffer = ByteArray(1024)
-                var length: Int
-                while (zipInputStream.read(buffer).also { length = it } != -1)
+                var zipEntry: ZipEntry?
+                while (zipInputStream.nextEntry.also { zipEntry = it } != null)
                 {
-                    bufferedOutputStream.write(buffer, 0, length)
+                    val zipEntryPath = zipEntry!!.name
+                    val zipFile = File(zipEntryPath)
+                    Logger.warning("[FileManager]zipEntry.getName():" + zipEntry!!.name)
+                    // Only the last path segment of each entry is kept, so entries in subfolders are
+                    // written flat into the target directory, and entries with the same file name
+                    // overwrite one another.
+                    val saveFile = "$extractDirPath/" + zipFile.name
+                    val bufferedOutputStream = BufferedOutputStream(FileOutputStream(saveFile))
+                    val buffer = ByteArray(1024)
+                    var length: Int
+                    while (zipInputStream.read(buffer).also { length = it } != -1)
+                    {
+                        bufferedOutputStream.write(buffer, 0, length)
+                    }
+                    zipInputStream.closeEntry()
+                    bufferedOutputStream.close()
                 }
-                zipInputStream.closeEntry()
-                bufferedOutputStream.close()
+            } finally
+            {
+                zipInputStream.close()
             }
         } catch (fe: FileNotFoundException)
         {
@@ -155,24 +169,30 @@ object FileManager
             // A missing "<code>.zip" asset makes open throw FileNotFoundException, which is logged
             // below, leaving the lang directory empty.
             val zipInputStream: ZipInputStream = FileManager.openAssetZip(mContext, code) ?: return
-            var zipEntry: ZipEntry?
-            while (zipInputStream.nextEntry.also { zipEntry = it } != null)
+            try
             {
-                val zipEntryPath = zipEntry!!.name
-                val zipFile = File(zipEntryPath)
-                Logger.warning("[FileManager]zipEntry.getName():" + zipEntry!!.getName())
-                // Entries are flattened the same way as in unzipFile, and files already present
-                // with the same name are overwritten.
-                val saveFile = "$overwriteExtractDirPath/${zipFile.name}"
-                val bufferedOutputStream = BufferedOutputStream(FileOutputStream(saveFile))
-                val buffer = ByteArray(1024)
-                var length: Int
-                while (zipInputStream.read(buffer).also { length = it } != -1)
+                var zipEntry: ZipEntry?
+                while (zipInputStream.nextEntry.also { zipEntry = it } != null)
                 {
-                    bufferedOutputStream.write(buffer, 0, length)
+                    val zipEntryPath = zipEntry!!.name
+                    val zipFile = File(zipEntryPath)
+                    Logger.warning("[FileManager]zipEntry.getName():" + zipEntry!!.getName())
+                    // Entries are flattened the same way as in unzipFile, and files already present
+                    // with the same name are overwritten.
+                    val saveFile = "$overwriteExtractDirPath/${zipFile.name}"
+                    val bufferedOutputStream = BufferedOutputStream(FileOutputStream(saveFile))
+                    val buffer = ByteArray(1024)
+                    var length: Int
+                    while (zipInputStream.read(buffer).also { length = it } != -1)
+                    {
+                        bufferedOutputStream.write(buffer, 0, length)
+                    }
+                    zipInputStream.closeEntry()
+                    bufferedOutputStream.close()
                 }
-                zipInputStream.closeEntry()
-                bufferedOutputStream.close()
+            } finally
+            {
+                zipInputStream.close()
             }
         } catch (fe: FileNotFoundException)
         {
@@ -264,9 +284,17 @@ object FileManager
         val out: OutputStream = BufferedOutputStream(ostream, 10240)
         val buff = ByteArray(10240)
         var length: Int
-        while (`in`.read(buff).also { length = it } != -1)
+        try
         {
-            out.write(buff, 0, length)
+            while (`in`.read(buff).also { length = it } != -1)
+            {
+                out.write(buff, 0, length)
+            }
+        } catch (e: Exception)
+        {
+            runCatching { out.close() }
+            file.delete()
+            throw e
         }
         // The stream is flushed and closed before the length check so that file.length counts
         // every written byte.
