@@ -16,6 +16,7 @@ public final class ToastHelper {
     public static final void showToast(final Context context, View view, int duration, int gravity, int xOffset, int yOffset) {
         Toast toast = new Toast(context);
         toast.setView(view);
+        toast.setDuration(duration);
         toast.setGravity(gravity, xOffset, yOffset);
         toast.show();
     }
