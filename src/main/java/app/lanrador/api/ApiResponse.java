@@ -43,7 +43,7 @@ public class ApiResponse {
         // the normal stream and zip handling is skipped.
         if ((this.stream = connection.getErrorStream()) == null) {
             // zipレスポンスはZipInputStreamまたはInflaterInputStreamで読む
-            if (connection.getContentType().equals("application/zip")) {
+            if ("application/zip".equals(connection.getContentType())) {
                 if (zipResponse) {
                     // With zipResponse, only zipStream is set and stream stays null, so readBody
                     // returns null; callers read getZipStream instead.
