@@ -114,9 +114,8 @@ public abstract class HttpRequestUtils {
         if (s == null) {
             return null;
         }
-        try {
-            final File file = new File(s);
-            final BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
+        final File file = new File(s);
+        try (final BufferedReader bufferedReader = new BufferedReader(new FileReader(file))) {
             final StringBuilder sb = new StringBuilder();
             while (true) {
                 final String line = bufferedReader.readLine();
@@ -282,7 +281,7 @@ public abstract class HttpRequestUtils {
     /**
      * Compresses the whole input in one pass, taking up to 1024 output bytes per deflate call.
      */
-    public static byte[] gzipCompress(final byte[] input) {
+    public static synchronized byte[] gzipCompress(final byte[] input) {
         HttpRequestUtils.deflater.setInput(input);
         HttpRequestUtils.deflater.finish();
         final byte[] b = new byte[1024];
