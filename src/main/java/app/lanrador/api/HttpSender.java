@@ -59,6 +59,7 @@ public class HttpSender {
      * @return レスポンス
      */
     public ApiResponse send(ApiRequest request, boolean useZip) throws IOException {
+        this.response = null;
         try {
             // 接続開始
             OutputStream outputStream = null;
