@@ -96,7 +96,7 @@ public final class InitResponse {
             }
 
             final JSONArray array = json.optJSONArray("Languages");
-            final int length = array.length();
+            final int length = null == array ? 0 : array.length();
             // Entries added before a malformed element stay in the list, and the JSONException
             // then skips NoPB and the TTO keys.
             for (int i = 0; i < length; i++) {
