@@ -696,7 +696,7 @@ public final class OrderHistory {
             this.shopPlan = orderHistoryObject.optString("ShopPlan");
             if (orderHistoryObject.has("Orders")) {
                 JSONArray historyOrdersArray = orderHistoryObject.optJSONArray("Orders");
-                int orderSize = historyOrdersArray.length();
+                int orderSize = historyOrdersArray == null ? 0 : historyOrdersArray.length();
                 for (int i = 0; i < orderSize; i++) {
                     // getJSONObject throws if an element is not an object. The catch below then
                     // ends the whole parse: orders already appended stay in the list, the order
