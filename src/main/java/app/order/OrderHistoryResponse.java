@@ -113,7 +113,7 @@ public final class OrderHistoryResponse {
             final JSONArray array = json.optJSONArray("Histories");
             // A bad element throws before NextPage is read, so nextPage keeps its previous value,
             // which is 0 on a new instance.
-            final int length = array.length();
+            final int length = null != array ? array.length() : 0;
             for (int i = 0; i < length; i++) {
                 final JSONObject dataObject = array.getJSONObject(i);
                 if (null != dataObject) {
