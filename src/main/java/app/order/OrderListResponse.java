@@ -136,7 +136,7 @@ public final class OrderListResponse {
             result = jsonObject.optInt("Result");
             error = jsonObject.optString("Error");
             final JSONArray orderArray = jsonObject.optJSONArray("Orders");
-            final int length = orderArray.length();
+            final int length = null == orderArray ? 0 : orderArray.length();
 
             for (int i = 0; i < length; i++) {
                 // getJSONObject throws for a non-object element; orders added before it remain in
