@@ -565,7 +565,7 @@ public final class ShopOrderHistory {
             JSONArray ordersArray = root.optJSONArray("Orders");
             int orderIndex = 0;
 
-            for(int orderCount = ordersArray.length(); orderIndex < orderCount; ++orderIndex) {
+            for(int orderCount = ordersArray == null ? 0 : ordersArray.length(); orderIndex < orderCount; ++orderIndex) {
                JSONObject orderObject = ordersArray.getJSONObject(orderIndex);
                if (orderObject != null) {
                   HistoryOrder order = new HistoryOrder();
@@ -681,7 +681,7 @@ public final class ShopOrderHistory {
                         }
                      }
 
-                     this.goMenuFlag = this.containsGoMenu(order.getOrderMenus());
+                     this.goMenuFlag = this.goMenuFlag || this.containsGoMenu(order.getOrderMenus());
                   }
 
                   if (orderObject.has("SubTotalArray")) {
