@@ -1,6 +1,7 @@
 package app.orderhistory
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +26,8 @@ class FavoriteListAdapter(
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 
     private val lockObj = Any()
+
+    private var defaultStatusColors: ColorStateList? = null
 
     fun toggleSelection(position: Int) {
         // Positions at or past the end are ignored; a valid toggle redraws the list.
@@ -80,6 +83,9 @@ class FavoriteListAdapter(
             convertViewBase = inflater.inflate(layoutId, parent, false)
             viewHolder = FavoriteShopHolder(convertViewBase)
             convertViewBase.setTag(viewHolder)
+            if (defaultStatusColors == null) {
+                defaultStatusColors = viewHolder.getStatusText()!!.getTextColors()
+            }
         } else {
             viewHolder = convertViewBase.getTag() as FavoriteShopHolder
         }
@@ -104,7 +110,7 @@ class FavoriteListAdapter(
         val jsonObject: JSONObject? =
             languageManager.getSection(context, context.getString(R.string.json_favorite))
         // The address is shown first and is replaced by the status text only for status 0 or 1.
-        // Any other status keeps the address and does not reset the text color of a recycled row.
+        // Any other status keeps the address in the layout's default text color.
         viewHolder.getStatusText()!!.setText(clonedItems.address)
         val textColor: Int
         var strStatus: String?
@@ -123,6 +129,8 @@ class FavoriteListAdapter(
             viewHolder.getStatusText()!!.setText(strStatus)
             textColor = -6710887
             viewHolder.getStatusText()!!.setTextColor(textColor)
+        } else {
+            defaultStatusColors?.let { viewHolder.getStatusText()!!.setTextColor(it) }
         }
         viewHolder.getFavoriteIcon()!!.setSelected(clonedItems.selected)
         var param = viewHolder.getItemLayout()!!.getLayoutParams() as LinearLayout.LayoutParams
