@@ -30,7 +30,10 @@ public abstract class ItemAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(holder, "holder");
         super.onViewAttachedToWindow(holder);
         // Bind the holder again at its current position.
-        onBindViewHolder(holder, holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position != RecyclerView.NO_POSITION) {
+            onBindViewHolder(holder, position);
+        }
     }
 
     protected final Context getContext() {
