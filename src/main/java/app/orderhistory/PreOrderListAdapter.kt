@@ -114,12 +114,16 @@ class PreOrderListAdapter
                 holder.bind(item, pos)
                 val options = item.options
                 // The row click goes to the listener only when options.position is exactly 1. A
-                // null options or any other value leaves the listener as it was.
+                // null options or any other value clears the listener.
                 if(options?.position == 1)
                 {
                     holder.itemView.setOnClickListener { view ->
                         handleItemClick(pos, view)
                     }
+                }
+                else
+                {
+                    holder.itemView.setOnClickListener(null)
                 }
             }
             else if (holder is OtoshiViewHolder)
@@ -173,6 +177,10 @@ class PreOrderListAdapter
         private var textParams: LinearLayout.LayoutParams? = null
         private var shopName: TextView? = null
         private var ticketDescription: TextView? = null
+        private var defaultDescriptionText: CharSequence? = null
+        private var defaultDescriptionVisibility = View.VISIBLE
+        private var defaultNameTopMargin = 0
+        private var defaultDescriptionBottomMargin = 0
 
         private var deleteButton: View? = null
 
@@ -230,6 +238,10 @@ class PreOrderListAdapter
                 ticketDescription?.setTextColor(Color.WHITE)
                 ticketDescription?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30f * density)
                 ticketDescription?.setPadding(Math.round((99 * density).toFloat()), 0, Math.round((99 * density).toFloat()), 0)
+                defaultDescriptionText = ticketDescription?.text
+                defaultDescriptionVisibility = ticketDescription!!.visibility
+                defaultNameTopMargin = textParams!!.topMargin
+                defaultDescriptionBottomMargin = (ticketDescription!!.layoutParams as LinearLayout.LayoutParams).bottomMargin
                 deleteButton = view.findViewById(R.id.delete_btn)
                 deleteButton?.setBackgroundResource(R.drawable.order_btn_delete)
                 imageParams = (deleteButton?.layoutParams) as RelativeLayout.LayoutParams
@@ -289,10 +301,15 @@ class PreOrderListAdapter
             var text: String? = "QRコードで注文する方式です。"
             var json: JSONObject? = null
 
+            ticketDescription!!.text = defaultDescriptionText
+            ticketDescription!!.visibility = defaultDescriptionVisibility
+            (shopName!!.layoutParams as LinearLayout.LayoutParams).topMargin = defaultNameTopMargin
+            (ticketDescription!!.layoutParams as LinearLayout.LayoutParams).bottomMargin = defaultDescriptionBottomMargin
+
             // The first matching rule wins and returns. Beacon types 12, 9, 10, 11 and 8 are
             // checked before any shopPlan value. After that the order is PT, PO, POB, then PSQ.
-            // When nothing matches, the description's text, visibility and margins keep whatever
-            // they had before.
+            // When nothing matches, the description's text, visibility and margins stay as
+            // inflated.
             if(data.header != null &&
                 !TextUtils.isEmpty(data.header?.beaconType)) {
                 if(data.header?.beaconType.equals("12", ignoreCase = true) ||
@@ -455,6 +472,7 @@ class PreOrderListAdapter
         private var menuImage: ImageView? = null
         private var dummyImage: ImageView? = null
         private var menuImageFrame: View? = null
+        private val defaultTopMargins = IntArray(3)
         private var menuName: TextView? = null
 
         private var menuPriceParent: RelativeLayout? = null
@@ -499,11 +517,13 @@ class PreOrderListAdapter
             menuParams!!.height = Math.round((radius * density).toFloat())
             menuParams!!.width = Math.round((radius * density).toFloat())
             menuParams!!.leftMargin = Math.round((margin * density).toFloat())
+            defaultTopMargins[1] = menuParams!!.topMargin
             dummyImage = view.findViewById(R.id.dummy_img)
             menuParams = (dummyImage?.layoutParams) as RelativeLayout.LayoutParams
             menuParams!!.height = Math.round((radius * density).toFloat())
             menuParams!!.width = Math.round((radius * density).toFloat())
             menuParams!!.leftMargin = Math.round((margin * density).toFloat());
+            defaultTopMargins[2] = menuParams!!.topMargin
             menuImageFrame = view.findViewById<View>(R.id.menu_img_frame)
             menuParams = (menuImageFrame?.layoutParams) as RelativeLayout.LayoutParams
             menuParams!!.height = Math.round((radius * density).toFloat())
@@ -511,6 +531,7 @@ class PreOrderListAdapter
             menuParams!!.leftMargin = Math.round((margin * density).toFloat())
             menuParams!!.bottomMargin = Math.round((underMargin * density).toFloat())
             menuImageFrame?.setBackgroundResource(R.drawable.order_img_menu_frame_a)
+            defaultTopMargins[0] = menuParams!!.topMargin
 
             menuName = view.findViewById(R.id.menu_name)
             menuParams = (menuName?.layoutParams) as RelativeLayout.LayoutParams
@@ -602,8 +623,8 @@ class PreOrderListAdapter
 
             if(options?.isVisible == true) {
                 menuParams = (menuImageFrame?.layoutParams) as RelativeLayout.LayoutParams
-                // The 45 top margin is applied only when options.visible is true. Other binds do
-                // not reset it.
+                // The 45 top margin is applied only when options.visible is true. Other binds
+                // restore the inflated margin.
                 menuParams!!.topMargin = Math.round((45 * density).toFloat())
 
                 menuParams = (menuImage?.layoutParams) as RelativeLayout.LayoutParams
@@ -611,6 +632,10 @@ class PreOrderListAdapter
 
                 menuParams = (dummyImage?.layoutParams) as RelativeLayout.LayoutParams
                 menuParams!!.topMargin = Math.round((45 * density).toFloat())
+            } else {
+                (menuImageFrame?.layoutParams as RelativeLayout.LayoutParams).topMargin = defaultTopMargins[0]
+                (menuImage?.layoutParams as RelativeLayout.LayoutParams).topMargin = defaultTopMargins[1]
+                (dummyImage?.layoutParams as RelativeLayout.LayoutParams).topMargin = defaultTopMargins[2]
             }
 
             // The tag combines position, title and status, for example "3:Curry0". A null options
@@ -649,7 +674,7 @@ class PreOrderListAdapter
             if (disableOrder != null && json != null) {
                 disableOrder!!.setPadding(Math.round((99 * density).toFloat()), 0, Math.round((99 * density).toFloat()), 0)
                 // Any url value other than null or "1" shows the overlay. Only "4", "8" and "9"
-                // set a message; any other code shows the overlay with the previous message text.
+                // set a message; any other code shows the overlay with no message text.
                 if(options?.url != null && options.url != "1") {
                     disableOrder!!.visibility = View.VISIBLE
                     disableOrderBg!!.visibility = View.VISIBLE
@@ -658,6 +683,7 @@ class PreOrderListAdapter
                     disableOrderBg!!.setBackgroundColor(-0x1a000001)
 
                     disableMessage!!.gravity = Gravity.CENTER_HORIZONTAL
+                    disableMessage!!.text = ""
                     if (options.url?.equals("4") == true) {
                         disableMessage!!.text = json?.optString(
                             context.getString(R.string.key_order_list_sold_out_menu_label_message)
@@ -1274,9 +1300,9 @@ class PreOrderListAdapter
                             val placeholder = context.getString(R.string.key_order_list_replace_exclprice)
                             if (label != null && label.contains(placeholder)) {
                                 // optString never returns null, so the label check reduces to the
-                                // placeholder test. exclPrice!! throws when the placeholder is
-                                // present and exclPrice is null.
-                                label = label.replace(placeholder, exclPrice!!)
+                                // placeholder test. A null exclPrice fills the placeholder with
+                                // an empty string.
+                                label = label.replace(placeholder, exclPrice ?: "")
                             }
                             taxPrinting!!.text = label
                         } else if (data.detail?.priceLabelType == "2") {
@@ -1285,9 +1311,8 @@ class PreOrderListAdapter
                                 context.getString(R.string.key_order_list_total_and_tax))
                             val placeholder = context.getString(R.string.key_order_list_replace_tax)
                             if (label != null && label.contains(placeholder)) {
-                                // taxPrice!! throws when the placeholder is present and taxPrice
-                                // is null.
-                                label = label.replace(placeholder, taxPrice!!)
+                                // A null taxPrice fills the placeholder with an empty string.
+                                label = label.replace(placeholder, taxPrice ?: "")
                             }
                             taxPrinting!!.text = label
                         } else if (data.detail?.priceLabelType == "3") {
@@ -1296,9 +1321,8 @@ class PreOrderListAdapter
                                 context.getString(R.string.key_order_list_ex_and_total_price))
                             val placeholder = context.getString(R.string.key_order_list_replace_inclprice)
                             if (label != null && label.contains(placeholder)) {
-                                // inclPrice!! throws when the placeholder is present and inclPrice
-                                // is null.
-                                label = label.replace(placeholder, inclPrice!!)
+                                // A null inclPrice fills the placeholder with an empty string.
+                                label = label.replace(placeholder, inclPrice ?: "")
                             }
                             taxPrinting!!.text = label
                         } else if (data.detail?.priceLabelType == "4") {
