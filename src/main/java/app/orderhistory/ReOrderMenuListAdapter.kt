@@ -39,7 +39,7 @@ class ReOrderMenuListAdapter(
     }
 
     override fun getCount(): Int {
-        return items!!.size
+        return items?.size ?: 0
     }
 
     override fun getItemId(position: Int): Long {
