@@ -267,16 +267,17 @@ class ReceptionNumberAdapter(applicationContext: Context, private val scale: Flo
             holder?.statusText?.text = json?.optString(context.getString(R.string.key_recepit_number_list_completion_order_label_title))
             holder?.statusText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * scale)
             holder?.statusBase?.setBackgroundResource(R.drawable.tag_receipt_number_possible_a)
-            // An animation already on a recycled view is restarted rather than replaced with a new
-            // one.
+            // A receive animation already on a recycled view is restarted; any other is replaced.
             var ad = (holder?.completeAnimation?.drawable as AnimationDrawable?)
-            if (ad != null) {
+            if (ad != null && holder?.completeAnimation?.tag == "receive") {
                 if (!ad.isRunning) {
                     ad.start()
                 }
             } else {
+                ad?.stop()
                 ad = ReceiveAnimations.createReceiveAnimation(context)
                 holder?.completeAnimation?.setImageDrawable(ad)
+                holder?.completeAnimation?.tag = "receive"
                 ad.start()
             }
             holder?.completeAnimationBase?.visibility = View.VISIBLE
@@ -286,13 +287,15 @@ class ReceptionNumberAdapter(applicationContext: Context, private val scale: Flo
             holder?.statusText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * scale)
             holder?.statusBase?.setBackgroundResource(R.drawable.tag_receipt_number_possible_a)
             var ad = (holder?.completeAnimation?.drawable as AnimationDrawable?)
-            if (ad != null) {
+            if (ad != null && holder?.completeAnimation?.tag == "delivery") {
                 if (!ad.isRunning) {
                     ad.start()
                 }
             } else {
+                ad?.stop()
                 ad = ReceiveAnimations.createDReceiveAnimation(context)
                 holder?.completeAnimation?.setImageDrawable(ad)
+                holder?.completeAnimation?.tag = "delivery"
                 ad.start()
             }
             holder?.completeAnimationBase?.visibility = View.VISIBLE
@@ -304,13 +307,15 @@ class ReceptionNumberAdapter(applicationContext: Context, private val scale: Flo
             holder?.statusText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24 * scale)
             holder?.statusBase?.setBackgroundResource(R.drawable.tag_receipt_number_possible_a)
             var ad = (holder?.completeAnimation?.drawable as AnimationDrawable?)
-            if (ad != null) {
+            if (ad != null && holder?.completeAnimation?.tag == "delivery") {
                 if (!ad.isRunning) {
                     ad.start()
                 }
             } else {
+                ad?.stop()
                 ad = ReceiveAnimations.createDReceiveAnimation(context)
                 holder?.completeAnimation?.setImageDrawable(ad)
+                holder?.completeAnimation?.tag = "delivery"
                 ad.start()
             }
             holder?.completeAnimationBase?.visibility = View.VISIBLE
