@@ -95,10 +95,13 @@ public class AvailableDeviceRecord extends RealmObject implements app_store_Avai
             if (deviceList.size()>0){
                 realm.copyToRealmOrUpdate(deviceList);
             }
+            realm.commitTransaction();
             // Caches the caller's own list, so later changes to it show up in getAllDevices.
             cachedDevices =deviceList;
-            realm.commitTransaction();
         }catch (Exception e){
+            if (realm.isInTransaction()){
+                realm.cancelTransaction();
+            }
             Logger.e("",e);
         }
     }
