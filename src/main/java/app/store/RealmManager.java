@@ -81,7 +81,7 @@ public class RealmManager {
      */
     private volatile boolean migrating;
 
-    private static RealmManager instance;
+    private static volatile RealmManager instance;
     private RealmConfiguration realmConfig;
     private final int batchSize = 100;
     private Context context;
@@ -132,6 +132,11 @@ public class RealmManager {
         // Example: with 10,000,000 bytes stored and 11,500,000 on disk the ratio is exactly 1.15,
         // so compaction runs. A stored size of 0 never triggers it.
         Logger.info("lastFileSize:" + lastFileSize + " currentFileSize:" + currentFileSize);
+
+        // With no stored size yet, the current size becomes the baseline for later growth checks.
+        if (lastFileSize == 0 && currentFileSize != 0) {
+            prefs.edit().putLong("realm_last_file_size", currentFileSize).apply();
+        }
 
         // compact the realm file once it has grown by 15% since the last compaction
         if (BeaconUtils.isNetworkConnected(context)
