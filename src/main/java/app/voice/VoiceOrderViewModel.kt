@@ -185,8 +185,7 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
             val fos = FileOutputStream(path)
             // A malformed Base64 string makes decode throw IllegalArgumentException, which falls
             // into the catch below.
-            fos.write(Base64.decode(base64EncodedFile.toByteArray(Charsets.UTF_8), Base64.DEFAULT))
-            fos.close()
+            fos.use { it.write(Base64.decode(base64EncodedFile.toByteArray(Charsets.UTF_8), Base64.DEFAULT)) }
             // A stopped and released player cannot be reused, so any earlier instance is torn down
             // before a new one is built.
             if (player == null) {
@@ -541,7 +540,9 @@ class VoiceOrderViewModel(application: Application) : AndroidViewModel(applicati
         override fun onSuccess(result: String?) {
             // On success the bundle built from the parsed response goes straight to the caller's
             // lambda, and no LiveData is updated.
-            success.invoke(scanBundle(OrderResponse().also { it.parse(result) }))
+            val response = OrderResponse().also { it.parse(result) }
+            if (response.orders.isEmpty()) return
+            success.invoke(scanBundle(response))
         }
 
         /**
