@@ -91,7 +91,7 @@ public abstract class BeaconUtils {
 			threshold = Integer.parseInt(settings.getString("lv4", "-99"));
 			break;
 		case TGCDistanceLevelUnknown:
-			threshold = Integer.parseInt(settings.getString("lv1", "-110"));
+			threshold = -110;
 			break;
 		default:
 			break;
