@@ -443,7 +443,7 @@ public class BleScanner extends Thread {
                     // interrupt the sleep.
                     Thread.sleep(interval);
 
-                    if (running) {
+                    if (!running) {
                         if (listener != null) {
                             listener.onStopped();
                         }
