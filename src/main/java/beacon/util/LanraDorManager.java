@@ -50,7 +50,7 @@ import lanrador.BeaconLogEntry;
 import lanrador.BeaconRecord;
 
 public class LanraDorManager {
-    private static LanraDorManager instance;
+    private static volatile LanraDorManager instance;
 
     private final long timerPeriod = 1000;
 
@@ -69,6 +69,9 @@ public class LanraDorManager {
     private BleScanner bleScanner;
     private TimerTask mockTagTask;
     private TimerTask mockNotifyTask;
+    private Timer mockTagTimer;
+    private Timer mockNotifyTimer;
+    private final Object logsLock = new Object();
     private SharedPreferences prefs;
     private volatile List logs = new ArrayList();
 
@@ -259,14 +262,14 @@ public class LanraDorManager {
             if (!BeaconUtils.isNetworkConnected(context)) {
                 return true;
             }
-            // expireMinute is added to a yyyyMMddHHmmss value read as a plain long, where 100 is
-            // one minute in the mm digits. With the default 10, 1000 is added, so 121500 in the
-            // HHmmss digits becomes 122500 and a record stays a duplicate for ten minutes.
-            long expire = expireMinute * 100;
+            // The record's yyyyMMddHHmmss value is parsed as a date and expireMinute is added in
+            // milliseconds. With the default 10, a record stays a duplicate for ten minutes, also
+            // across an hour or day boundary.
+            long expire = expireMinute * 60 * 1000;
             long rawTimeStamp = record.getTimestamp();
             // True means the scan falls inside the record's expiry window and is treated as a
-            // duplicate.
-            boolean sameInterval = (rawTimeStamp + expire) >= DateUtils.formatToLong(timeStamp, "yyyyMMddHHmmss");
+            // duplicate. A record stamped 0 (cur_dt unparsable) is never a duplicate.
+            boolean sameInterval = rawTimeStamp != 0 && (DateUtils.parseDateToMillis(String.valueOf(rawTimeStamp), "yyyyMMddHHmmss") + expire) >= timeStamp / 1000 * 1000;
             return sameInterval;
         }
 
@@ -342,11 +345,13 @@ public class LanraDorManager {
                     List beacons;
                     // Here entries are keyed by lanrador id. addScannedTag keys by spot id plus
                     // entity number.
-                    if ((beacons = (List) scannedTags.get(spotid)) == null) {
-                        beacons = new ArrayList();
+                    synchronized (LanraDorManager.this) {
+                        if ((beacons = (List) scannedTags.get(spotid)) == null) {
+                            beacons = new ArrayList();
+                        }
+                        beacons.add(beacon);
+                        scannedTags.put(spotid, beacons);
                     }
-                    beacons.add(beacon);
-                    scannedTags.put(spotid, beacons);
                 }
                 if (listener != null) {
                     listener.onTagFound(beacon);
@@ -413,11 +418,13 @@ public class LanraDorManager {
     private void scheduleTimers(List mockBeacons) {
         mockTagTask = new MockTagTask(context, mockBeacons);
         Timer timer = new Timer();
+        mockTagTimer = timer;
         // Mock tags are injected every 2 s, and notifications follow scanIntervalMs.
         timer.scheduleAtFixedRate(mockTagTask, 0, 2000);
 
         mockNotifyTask = new MockNotifyTask();
         Timer timer2 = new Timer();
+        mockNotifyTimer = timer2;
         timer2.scheduleAtFixedRate(mockNotifyTask, 0, scanIntervalMs);
     }
 
@@ -605,8 +612,12 @@ public class LanraDorManager {
 
         Logger.info("preserveLog　Log size:" + logs.size());
 
-        LogWriter.getInstance(context).insertLogs(logs);
-        logs.clear();
+        List saved;
+        synchronized (logsLock) {
+            saved = logs;
+            logs = new ArrayList();
+        }
+        LogWriter.getInstance(context).insertLogs(saved);
     }
 
     private void registerLog(BeaconLogEntry logEntry, BeaconRecord beacon) {
@@ -657,7 +668,9 @@ public class LanraDorManager {
             Logger.debug("registerLog|" + logEntry.getSpotId());
         }
 
-        logs.add(logEntry);
+        synchronized (logsLock) {
+            logs.add(logEntry);
+        }
         // Reaching logCountLimit sends immediately instead of waiting for the timer. The count is
         // reset inside startSendingLogs.
         if (logCount >= logCountLimit) {
@@ -952,6 +965,14 @@ public class LanraDorManager {
         if (mockNotifyTask != null) {
             mockNotifyTask.cancel();
         }
+        if (mockTagTimer != null) {
+            mockTagTimer.cancel();
+        }
+        if (mockNotifyTimer != null) {
+            mockNotifyTimer.cancel();
+        }
+        mockTagTimer = null;
+        mockNotifyTimer = null;
         mockTagTask = null;
         mockNotifyTask = null;
     }
@@ -1090,11 +1111,12 @@ public class LanraDorManager {
      * running.
      */
     private void startMasterFetchThread() {
-        if (masterFetcher != null) {
+        final SyncTask fetcher = masterFetcher;
+        if (fetcher != null) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    masterFetcher.cancel();
+                    fetcher.cancel();
                 }
             }).start();
         }
