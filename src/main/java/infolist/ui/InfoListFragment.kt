@@ -70,15 +70,16 @@ class InfoListFragment : HiltFragmentBase() {
 
   private fun observeViewModel() {
     viewModel.itemsLiveData.observe(getViewLifecycleOwner()) { listItems: ArrayList<InfoListResponse.InfoItem>? ->
+      val previousCount = adapter.count
       adapter.setItems(listItems)
       updateEmptyState()
-      // Every data update returns the list to its first row.
-      informationListView.setSelectionAfterHeaderView()
+      // A data update that does not append a page returns the list to its first row.
+      if (adapter.count <= previousCount) informationListView.setSelectionAfterHeaderView()
       // The scroll listener is attached only after items arrive, so an empty list cannot trigger
       // paging.
       informationListView.setOnScrollListener(scrollListener)
     }
-    lifecycleScope.launch { viewModel.loadingFlow.collectLatest { loading: Boolean ->  setRefreshing(loading) } }
+    getViewLifecycleOwner().lifecycleScope.launch { viewModel.loadingFlow.collectLatest { loading: Boolean ->  setRefreshing(loading) } }
   }
 
   private fun setRefreshing(refreshing: Boolean) {
