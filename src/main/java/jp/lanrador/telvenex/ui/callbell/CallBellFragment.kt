@@ -173,9 +173,6 @@ class CallBellFragment : WebViewFragment(), TgcManager.TgcListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val context = activity ?: return
-        val filter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
-        context.registerReceiver(bluetoothStateReceiver, filter)
     }
 
     /**
@@ -316,11 +313,17 @@ class CallBellFragment : WebViewFragment(), TgcManager.TgcListener {
         }
 
         startScan()
+        when (state) {
+            BellState.SEARCHING_PAPER_BEACON -> timeoutHandler.postDelayed(searchTimeoutTask, 5000)
+            BellState.DISCOVER_PAPER_BEACON -> timeoutHandler.postDelayed(discoverTimeoutTask, 5000)
+            else -> {}
+        }
 
     }
 
     override fun onPause() {
         super.onPause()
+        timeoutHandler.removeCallbacksAndMessages(null)
         val context = activity ?: return
         context.unregisterReceiver(bluetoothStateReceiver)
         if (scanner != null) {
