@@ -1,5 +1,6 @@
 package jp.lanrador.telvenex.ui.help;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public final class HelpFragment extends WebViewFragment {
                         Uri parse = Uri.parse("geo:0,0?q=" + charSequence);
                         intent.setData(parse);
                         startActivity(intent);
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException | ActivityNotFoundException e) {
                         Logger.error("", e);
                     }
                 }
