@@ -44,7 +44,7 @@ class LanguageSettingFragment : LocationFragment(), ConfirmDialogFragment.Confir
     private fun observeViewModel() {
 
         viewModel.languageListState.observe(
-            requireActivity(),
+            viewLifecycleOwner,
             { state ->
                 if (state is ViewState.Success) {
                     updateLanguageList(state.data as ArrayList<InitResponse.LanguageEntry>)
@@ -53,7 +53,7 @@ class LanguageSettingFragment : LocationFragment(), ConfirmDialogFragment.Confir
         )
 
         viewModel.changeLanguageState.observe(
-            requireActivity(),
+            viewLifecycleOwner,
             { s ->
                 if (s is ViewState.Success) {
                     // On success the view model finishes the change through this fragment's child
@@ -70,7 +70,7 @@ class LanguageSettingFragment : LocationFragment(), ConfirmDialogFragment.Confir
         )
 
         viewModel.navigationState.observe(
-            requireActivity(),
+            viewLifecycleOwner,
             { state ->
                 if (state == ViewState.Done
                     && !isRemoving()
@@ -105,8 +105,8 @@ class LanguageSettingFragment : LocationFragment(), ConfirmDialogFragment.Confir
                               @Nullable container: ViewGroup?,
                               @Nullable savedInstanceState: Bundle?): View? {
 
-        // Observers use the activity as lifecycle owner, so they stay registered until the
-        // activity is destroyed, not just while this view exists.
+        // Observers use the view's lifecycle owner, so they stay registered only while this
+        // view exists.
         observeViewModel()
         val rootView = inflater.inflate(
             R.layout.activity_language_setting,
