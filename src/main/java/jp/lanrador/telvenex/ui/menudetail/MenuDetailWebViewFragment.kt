@@ -275,11 +275,13 @@ class MenuDetailWebViewFragment : WebViewFragment(), TgcManager.TgcListener {
                         // shopNo becomes "12".
                         val url =
                             bundle.getString("webview_url", null)
-                        val queries =
-                            url.substring(url.indexOf("?") + 1)
-                        val params = AppUtils.parseQueryString(queries)
-                        if (params != null) {
-                            shopNo = params["sno"].toString()
+                        if (url != null) {
+                            val queries =
+                                url.substring(url.indexOf("?") + 1)
+                            val params = AppUtils.parseQueryString(queries)
+                            if (params != null) {
+                                shopNo = params["sno"].toString()
+                            }
                         }
                     }
                 }
@@ -358,7 +360,7 @@ class MenuDetailWebViewFragment : WebViewFragment(), TgcManager.TgcListener {
                     // OtherShopFixDialog.
                     var seatNo: String? = params["seat_no"]
                     try {
-                        seatNo = URLDecoder.decode(seatNo, "UTF-8")
+                        if (seatNo != null) seatNo = URLDecoder.decode(seatNo, "UTF-8")
                     } catch (e: UnsupportedEncodingException) {
                         Logger.error("", e)
                     }
@@ -409,7 +411,7 @@ class MenuDetailWebViewFragment : WebViewFragment(), TgcManager.TgcListener {
                     try {
                         // A non-numeric reload value is logged and ignored, but the URL is still
                         // consumed. Only a MenuDetailActivity host receives the value.
-                        val value = reload!!.toInt()
+                        val value = reload?.toInt() ?: return true
                         val activity: FragmentActivity? = getActivity()
                         if (activity != null && activity is MenuDetailActivity) {
                             activity.setReload(value)
@@ -621,8 +623,8 @@ class MenuDetailWebViewFragment : WebViewFragment(), TgcManager.TgcListener {
             val arguments: Bundle = getArguments() ?: return message
             var key: String = getString(R.string.key_menu_detail_replace_shop_name)
             // Each placeholder is replaced only when both the template contains it and the
-            // argument key exists. String.replace substitutes every occurrence.
-            if (message.contains(key) && arguments.containsKey("shop_name")) {
+            // argument has a non-null value. String.replace substitutes every occurrence.
+            if (message.contains(key) && arguments.getString("shop_name") != null) {
                 val shop_name = arguments.getString("shop_name")
                 try {
                     // shop_name is URL-decoded first and then Base64-decoded. If the encoding is
@@ -634,12 +636,12 @@ class MenuDetailWebViewFragment : WebViewFragment(), TgcManager.TgcListener {
                 }
             }
             key = getString(R.string.key_menu_detail_replace_order_no)
-            if (message.contains(key) && arguments.containsKey("order_no")) {
+            if (message.contains(key) && arguments.getString("order_no") != null) {
                 val order_no = arguments.getString("order_no")!!
                 message = message.replace(key, order_no)
             }
             key = getString(R.string.key_menu_detail_replace_seat_no)
-            if (message.contains(key) && arguments.containsKey("seat_no")) {
+            if (message.contains(key) && arguments.getString("seat_no") != null) {
                 val seat_no = arguments.getString("seat_no")!!
                 message = message.replace(key, seat_no)
             }
