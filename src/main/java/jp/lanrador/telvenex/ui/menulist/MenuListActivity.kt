@@ -699,8 +699,8 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
                 if (canLaunchQrReader(bundle)) {
                     intent.setClass(applicationContext, QrReaderActivity::class.java)
                     intent.putExtras(bundle)
-                    overridePendingTransition(R.animator.feed_out, R.animator.no_animation_d400)
                     orderScanLauncher.launch(intent)
+                    overridePendingTransition(R.animator.feed_out, R.animator.no_animation_d400)
                     return true
                 }
             }
@@ -708,8 +708,8 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
                 if (canLaunchOrderScan(bundle)) {
                     intent.setClass(applicationContext, OrderScanActivity::class.java)
                     intent.putExtras(bundle)
-                    overridePendingTransition(R.animator.feed_out, R.animator.no_animation_d400)
                     orderScanLauncher.launch(intent)
+                    overridePendingTransition(R.animator.feed_out, R.animator.no_animation_d400)
                     return true
                 }
             }
@@ -1403,7 +1403,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
                     val dialog = DialogFactory.ComeStoreDialog.newInstance(shopName)
                     DialogFactory.replaceFragment(
                         supportFragmentManager,
-                        DialogFactory.TicketRepaymentAlreadyDialog::class.java.simpleName,
+                        DialogFactory.ComeStoreDialog::class.java.simpleName,
                         dialog
                     )
                     val tracker = AnalyticsTracker.getInstance(applicationContext)
@@ -1495,8 +1495,8 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
                 val intent = Intent()
                 intent.setClass(applicationContext, OrderScanActivity::class.java)
                 intent.putExtras(b)
-                overridePendingTransition(R.animator.feed_out, R.animator.no_animation_d400)
                 orderScanLauncher.launch(intent)
+                overridePendingTransition(R.animator.feed_out, R.animator.no_animation_d400)
             }
             R.id.dialog_other_shop -> {
                 if (BundleUtils.getSerializableCompat(b, "api_type", DialogFactory.OtherShopDialog.ApiType::class.java)
