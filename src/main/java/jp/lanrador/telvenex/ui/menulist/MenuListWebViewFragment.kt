@@ -250,7 +250,7 @@ class MenuListWebViewFragment : WebViewFragment(){
             val bundle = Bundle()
             bundle.putString("webview_url", url)
             bundle.putString("sno", params["sno"])
-            bundle.putSerializable("pageinfo", PageType.SHOP_DETAIL)
+            bundle.putSerializable("pageinfo", PageType.SUBSCRIPTION)
             bundle.putString("scheme_page_kind", "subscription_for_result")
 
             val intent = Intent()
