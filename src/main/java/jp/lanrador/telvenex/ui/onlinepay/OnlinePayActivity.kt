@@ -165,6 +165,8 @@ open class OnlinePayActivity : BaseActivity() {
                 decode = URLDecoder.decode(rawTitle, "UTF-8")
             } catch (e: UnsupportedEncodingException) {
                 Logger.error("", e)
+            } catch (e: IllegalArgumentException) {
+                Logger.error("", e)
             }
             Logger.logError("header:$decode")
             decode
@@ -186,7 +188,9 @@ open class OnlinePayActivity : BaseActivity() {
         binding.shadow.layoutParams.height = (densityScale * 3).roundToInt()
         binding.shadow.setBackgroundColor(-1710619)
 
-        showPaymentFragment()
+        if (supportFragmentManager.findFragmentById(R.id.main_fragment) !is OnlinePayFragment) {
+            showPaymentFragment()
+        }
     }
 
     fun getSerialOrderIds(): ArrayList<String>? {
