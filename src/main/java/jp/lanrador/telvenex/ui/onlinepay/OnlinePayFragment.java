@@ -205,6 +205,9 @@ public final class OnlinePayFragment extends WebViewFragment {
                 if(activity != null) {
                     String query = url.substring(StringsKt.indexOf(url, "?", 0, false) + 1);
                     Map params = AppUtils.parseQueryString(query);
+                    if(params.get("order") == null || params.get("mch_transaction_id") == null) {
+                        return true;
+                    }
                     String orderJson = URLDecoder.decode((String)params.get("order"), "UTF-8");
                     String transactionId = URLDecoder.decode((String)params.get("mch_transaction_id"), "UTF-8");
                     Bundle payBundle = new Bundle();
