@@ -103,6 +103,7 @@ class OnlinePaySelectionActivity : BaseActivity() {
             request.init(object : ApiClient.Callback {
                 override fun onStart() {}
                 override fun onFailure(call: Call, e: IOException) {
+                    if (isFinishing || isDestroyed) return
                     val dialog: BaseTwoButtonDialogFragment = NetworkErrorDialogFragment()
                     dialog.setOnDialogButtonClickListener(object : app.api2.DialogButtonClickListener {
                         override fun onPositiveClick() {
@@ -114,6 +115,7 @@ class OnlinePaySelectionActivity : BaseActivity() {
                 }
 
                 override fun onSuccess(response: String?) {
+                    if (isFinishing || isDestroyed) return
                     val promoBanners = PromoBanners()
                     promoBanners.parseBanners(response)
                     val banners = promoBanners.banners
@@ -151,7 +153,7 @@ class OnlinePaySelectionActivity : BaseActivity() {
                             }
                             // Views are touched only through runOnUiThread, because this callback
                             // is not run on the main thread here.
-                            runOnUiThread { opShowBannerImage(banner, this@OnlinePaySelectionActivity) }
+                            runOnUiThread { if (!isDestroyed) opShowBannerImage(banner, this@OnlinePaySelectionActivity) }
                         } catch (ex: Exception) {
                             // A failed download or load is only logged, so the banner keeps its
                             // earlier visibility.
@@ -210,7 +212,18 @@ class OnlinePaySelectionActivity : BaseActivity() {
         val request: ApiClient = OrderRequest()
         request.init(object : ApiClient.Callback {
             override fun onStart() {}
-            override fun onFailure(call: Call, e: IOException) {}
+            override fun onFailure(call: Call, e: IOException) {
+                runOnUiThread {
+                    val dialog: BaseTwoButtonDialogFragment = NetworkErrorDialogFragment()
+                    dialog.setOnDialogButtonClickListener(object : DialogButtonClickListener {
+                        override fun onPositiveClick() {
+                            opRunOnlinePayInBackground(methodId)
+                        }
+                        override fun onNegativeClick() {}
+                    })
+                    DialogFactory.replaceFragment(supportFragmentManager, "ErrorDialog.ErrorDialogA", dialog)
+                }
+            }
             override fun onSuccess(response: String?) {
                 val bundle = Bundle()
                 // Kind 100 is returned only from this direct path. It is used when method_type is
