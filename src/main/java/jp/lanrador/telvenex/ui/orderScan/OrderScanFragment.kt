@@ -36,6 +36,7 @@ import app.binding.ScanPaymentBinding
 import jp.lanrador.telvenex.ui.orderlist.OrderListActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -78,7 +79,9 @@ open class OrderScanFragment : LocationFragment(), TgcManager.TgcListener {
 
     private var beaconHandled = false
     private var scanFinished = false
+    @Volatile
     private var rebootPending = false
+    private var countdownJob: Job? = null
     private var locationCount = 0
     internal var timeoutMs: Long = 0
     internal var spotMatched = false
@@ -410,6 +413,8 @@ open class OrderScanFragment : LocationFragment(), TgcManager.TgcListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        countdownJob?.cancel()
+        countdownJob = null
         LanraDorManager.getInstance(applicationContext).setMitigationMode(false)
 
         if (timeoutHandler != null && timeoutRunnable != null) {
@@ -948,10 +953,11 @@ open class OrderScanFragment : LocationFragment(), TgcManager.TgcListener {
 
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
-                        withTimeout(timeoutMillis) { toggleBluetooth(runAfterProcessing)
+                        withTimeout(timeoutMillis) { toggleBluetooth { rebootPending = false; runAfterProcessing() }
                         }
                     } catch (e: TimeoutCancellationException) {
                         Logger.logError("■■■■rebootBluetooth:mBluetoothEnableRunnable#finish")
+                        rebootPending = false
                         AppPreferences.setOrderFailedCount(applicationContext, 0)
                         val intent = activity?.intent
                         var bundle = intent?.extras
@@ -966,6 +972,7 @@ open class OrderScanFragment : LocationFragment(), TgcManager.TgcListener {
                 }
             } else {
                 rebootPending = false
+                runAfterProcessing()
             }
         } else {
 
@@ -1012,7 +1019,8 @@ open class OrderScanFragment : LocationFragment(), TgcManager.TgcListener {
         binding.guideImage.visibility = View.VISIBLE
 
         // Counts down once per second from the total wait time, updating the UI on the main thread
-        CoroutineScope(Dispatchers.IO).launch {
+        countdownJob?.cancel()
+        countdownJob = CoroutineScope(Dispatchers.IO).launch {
             val total = AppPreferences.getOrderTapCount(applicationContext) * 5 + 10
             for (remaining in total downTo 0) {
                 try {
