@@ -25,9 +25,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.GetOrderCountRequest
@@ -939,7 +937,7 @@ class NowOrderListFragment : LocationFragment() {
 
         // The observers are tied to the view lifecycle, so they stop when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            run {
                 viewModel.flag
                     .observe(viewLifecycleOwner) { }
                 viewModel.resultA.observe(viewLifecycleOwner) { l: OrderResponse ->
