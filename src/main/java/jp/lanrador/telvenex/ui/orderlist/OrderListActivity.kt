@@ -407,12 +407,13 @@ class OrderListActivity : BaseActivity() {
     }
 
     /**
-     * Returns the same instance held by the adapter, not a new one, so callers act on the fragment
-     * that is shown.
+     * Returns the fragment the pager shows, a restored one included, else the adapter's own
+     * instance, so callers act on the fragment that is shown.
      */
     private fun getFragmentAt(position: Int): Fragment? {
         val adapter = binding.viewPager.adapter as MyPagerAdapter
-        return adapter.createFragment(position)
+        return supportFragmentManager.findFragmentByTag("f" + adapter.getItemId(position))
+            ?: adapter.createFragment(position)
     }
 
     private fun observeViewModel() {
@@ -571,6 +572,7 @@ class OrderListActivity : BaseActivity() {
                 }
             }
             R.id.dialog_put_phone -> {
+                retryCount++
                 if (retryCount > 2) {
                     val dialog = DialogFactory.RetryOverDialog.create()
                     DialogFactory.replaceFragment(
@@ -663,12 +665,12 @@ class OrderListActivity : BaseActivity() {
                 val intent = Intent()
                 intent.setClass(applicationContext, OrderScanActivity::class.java)
                 intent.putExtras(args!!)
-                // The transition is set before launch so the scan screen opens with it.
+                // The transition is set right after launch so the scan screen opens with it.
+                qrScanLauncher.launch(intent)
                 overridePendingTransition(
                     R.animator.feed_out,
                     R.animator.no_animation_d400,
                 )
-                qrScanLauncher.launch(intent)
             }
             R.id.dialog_reload_confirm -> {
                 refreshOrderList()
@@ -763,7 +765,7 @@ class OrderListActivity : BaseActivity() {
      * requires location services before payment can start.
      */
     fun checkPaymentStatus() {
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             val orders = mViewModel.resultA.value!!.orders
             val order = orders[0] ?: return@launch
 
@@ -951,11 +953,11 @@ class OrderListActivity : BaseActivity() {
                 }
                 intent.setClass(applicationContext, QrReaderActivity::class.java)
                 intent.putExtras(args)
+                qrScanLauncher.launch(intent)
                 overridePendingTransition(
                     R.animator.feed_out,
                     R.animator.no_animation_d400,
                 )
-                qrScanLauncher.launch(intent)
             }
             else -> {
                 if (!canLaunchOrderScan(args)) {
@@ -963,11 +965,11 @@ class OrderListActivity : BaseActivity() {
                 }
                 intent.setClass(applicationContext, OrderScanActivity::class.java)
                 intent.putExtras(args)
+                qrScanLauncher.launch(intent)
                 overridePendingTransition(
                     R.animator.feed_out,
                     R.animator.no_animation_d400,
                 )
-                qrScanLauncher.launch(intent)
             }
         }
         return true
