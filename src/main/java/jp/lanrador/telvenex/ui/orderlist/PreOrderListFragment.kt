@@ -1537,8 +1537,8 @@ class PreOrderListFragment : LocationFragment() {
                 layoutParams.topMargin = translation
                 preOrderListNoOrder.visibility = View.VISIBLE
                 binding.preOrderRecyclerView.visibility = View.GONE
-                val orderLogoText = rootView.findViewById<View>(R.id.orderlist_order_logo_text) as TextView
-                orderLogoText.text = json.optString(getString(R.string.key_order_list_order_button))
+                val orderLogoText = rootView.findViewById<View>(R.id.orderlist_order_logo_text) as TextView?
+                orderLogoText?.text = json.optString(getString(R.string.key_order_list_order_button))
             }
             return
         }
