@@ -30,6 +30,8 @@ class QrPaymentCompleteFragment : LocationFragment() {
 
     private val viewModel: QrPaymentCompleteViewModel by viewModels()
 
+    private var paymentRequested = false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -46,14 +48,19 @@ class QrPaymentCompleteFragment : LocationFragment() {
         return view
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // One pair of collectors a view, so a view made again when the notice is popped is filled
+        // again. They start before the request in onResume, so its results have a receiver.
+        collectViewModelFlows()
+    }
+
     override fun onResume() {
         super.onResume()
         val arguments = arguments ?: return
-        // The request runs only when both "ono" and "sno" are present. It runs again on every
-        // resume, each time starting another pair of collectors.
-        if (arguments.containsKey("ono") && arguments.containsKey("sno")) {
-            // Collectors start before the request, so its results have a receiver.
-            collectViewModelFlows()
+        // The request runs only when both "ono" and "sno" are present, once per fragment instance.
+        if (!paymentRequested && arguments.containsKey("ono") && arguments.containsKey("sno")) {
+            paymentRequested = true
             val ono = arguments.getString("ono")
             val sno = arguments.getString("sno")
             viewModel.requestPayment(ono, sno, parentFragmentManager)
@@ -66,10 +73,10 @@ class QrPaymentCompleteFragment : LocationFragment() {
     }
 
     private fun collectViewModelFlows() {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.requestFlow.collect(ActivityFinishCollector())
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.ordersFlow.collect(AdapterUpdateCollector())
         }
     }
