@@ -13,6 +13,7 @@ import android.text.TextUtils
 import android.view.WindowManager
 import androidx.annotation.WorkerThread
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationCallback
@@ -140,6 +141,7 @@ class QrReaderActivity : BaseActivity(), TgcManager.TgcListener, QrReaderFragmen
     private val stateLock = Any()
     private val scannedTags = ArrayList<TagCast>()
     private val resultLock = Any()
+    private val submitLock = Any()
     private var spotIdMismatch: Int = 0
     private var serialIdMismatch: Int = 0
     private var spotGroupIdMismatch: Int = 0
@@ -198,7 +200,7 @@ class QrReaderActivity : BaseActivity(), TgcManager.TgcListener, QrReaderFragmen
         if (beaconType == 11) {
             val orders = ArrayList(orderList ?: ArrayList())
             if (orders.size > 0 && !TextUtils.isEmpty(qrText)) {
-                submitScanOrder()
+                submitScanOrderOnce()
             } else if (orders.size == 0) {
                 showScanFragment(1)
                 if (timeoutHandler == null) {
@@ -218,7 +220,7 @@ class QrReaderActivity : BaseActivity(), TgcManager.TgcListener, QrReaderFragmen
         } else {
             val matched = ArrayList(getScannedTags())
             if (matched.size > 0 && !TextUtils.isEmpty(qrText)) {
-                submitScanOrder()
+                submitScanOrderOnce()
             } else if (matched.size == 0) {
                 showScanFragment(1)
                 if (timeoutHandler == null) {
@@ -569,11 +571,11 @@ class QrReaderActivity : BaseActivity(), TgcManager.TgcListener, QrReaderFragmen
     }
 
     /**
-     * Returns the backing list itself. Callers copy it before inspecting it.
+     * Returns a copy of the backing list taken under the lock.
      */
     fun getScannedTags(): ArrayList<TagCast> {
         return synchronized(stateLock) {
-            scannedTags
+            ArrayList(scannedTags)
         }
     }
 
@@ -642,15 +644,17 @@ class QrReaderActivity : BaseActivity(), TgcManager.TgcListener, QrReaderFragmen
         val serialId = lanraDor.details["serial_id"]
         // Duplicates are found by serial_id alone, even for types 8 and 10, which filter on other
         // ids.
-        for (index in scannedTags.indices) {
-            if (serialId == scannedTags[index].details["serial_id"]) {
-                return false
+        synchronized(stateLock) {
+            for (index in scannedTags.indices) {
+                if (serialId == scannedTags[index].details["serial_id"]) {
+                    return false
+                }
             }
+            Logger.logError("setLanrador#spotId = $spotId")
+            Logger.logError("setLanrador#spotGroupId = $groupId")
+            Logger.logError("setLanrador#serialId = $serialId")
+            scannedTags.add(lanraDor)
         }
-        Logger.logError("setLanrador#spotId = $spotId")
-        Logger.logError("setLanrador#spotGroupId = $groupId")
-        Logger.logError("setLanrador#serialId = $serialId")
-        scannedTags.add(lanraDor)
         return true
     }
 
@@ -720,6 +724,14 @@ class QrReaderActivity : BaseActivity(), TgcManager.TgcListener, QrReaderFragmen
         return false
     }
 
+    private fun submitScanOrderOnce() {
+        synchronized(submitLock) {
+            if (!isFinishing) {
+                submitScanOrder()
+            }
+        }
+    }
+
     override fun onTagsUpdated(tags: List<*>?) {}
 
     override fun onListChanged(events: List<*>?) {}
@@ -744,6 +756,11 @@ class QrReaderActivity : BaseActivity(), TgcManager.TgcListener, QrReaderFragmen
     override fun onBackPressed() {
         setResult(Activity.RESULT_CANCELED, intent)
         finish()
+    }
+
+    override fun onDestroy() {
+        executorService.shutdown()
+        super.onDestroy()
     }
 
     override fun onPause() {
@@ -847,9 +864,9 @@ class QrReaderActivity : BaseActivity(), TgcManager.TgcListener, QrReaderFragmen
      */
     @WorkerThread
     protected fun handleLocationResult(locationResult: LocationResult) {
-        // Updates are stopped while a fix is handled and restarted at the end. Types that need no
-        // spot lookup return before the restart, so their updates stay off after the first fix
-        // until onResume starts them again.
+        // Updates are stopped while a fix is handled and restarted at the end if the screen is
+        // still resumed. Types that need no spot lookup return before the restart, so their
+        // updates stay off after the first fix until onResume starts them again.
         if (locationResult.lastLocation != null) {
             val location = locationResult.lastLocation // 最新のロケーション情報
             lastLocation = location // 取得したロケーション情報を保持
@@ -885,7 +902,11 @@ class QrReaderActivity : BaseActivity(), TgcManager.TgcListener, QrReaderFragmen
                     AppPreferences.getPlayServiceLongitude(applicationContext).toString()
                 )
             }
-            startLocationUpdates()
+            runOnUiThread {
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                    startLocationUpdates()
+                }
+            }
         }
     }
 
