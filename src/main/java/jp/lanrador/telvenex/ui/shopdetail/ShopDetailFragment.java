@@ -18,7 +18,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URLDecoder;
 import java.util.Map;
@@ -90,7 +89,7 @@ public final class ShopDetailFragment extends WebViewFragment {
                         // becomes a geo query.
                         intent.setData(Uri.parse("geo:0,0?q=" + AppUtils.INSTANCE.decodeBase64(URLDecoder.decode(param.get("address"), "UTF-8"))));
                         startActivity(intent);
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (Exception e) {
                         Logger.error("", e);
                     }
                 }
