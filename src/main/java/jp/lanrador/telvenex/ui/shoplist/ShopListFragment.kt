@@ -335,6 +335,15 @@ class ShopListFragment : WebViewFragment() {
                         }
                     }
                 }
+                task.addOnFailureListener {
+                    val locationBackup = AppPreferences.getLastLocation(applicationContext)
+                    if (locationBackup != null) {
+                        viewModel.locationSnapshot.value = ShopListViewModel.LocationSnapshot(locationBackup)
+                        reloadWithLocation(locationBackup.latitude, locationBackup.longitude)
+                    } else {
+                        loadUrl3(PageType.INDEX.getUrl(applicationContext))
+                    }
+                }
             }
         }
     }
