@@ -364,6 +364,7 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
     }
 
     // Returns true when a search is already running; otherwise marks a new one as started.
+    @Synchronized
     private fun tryStartSearch(): Boolean {
         val wasInProgress = searchInProgress
         if (!wasInProgress) {
@@ -372,6 +373,7 @@ class ShopListViewModel(application: Application) : AndroidViewModel(application
         return wasInProgress
     }
 
+    @Synchronized
     private fun resetSearch() {
         searchInProgress = false
     }
