@@ -109,6 +109,8 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun route() {
+        // A splash the user has left starts nothing.
+        if (isFinishing || isDestroyed) return
         val next = Intent()
         // Notification and review extras go on unchanged.
         intent.extras?.let { next.putExtras(it) }
