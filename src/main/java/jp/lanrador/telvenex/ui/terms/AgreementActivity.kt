@@ -48,7 +48,9 @@ class AgreementActivity : BaseActivity() {
         layoutParams.height = Math.round(12 * getDensityScale())
         shadow.setBackgroundResource(R.drawable.common_shadow_a)
 
-        showPage(PageType.RULES)
+        if (savedInstanceState == null) {
+            showPage(PageType.RULES)
+        }
     }
 
     private fun onBackButtonClick(view: View) {
