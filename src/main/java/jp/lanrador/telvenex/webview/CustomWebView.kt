@@ -11,6 +11,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.net.Uri
 import android.net.http.SslError
@@ -776,20 +777,23 @@ class CustomWebView : WebView {
                         // the error dialog appears. The count is cleared by resetRetryState or by
                         // onPageFinished.
                         if (retryCount < maxRetryCount) {
-                            retryCount++
-                            timeoutRetrying = true
-                            // The reload and Toast must run on the UI thread. This thread only
-                            // sets the counters.
-                            activity_!!.runOnUiThread { reloadWithToast() }
+                            // The counters, the reload and the Toast all change on the UI thread.
+                            activity_!!.runOnUiThread {
+                                retryCount++
+                                timeoutRetrying = true
+                                reloadWithToast()
+                            }
                         } else {
                             // 再読み込み回数の上限に達していればエラーダイアログを出してスレッド終了
-                            this@WebClient.resetRetryState()
                             val targetUrl = this.url
-                            // Only stopLoading is posted to the UI thread. The flag and the dialog
-                            // request are issued from this thread.
-                            activity_!!.runOnUiThread { view.stopLoading() }
-                            flgVisibleErrorPage = true
-                            this@WebClient.showTimeoutErrorDialog(targetUrl)
+                            // The reset, stopLoading, the flag and the dialog request all run on
+                            // the UI thread.
+                            activity_!!.runOnUiThread {
+                                this@WebClient.resetRetryState()
+                                view.stopLoading()
+                                flgVisibleErrorPage = true
+                                this@WebClient.showTimeoutErrorDialog(targetUrl)
+                            }
                         }
                     }
                 }
@@ -825,7 +829,11 @@ class CustomWebView : WebView {
         private fun openMailto(url: String) {
             val intent = Intent(Intent.ACTION_SENDTO, Uri.parse(url))
             intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
-            activity_!!.startActivity(intent)
+            try {
+                activity_!!.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Logger.error("", e)
+            }
         }
 
         private fun openPdf(url: String) {
@@ -888,7 +896,11 @@ class CustomWebView : WebView {
             intent.action = Intent.ACTION_VIEW
             intent.data = Uri.parse(url)
             intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
-            activity_!!.startActivity(intent)
+            try {
+                activity_!!.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Logger.error("", e)
+            }
         }
 
         private fun resetRetryState() {
@@ -931,7 +943,7 @@ class CustomWebView : WebView {
                     val bun = Bundle()
                     bun.putString("action", "scheme")
                     i.putExtras(bun)
-                    i.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     activity_!!.startActivity(i)
                 } else {
                     // Returning false lets the WebView load every URL that none of the patterns
@@ -1215,7 +1227,11 @@ class CustomWebView : WebView {
                 // The orientation is held for as long as the auth dialog is open. proceedAuth and
                 // cancelAuthDialog set flgLockOrientation, and onPageFinished then releases it to
                 // UNSPECIFIED.
-                activity_!!.requestedOrientation = activity_!!.resources.configuration.orientation
+                activity_!!.requestedOrientation = when (activity_!!.resources.configuration.orientation) {
+                    Configuration.ORIENTATION_LANDSCAPE -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                    Configuration.ORIENTATION_PORTRAIT -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                    else -> ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+                }
 
                 dismissLoadingDialog()
 
@@ -1278,7 +1294,8 @@ class CustomWebView : WebView {
                 builder.setNegativeButton(cancel) { dialog, id ->
                     onAuthNegativeClick(this@CustomWebView, dialog, id)
                 }
-                // The dialog is not cancelable-aware. Only the two buttons clear pendingAuth.
+                // Cancelling the dialog by Back or an outside tap answers the request as a cancel.
+                builder.setOnCancelListener { cancelAuthDialog() }
                 builder.create().show()
             }
         }
