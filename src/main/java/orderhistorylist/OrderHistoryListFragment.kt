@@ -118,7 +118,7 @@ class OrderHistoryListFragment : LocationFragment()  {
                     // Success data is assumed to be an ArrayList of History; any other type throws
                     // here.
                     orders = state.data as ArrayList<OrderHistoryItem>
-                    updateEmptyView(orders.isEmpty())
+                    updateEmptyView(orders.isEmpty() && viewModel.orderHistory.isEmpty())
                     // An empty orderHistory means no list has been built yet (first load, or after
                     // resetAndReload), so the adapter is created; later pages are appended to it
                     // instead.
