@@ -207,7 +207,8 @@ public final class TgcManager extends BeaconSearchBase {
                 synchronized (TgcManager.class) {
 
 
-                    TgcManager.Companion.setInstance(new TgcManager(context));
+                    if (this.getInstanceOrNull() == null)
+                        TgcManager.Companion.setInstance(new TgcManager(context));
 
                 }
             synchronized (TgcManager.class) {
