@@ -311,7 +311,7 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
             Logger.debug("query : " + query);
             // A URL without a host counts as external. A malformed URL leaves the previous value
             // in place.
-            this.externalHost = host == null || !StringsKt.contains(host, "orderhost.example", false);
+            this.externalHost = host == null || !(host.equals("orderhost.example") || host.endsWith(".orderhost.example"));
         } catch (MalformedURLException e) {
             Logger.error("", e);
         }
