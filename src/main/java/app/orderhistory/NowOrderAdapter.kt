@@ -431,6 +431,10 @@ class NowOrderAdapter(
         private var shopNameView: TextView? = null
         private var shopNameParams: LinearLayout.LayoutParams? = null
         private var shopDescriptionView: TextView? = null
+        private var defaultDescriptionText: CharSequence? = null
+        private var defaultDescriptionVisibility = View.VISIBLE
+        private var defaultNameTopMargin = 0
+        private var defaultDescriptionBottomMargin = 0
 
         /**
          * Fixed sizes for the whole shop card are set once. The background, image and mat share
@@ -480,6 +484,10 @@ class NowOrderAdapter(
             shopDescriptionView?.setTextColor(-0x1)
             shopDescriptionView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * density)
             shopDescriptionView?.setPadding(Math.round(99 * density), 0, Math.round(99 * density), 0)
+            defaultDescriptionText = shopDescriptionView?.text
+            defaultDescriptionVisibility = shopDescriptionView!!.visibility
+            defaultNameTopMargin = shopNameParams!!.topMargin
+            defaultDescriptionBottomMargin = (shopDescriptionView!!.layoutParams as LinearLayout.LayoutParams).bottomMargin
         }
 
         fun bind(product: FavoriteModel, position: Int) {
@@ -511,6 +519,10 @@ class NowOrderAdapter(
 
                     // Set the shop name.
                     shopNameView?.text = product.getShopInfo()?.shopName
+                    shopDescriptionView?.text = defaultDescriptionText
+                    shopDescriptionView?.visibility = defaultDescriptionVisibility
+                    (shopNameView?.layoutParams as LinearLayout.LayoutParams).topMargin = defaultNameTopMargin
+                    (shopDescriptionView?.layoutParams as LinearLayout.LayoutParams).bottomMargin = defaultDescriptionBottomMargin
 
                     // 店名調節
                     shopNameView?.post {
@@ -1023,8 +1035,8 @@ class NowOrderAdapter(
             if (menuDisableOrderView != null && langManager != null) {
                 menuDisableOrderView?.setPadding(Math.round(99 * density), 0, Math.round(99 * density), 0)
                 // A null status or "1" means orderable, and the overlay is hidden. Statuses "4",
-                // "8" and "9" set their own messages. Any other status shows the overlay with the
-                // message left from the previous binding.
+                // "8" and "9" set their own messages. Any other status shows the overlay with no
+                // message text.
                 if (product.getPrice()?.getStatus() == null || "1" == product.getPrice()?.getStatus()) {
                     menuDisableOrderView?.visibility = View.GONE
                     menuDisableOrderBg?.visibility = View.GONE
@@ -1034,6 +1046,7 @@ class NowOrderAdapter(
                     // A semi-transparent overlay covers items that cannot be ordered.
                     menuDisableOrderBg?.setBackgroundColor(-0x1a000001)
                     menuDisableMessageView?.gravity = Gravity.CENTER_HORIZONTAL
+                    menuDisableMessageView?.text = ""
                     if ("4" == product.getPrice()?.getStatus()) {
                         menuDisableMessageView?.text = (langManager.optString(
                             context.getString(R.string.key_order_list_sold_out_menu_label_message)
