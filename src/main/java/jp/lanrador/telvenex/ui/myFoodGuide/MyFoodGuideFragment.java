@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.LiveData;
 
@@ -48,8 +47,6 @@ public final class MyFoodGuideFragment extends WebViewFragment {
 
     private final void observeViewModel() {
         LiveData liveData = this.getViewModel().getResult();
-        // The activity, not the fragment's view, is passed as the owner along with the observer.
-        FragmentActivity activity = this.requireActivity();
         final class StateChangeHandler extends Lambda implements Function1 {
             StateChangeHandler() {
                 super(1);
@@ -70,7 +67,8 @@ public final class MyFoodGuideFragment extends WebViewFragment {
         }
 
         StateChangeHandler stateChangeHandler = new StateChangeHandler();
-        liveData.observe(activity, new FunctionObserver(stateChangeHandler));
+        // The fragment's view is the owner, so the observer goes away with the view.
+        liveData.observe(this.getViewLifecycleOwner(), new FunctionObserver(stateChangeHandler));
     }
 
     @Override
