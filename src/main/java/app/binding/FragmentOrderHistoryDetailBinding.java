@@ -68,8 +68,7 @@ public abstract class FragmentOrderHistoryDetailBinding extends ViewDataBinding 
   @NonNull
   public static FragmentOrderHistoryDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, parent, attachToParent, null);
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

@@ -58,9 +58,7 @@ public class FragmentOrderHistoryListBinding extends ViewDataBinding {
     }
 
     public static FragmentOrderHistoryListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        DataBindingUtil.getDefaultComponent();
-        // inflates without a binding component
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static FragmentOrderHistoryListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         return ((FragmentOrderHistoryListBinding)inflateInternal(inflater, R.layout.fragment_order_history_list, root, attachToRoot, bindingComponent));

@@ -46,8 +46,7 @@ public abstract class OrderHistoryCommissionBinding extends ViewDataBinding {
   @NonNull
   public static OrderHistoryCommissionBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup root, final boolean attachToRoot) {
-    DataBindingUtil.getDefaultComponent();
-    return OrderHistoryCommissionBinding.inflate(inflater, root, attachToRoot, null);
+    return OrderHistoryCommissionBinding.inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

@@ -28,9 +28,7 @@ public abstract class OrderHistoryDateBinding extends ViewDataBinding {
     }
 
     public static OrderHistoryDateBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        DataBindingUtil.getDefaultComponent();
-        // inflates without a binding component
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static OrderHistoryDateBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         return ((OrderHistoryDateBinding)inflateInternal(inflater, R.layout.view_order_history_detail_order_date, root, attachToRoot, bindingComponent));

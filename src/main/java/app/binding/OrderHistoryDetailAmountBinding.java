@@ -34,9 +34,7 @@ public abstract class OrderHistoryDetailAmountBinding extends ViewDataBinding {
     }
 
     public static OrderHistoryDetailAmountBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        DataBindingUtil.getDefaultComponent();
-        // inflates without a binding component
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static OrderHistoryDetailAmountBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         return ((OrderHistoryDetailAmountBinding)inflateInternal(inflater, R.layout.view_order_history_detail_amount, root, attachToRoot, bindingComponent));

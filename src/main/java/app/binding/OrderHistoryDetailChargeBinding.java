@@ -37,9 +37,7 @@ public abstract class OrderHistoryDetailChargeBinding extends ViewDataBinding {
     }
 
     public static OrderHistoryDetailChargeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        DataBindingUtil.getDefaultComponent();
-        // inflates without a binding component
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static OrderHistoryDetailChargeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         return ((OrderHistoryDetailChargeBinding)inflateInternal(inflater, R.layout.view_order_history_detail_charge, root, attachToRoot, bindingComponent));

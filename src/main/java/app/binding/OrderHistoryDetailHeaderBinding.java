@@ -77,8 +77,7 @@ public abstract class OrderHistoryDetailHeaderBinding extends ViewDataBinding {
   @NonNull
   public static OrderHistoryDetailHeaderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, parent, attachToParent, null);
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

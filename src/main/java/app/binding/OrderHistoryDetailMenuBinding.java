@@ -85,8 +85,7 @@ public abstract class OrderHistoryDetailMenuBinding extends ViewDataBinding {
   @NonNull
   public static OrderHistoryDetailMenuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, parent, attachToParent, null);
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

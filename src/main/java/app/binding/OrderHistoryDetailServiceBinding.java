@@ -34,9 +34,7 @@ public abstract class OrderHistoryDetailServiceBinding extends ViewDataBinding {
     }
 
     public static OrderHistoryDetailServiceBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        DataBindingUtil.getDefaultComponent();
-        // inflates without a binding component
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static OrderHistoryDetailServiceBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         return ((OrderHistoryDetailServiceBinding)inflateInternal(inflater, R.layout.view_order_history_detail_service, root, attachToRoot, bindingComponent));

@@ -34,9 +34,7 @@ public abstract class OrderHistoryDetailSsQrSubTotalBinding extends ViewDataBind
     }
 
     public static OrderHistoryDetailSsQrSubTotalBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        DataBindingUtil.getDefaultComponent();
-        // inflates without a binding component
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static OrderHistoryDetailSsQrSubTotalBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         return ((OrderHistoryDetailSsQrSubTotalBinding)inflateInternal(inflater, R.layout.view_order_history_detail_ss_qr_sub_total, root, attachToRoot, bindingComponent));

@@ -46,8 +46,7 @@ public abstract class OrderHistoryDiscountBinding extends ViewDataBinding {
   @NonNull
   public static OrderHistoryDiscountBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup root, final boolean attachToRoot) {
-    DataBindingUtil.getDefaultComponent();
-    return OrderHistoryDiscountBinding.inflate(inflater, root, attachToRoot, null);
+    return OrderHistoryDiscountBinding.inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

@@ -40,8 +40,7 @@ public abstract class OrderHistoryDownloadPdfBinding extends ViewDataBinding {
   @NonNull
   public static OrderHistoryDownloadPdfBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup root, final boolean attachToRoot) {
-    DataBindingUtil.getDefaultComponent();
-    return OrderHistoryDownloadPdfBinding.inflate(inflater, root, attachToRoot, null);
+    return OrderHistoryDownloadPdfBinding.inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

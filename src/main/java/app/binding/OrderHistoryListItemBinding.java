@@ -68,8 +68,7 @@ public abstract class OrderHistoryListItemBinding extends ViewDataBinding {
   @NonNull
   public static OrderHistoryListItemBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup root, final boolean attachToRoot) {
-    DataBindingUtil.getDefaultComponent();
-    return OrderHistoryListItemBinding.inflate(inflater, root, attachToRoot, null);
+    return OrderHistoryListItemBinding.inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

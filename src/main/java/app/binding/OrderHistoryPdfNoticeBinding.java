@@ -31,9 +31,7 @@ public abstract class OrderHistoryPdfNoticeBinding extends ViewDataBinding {
     }
 
     public static OrderHistoryPdfNoticeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        DataBindingUtil.getDefaultComponent();
-        // inflates without a binding component
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static OrderHistoryPdfNoticeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The cast holds only while view_order_history_detail_pdf_notice is bound to this type;

@@ -51,8 +51,7 @@ public abstract class OrderHistorySubTotalBinding extends ViewDataBinding {
   @NonNull
   public static OrderHistorySubTotalBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup root, final boolean attachToRoot) {
-    DataBindingUtil.getDefaultComponent();
-    return OrderHistorySubTotalBinding.inflate(inflater, root, attachToRoot, null);
+    return OrderHistorySubTotalBinding.inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

@@ -50,8 +50,7 @@ public abstract class OrderHistoryTotalBinding extends ViewDataBinding {
   @NonNull
   public static OrderHistoryTotalBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup root, final boolean attachToRoot) {
-    DataBindingUtil.getDefaultComponent();
-    return OrderHistoryTotalBinding.inflate(inflater, root, attachToRoot, null);
+    return OrderHistoryTotalBinding.inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

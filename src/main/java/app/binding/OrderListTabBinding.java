@@ -26,9 +26,7 @@ public abstract class OrderListTabBinding extends ViewDataBinding {
     }
 
     public static OrderListTabBinding inflate(LayoutInflater inflater) {
-        DataBindingUtil.getDefaultComponent();
-        // inflates without a binding component
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     public static OrderListTabBinding inflate(LayoutInflater inflater, Object bindingComponent) {
         // Always inflates with no parent and without attaching, so the root's layout parameters

@@ -39,9 +39,7 @@ public abstract class PaymentCompleteHeaderBinding extends ViewDataBinding {
   @NonNull
   public static PaymentCompleteHeaderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    DataBindingUtil.getDefaultComponent();
-    // Delegates with a null component, so inflation uses no custom binding component.
-    return inflate(inflater, parent, attachToParent, null);
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

@@ -77,8 +77,7 @@ public abstract class ScanPaymentBinding extends ViewDataBinding {
     }
 
     public static ScanPaymentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ScanPaymentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         return ((ScanPaymentBinding)inflateInternal(inflater, R.layout.fragment_order_scan, root, attachToRoot, bindingComponent));

@@ -51,9 +51,7 @@ public class ViewOrderHistoryDetailMenuOptionBinding extends ViewDataBinding {
     }
 
     public static ViewOrderHistoryDetailMenuOptionBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        DataBindingUtil.getDefaultComponent();
-        // inflates without a binding component
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ViewOrderHistoryDetailMenuOptionBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         return ((ViewOrderHistoryDetailMenuOptionBinding)inflateInternal(inflater, R.layout.view_order_history_detail_menu_option, root, attachToRoot, bindingComponent));
