@@ -99,6 +99,8 @@ public class MenuDetailTest extends MenuTestBase {
         assertNotNull(fm.findFragmentByTag("UnpaidTicketDialog"));
         assertTrue(navigate(web, app.getString(R.string.hook_dialog_other_shop) + "?shop_no=1002"));
         assertNotNull(fm.findFragmentByTag("OtherShopDialog"));
+        assertTrue(navigate(web, app.getString(R.string.hook_dialog_other_shop_fix) + "?shop_no=1002"));
+        assertNotNull(fm.findFragmentByTag("OtherShopFixDialog"));
         assertTrue(navigate(web, app.getString(R.string.hook_progressing_order) + "?sno=1001"));
         assertNotNull(fm.findFragmentByTag("QrInProgressErrorDialog"));
         assertTrue(navigate(web, app.getString(R.string.hook_reload_menu_list) + "?reload=1"));

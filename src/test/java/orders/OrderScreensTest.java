@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -177,7 +178,7 @@ public class OrderScreensTest {
         Activity a = open(OrderListActivity.class, null);
         assertEquals(1, ((ViewPager2) a.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals(View.VISIBLE, a.findViewById(R.id.to_ticket_image).getVisibility());
-        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
     }
 
     @Test

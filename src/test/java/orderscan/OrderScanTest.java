@@ -189,6 +189,12 @@ public class OrderScanTest {
         assertEquals("501", placed().spotId);
         assertEquals("3", placed().orderType);
         assertEquals("S-1", new JSONObject(orderParam("log")).getString("SerialID"));
+
+        AppPreferences.setOrderFailedCount(app, 1); // after a failed order the scan still starts
+        activity = open(scanIntent(2, list("501"), list(), list()));
+        broadcast(1, 2, -35);
+        await(activity::isFinishing);
+        assertEquals(0, resultKind(activity));
     }
 
     @Test
