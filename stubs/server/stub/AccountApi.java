@@ -1,4 +1,4 @@
-// Part of the stand-in server: the endpoints of account, help, language and the other screens (issue 15), computed from the store.
+// Part of the stand-in server: the endpoints of account, help, language and the other screens, computed from the store.
 package stub;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Part of the stand-in server: the endpoints of the main screen, drawer, notices, favourites and shop detail (issue 10), computed from the store.
+// Part of the stand-in server: the endpoints of the main screen, drawer, notices, favourites and shop detail, computed from the store.
 package stub;
 
 import java.util.ArrayList;

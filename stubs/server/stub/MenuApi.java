@@ -1,4 +1,4 @@
-// Part of the stand-in server: the endpoints of the menu screens, call bell and voice order (issue 12), computed from the store.
+// Part of the stand-in server: the endpoints of the menu screens, call bell and voice order, computed from the store.
 // The AI server (getAnswer.php, getVoice.php) matches its keyword against this part's menu catalogue
 // and speaks a text as a small WAV file (one 8-bit sample per byte of the text).
 package stub;

@@ -1,4 +1,4 @@
-// Part of the stand-in server: the endpoints of the order screens, history and receipts (issue 13), computed from the store.
+// Part of the stand-in server: the endpoints of the order screens, history and receipts, computed from the store.
 package stub;
 
 import java.nio.charset.StandardCharsets;

@@ -1,4 +1,4 @@
-// Part of the stand-in server: the endpoints of payments, WeChat Pay, prepaid and the QR screens (issue 14), computed from the store.
+// Part of the stand-in server: the endpoints of payments, WeChat Pay, prepaid and the QR screens, computed from the store.
 package stub;
 
 import java.util.HashMap;

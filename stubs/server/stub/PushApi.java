@@ -1,4 +1,4 @@
-// Part of the stand-in server: the endpoints of push messages, cook completion and shop messages (issue 16), computed from the store.
+// Part of the stand-in server: the endpoints of push messages, cook completion and shop messages, computed from the store.
 package stub;
 
 import java.util.LinkedHashMap;

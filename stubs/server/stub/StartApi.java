@@ -1,4 +1,4 @@
-// Part of the stand-in server: the endpoints of the app's start (issue 9), computed from the store:
+// Part of the stand-in server: the endpoints of the app's start, computed from the store:
 // the location fixes GpsService sends, and the POS check of a placed order.
 package stub;
 

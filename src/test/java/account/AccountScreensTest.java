@@ -48,7 +48,7 @@ import stub.AccountApi;
 import stub.StartApp;
 import stub.StubServer;
 
-/** The screens the main screen's drawer opens (issue 15), each started as the app starts it. */
+/** The screens the main screen's drawer opens, each started as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();

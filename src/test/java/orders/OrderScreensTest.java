@@ -63,7 +63,7 @@ import stub.OrderApi;
 import stub.StartApp;
 import stub.StubServer;
 
-/** The order screens' jobs (issue 13), each started as the app starts it, against the stand-in server. */
+/** The order screens' jobs, each started as the app starts it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest {
     private final StubServer server = new StubServer();
