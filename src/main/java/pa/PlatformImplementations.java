@@ -6,19 +6,19 @@ import kotlin.collections.ArraysKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public class a_2
+public class PlatformImplementations
 {
 	/**
 	 * Adds exception as suppressed to cause when addSuppressed was found. Otherwise it does
 	 * nothing.
 	 */
-	public void a(Throwable cause, Throwable exception)
+	public void addSuppressed(Throwable cause, Throwable exception)
 	{
 		try
 		{
 			Intrinsics.checkNotNullParameter(cause, "cause");
 			Intrinsics.checkNotNullParameter(exception, "exception");
-			Method method = a_3.b;
+			Method method = ReflectThrowable.addSuppressed;
 			if(method != null)
 			{
 				method.invoke(cause, exception);
@@ -31,7 +31,7 @@ public class a_2
 		}
 	}
 
-	public kotlin.random.Random b()
+	public kotlin.random.Random defaultPlatformRandom()
 	{
 		return new kotlin.random.FallbackThreadLocalRandom();
 	}
@@ -44,11 +44,11 @@ public class a_2
 		throw (T)thrown;
 	}
 
-	private static final class a_3
+	private static final class ReflectThrowable
 	{
-		public static final a_3 a = new a_3();
-		public static final Method b;
-		public static final Method c;
+		public static final ReflectThrowable INSTANCE = new ReflectThrowable();
+		public static final Method addSuppressed;
+		public static final Method getSuppressed;
 
 		// Looks up Throwable's suppression methods reflectively; each stays null where absent.
 		static
@@ -71,8 +71,8 @@ public class a_2
 					}
 				}
 			}
-			// Stays null if no matching addSuppressed exists, which makes a() a no-op.
-			b = addMethod;
+			// Stays null if no matching addSuppressed exists, which makes addSuppressed(...) a no-op.
+			addSuppressed = addMethod;
 
 			Method getMethod = null;
 			for(Method method : methods)
@@ -83,7 +83,7 @@ public class a_2
 					break;
 				}
 			}
-			c = getMethod;
+			getSuppressed = getMethod;
 		}
 	}
 }
