@@ -157,19 +157,19 @@ public class MainScreenTest {
     public void linksOnShopListOpenTheirScreens() throws Exception {
         ActivityController<MainActivity> controller = startMain();
         MainActivity main = controller.get();
-        shopList(main).loadUrl3(PageType.SHOP_DETAIL.getUrl(app, "1001"));
+        shopList(main).loadWebUrl(PageType.SHOP_DETAIL.getUrl(app, "1001"));
         StartApp.settle();
         assertEquals("1001", nextStarted(ShopDetailActivity.class).getStringExtra("sno"));
         // A second tap before the list comes back is dropped.
-        shopList(main).loadUrl3(PageType.MENU_LIST.getUrl(app, "1002"));
+        shopList(main).loadWebUrl(PageType.MENU_LIST.getUrl(app, "1002"));
         StartApp.settle();
         assertNull(shadowOf(app).getNextStartedActivity());
         controller.pause().resume();
-        shopList(main).loadUrl3(PageType.MENU_LIST.getUrl(app, "1002"));
+        shopList(main).loadWebUrl(PageType.MENU_LIST.getUrl(app, "1002"));
         StartApp.settle();
         assertEquals("1002", nextStarted(MenuListActivity.class).getStringExtra("sno"));
         controller.pause().resume();
-        shopList(main).loadUrl3(PageType.ACCOUNT.getUrl(app));
+        shopList(main).loadWebUrl(PageType.ACCOUNT.getUrl(app));
         StartApp.settle();
         Intent account = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(AccountActivity.class.getName(), account.getComponent().getClassName());
@@ -178,15 +178,15 @@ public class MainScreenTest {
         StartApp.settle();
         assertTrue(loaded(main), loaded(main).startsWith(PageType.INDEX.getFullUrl(app)));
         controller.pause().resume();
-        shopList(main).loadUrl3(PageType.MY_FOOD_GUIDE.getUrl(app));
+        shopList(main).loadWebUrl(PageType.MY_FOOD_GUIDE.getUrl(app));
         StartApp.settle();
         assertEquals(MyFoodGuideActivity.class.getName(),
                 shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        shopList(main).loadUrl3("https://dialog-pending-myfood.hook.example/");
+        shopList(main).loadWebUrl("https://dialog-pending-myfood.hook.example/");
         StartApp.settle();
         assertNotNull(dialog(main, "MyFoodPendingDialog"));
         findWebView(main.getWindow().getDecorView()).loadUrl("about:blank");
-        shopList(main).loadUrl3("https://account-reminder-close.hook.example/");
+        shopList(main).loadWebUrl("https://account-reminder-close.hook.example/");
         assertTrue(loaded(main).startsWith(PageType.INDEX.getFullUrl(app)));
     }
 
@@ -321,7 +321,7 @@ public class MainScreenTest {
     @Test
     public void shopDetailLoadsItsPageOpensMapsAndAsksBeforeOtherSites() throws Exception {
         MainActivity main = startMain().get();
-        shopList(main).loadUrl3(PageType.SHOP_DETAIL.getUrl(app, "1002"));
+        shopList(main).loadWebUrl(PageType.SHOP_DETAIL.getUrl(app, "1002"));
         StartApp.settle();
         ShopDetailActivity detail = (ShopDetailActivity) StartApp.launch(nextStarted(ShopDetailActivity.class));
         WebView page = findWebView(detail.getWindow().getDecorView());

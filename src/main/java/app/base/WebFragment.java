@@ -38,6 +38,6 @@ public final class WebFragment extends WebViewFragment {
 
     @Override
     protected void onRefresh() {
-        reload2();
+        reloadWebView();
     }
 }

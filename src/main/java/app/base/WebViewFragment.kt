@@ -94,7 +94,7 @@ abstract class WebViewFragment : LocationFragment() {
             
             setRefreshListener(rootView)
             // The layout's enabled flag is read only here, when the view is created. A later
-            // setRefreshEnabled changes whether setRefreshing2 acts, but not whether
+            // setRefreshEnabled changes whether setRefreshingSpinner acts, but not whether
             // pull-to-refresh works.
             updateRefreshEnabled(rootView)
             addRefreshSpacer(rootView)
@@ -236,7 +236,7 @@ abstract class WebViewFragment : LocationFragment() {
                 val dialog = DialogFactory.BrowserLoadUrlDialog.newInstance(args)
                 showDialog(parentFragmentManager, "BrowserLoadUrlDialog", dialog)
                 // The page does not load here, so any running spinner is stopped.
-                setRefreshing2(false)
+                setRefreshingSpinner(false)
                 return true
             }
         } catch (e: MalformedURLException) {
@@ -272,7 +272,7 @@ abstract class WebViewFragment : LocationFragment() {
         }
         
         if (showLoading) {
-            setRefreshing2(true)
+            setRefreshingSpinner(true)
         }
     }
     
@@ -322,20 +322,20 @@ abstract class WebViewFragment : LocationFragment() {
             LiveUrls.PageType::class.java
         ) ?: return
         
-        loadUrl2(pageType.getUrl(applicationContext), doRefresh)
+        loadWebUrl(pageType.getUrl(applicationContext), doRefresh)
     }
     
     /**
      * Load URL with auto refresh
      */
-    open fun loadUrl3(url: String) {
-        loadUrl2(url, true)
+    open fun loadWebUrl(url: String) {
+        loadWebUrl(url, true)
     }
     
     /**
      * Load URL with specified refresh behavior
      */
-    open fun loadUrl2(url: String, doRefresh: Boolean) {
+    open fun loadWebUrl(url: String, doRefresh: Boolean) {
         if (applicationContext != null) {
             AppUtils.isNetworkConnected(applicationContext)
         }
@@ -352,7 +352,7 @@ abstract class WebViewFragment : LocationFragment() {
         wv.loadUrl(url)
         
         if (doRefresh) {
-            setRefreshing2(true)
+            setRefreshingSpinner(true)
         }
     }
     
@@ -376,18 +376,18 @@ abstract class WebViewFragment : LocationFragment() {
         wv.postUrl(url, postData!!)
         
         if (doRefresh) {
-            setRefreshing2(true)
+            setRefreshingSpinner(true)
         }
     }
     
     /**
      * Reload webview
      */
-    open fun reload2() {
+    open fun reloadWebView() {
         Logger.warning("[${javaClass.simpleName}]reload")
         val view = view ?: return
         // The spinner is set before reload so that onPageFinished can clear it.
-        setRefreshing2(true)
+        setRefreshingSpinner(true)
         val wv = view.findViewById<WebView>(R.id.webview)
         wv.reload()
     }
@@ -417,7 +417,7 @@ abstract class WebViewFragment : LocationFragment() {
             url.append("&lat=").append(lat.toString())
             url.append("&lng=").append(lon.toString())
             
-            setRefreshing2(true)
+            setRefreshingSpinner(true)
             wv.loadUrl(url.toString())
         } catch (e: Exception) {
         }
@@ -696,7 +696,7 @@ abstract class WebViewFragment : LocationFragment() {
         }
     }
     
-    protected open fun setRefreshing2(refreshing: Boolean) {
+    protected open fun setRefreshingSpinner(refreshing: Boolean) {
         Logger.logError("setRefreshing:$refreshing")
         Logger.logError("setRefreshing useRefreshLayout:$refreshEnabled")
         
@@ -724,7 +724,7 @@ abstract class WebViewFragment : LocationFragment() {
     
     private val webViewClient: WebViewClientCompat = object : WebViewClientCompat() {
         // This fires for subresource failures as well as the main page. Any failed image or script
-        // therefore clears the spinner and dialog and reaches onReceivedError2.
+        // therefore clears the spinner and dialog and reaches onPageLoadError.
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceErrorCompat) {
             val errorCode = error.errorCode
             val description = error.description.toString()
@@ -735,15 +735,15 @@ abstract class WebViewFragment : LocationFragment() {
         fun onLoadError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
             // Every load error path goes through here: spinner and dialog are cleared before
             // subclasses see the error.
-            setRefreshing2(false)
+            setRefreshingSpinner(false)
             dismissDialog()
-            onReceivedError2(view, errorCode, description, failingUrl)
+            onPageLoadError(view, errorCode, description, failingUrl)
         }
         
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
             Logger.warning("[${javaClass.getSimpleName()}]onPageStarted:$url")
-            onPageStarted2(view, url, favicon)
+            onPageLoadStarted(view, url, favicon)
         }
         
         override fun onLoadResource(view: WebView, url: String) {
@@ -758,18 +758,18 @@ abstract class WebViewFragment : LocationFragment() {
             super.onPageFinished(view, url)
             Logger.warning("[${javaClass.getSimpleName()}]onPageFinished:$url")
             notifyPageFinished(view, url)
-            setRefreshing2(false)
+            setRefreshingSpinner(false)
             dismissDialog()
             onPageLoaded(view, url)
         }
         
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
             // The default handling cancels the request, so the page never continues past the
-            // certificate error. Only the spinner and dialog are cleared; onReceivedError2 is not
+            // certificate error. Only the spinner and dialog are cleared; onPageLoadError is not
             // called.
             super.onReceivedSslError(view, handler, error)
             dismissDialog()
-            setRefreshing2(false)
+            setRefreshingSpinner(false)
         }
         
         override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
@@ -813,20 +813,20 @@ abstract class WebViewFragment : LocationFragment() {
             
             // Check blocked URLs
             if (isBlockedUrl(url)) {
-                setRefreshing2(false)
+                setRefreshingSpinner(false)
                 return true
             }
             
             // Handle special schemes
             if (Regex("webto:.*").matches(url)) {
                 openInBrowser(Regex("webto:").replace(url, ""))
-                setRefreshing2(false)
+                setRefreshingSpinner(false)
                 return true
             }
             
             if (Regex("external:.*").matches(url)) {
                 openInBrowser(Regex("external:").replace(url, ""))
-                setRefreshing2(false)
+                setRefreshingSpinner(false)
                 return true
             }
             
@@ -834,7 +834,7 @@ abstract class WebViewFragment : LocationFragment() {
             // prefix.
             if (Regex(scheme + ":.*").matches(url)) {
                 openInBrowser(url)
-                setRefreshing2(false)
+                setRefreshingSpinner(false)
                 return true
             }
             
@@ -855,7 +855,7 @@ abstract class WebViewFragment : LocationFragment() {
                         host.startPdfDownload(data)
                     }
                     
-                    setRefreshing2(false)
+                    setRefreshingSpinner(false)
                     return true
                 }
             } catch (e: MalformedURLException) {
@@ -878,11 +878,11 @@ abstract class WebViewFragment : LocationFragment() {
         startActivity(intent)
     }
     
-    protected open fun onReceivedError2(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {}
+    protected open fun onPageLoadError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {}
     
     protected open fun onInterceptRequest(view: WebView?, request: WebResourceRequest?) {}
     
-    open fun onPageStarted2(view: WebView?, url: String?, favicon: Bitmap?) {}
+    open fun onPageLoadStarted(view: WebView?, url: String?, favicon: Bitmap?) {}
     
     protected open fun onResourceLoaded(view: WebView?, url: String?) {}
     

@@ -23,7 +23,7 @@ public class HttpSender {
 
     }
 
-    private HttpURLConnection openConnection2(String urlString) throws IOException {
+    private HttpURLConnection openConnection(String urlString) throws IOException {
         URL url = new URL(urlString);
         // The system property "app.server" (as in ApiClient) sends the request to that server:
         // scheme, host and port are replaced, path and query stay. Unset, nothing changes.
@@ -63,7 +63,7 @@ public class HttpSender {
         try {
             // 接続開始
             OutputStream outputStream = null;
-            this.connection = this.openConnection2(request.getUrl());
+            this.connection = this.openConnection(request.getUrl());
             this.connection.setDoInput(true);
             this.addHeaders(request, this.connection);
             this.connection.setRequestMethod(request.getMethod().name());

@@ -81,7 +81,7 @@ public final class AccountFragment extends WebViewFragment {
 
     @Override
     protected void onRefresh() {
-        reload2();
+        reloadWebView();
     }
 
     /**
@@ -113,7 +113,7 @@ public final class AccountFragment extends WebViewFragment {
                      */
                     public final void onLinked(int i) {
                         AccountFragment fragment = AccountFragment.this;
-                        fragment.loadUrl3(LiveUrls.PageType.ACCOUNT.getUrl(AccountFragment.requireContextOf(fragment), i));
+                        fragment.loadWebUrl(LiveUrls.PageType.ACCOUNT.getUrl(AccountFragment.requireContextOf(fragment), i));
                         FragmentActivity activity = AccountFragment.this.getActivity();
                         if (activity != null && activity instanceof AccountActivity) {
                             ((AccountActivity) activity).setResultOk(true);

@@ -156,7 +156,7 @@ class CallBellActivity : BaseActivity(), CallBellFragment.CallBellListener {
                 // Without an attached CallBellFragment, this return also skips
                 // super.onDialogResult.
                 val fragment = supportFragmentManager.findFragmentById(R.id.main_fragment) as? CallBellFragment ?: return
-                fragment.reload2()
+                fragment.reloadWebView()
                 fragment.setCallBellBlocked(false)
             }
         }

@@ -189,7 +189,7 @@ class CallBellFragment : WebViewFragment(), TgcManager.TgcListener {
                 url = pageInfo.getFullUrl(requireContext()) + "?" + webParams
             }
         }
-        loadUrl3(url ?: pageInfo.getUrl(requireContext()))
+        loadWebUrl(url ?: pageInfo.getUrl(requireContext()))
     }
 
     override fun onPageLoaded(view: WebView?, url: String?) {
@@ -197,13 +197,13 @@ class CallBellFragment : WebViewFragment(), TgcManager.TgcListener {
         // In no-paper-beacon mode the bell is switched on after every page load, because no beacon
         // detection will do it.
         if (AppPreferences.getNoPaperBeacon(requireContext()) == 1) {
-            loadUrl3("javascript:callbell_on();")
+            loadWebUrl("javascript:callbell_on();")
         }
-        setRefreshing2(false)
+        setRefreshingSpinner(false)
     }
 
-    override fun onReceivedError2(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
-        super.onReceivedError2(view, errorCode, description, failingUrl)
+    override fun onPageLoadError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+        super.onPageLoadError(view, errorCode, description, failingUrl)
         val rootView = this.view
         val currentActivity = activity
         if (rootView != null && currentActivity != null) {
@@ -293,7 +293,7 @@ class CallBellFragment : WebViewFragment(), TgcManager.TgcListener {
     }
 
     override fun onRefresh() {
-        reload2()
+        reloadWebView()
     }
 
     /**
@@ -430,7 +430,7 @@ class CallBellFragment : WebViewFragment(), TgcManager.TgcListener {
     }
 
     private fun callbellOn() {
-        loadUrl3("javascript:callbell_on();")
+        loadWebUrl("javascript:callbell_on();")
     }
 
     private fun callbellCall() {
@@ -438,7 +438,7 @@ class CallBellFragment : WebViewFragment(), TgcManager.TgcListener {
     }
 
     private fun callbellCall(content: String?) {
-        loadUrl3("javascript:callbell_call(" + toJsStringLiteral(content.toString()) + ");")
+        loadWebUrl("javascript:callbell_call(" + toJsStringLiteral(content.toString()) + ");")
     }
 
     private fun toJsStringLiteral(value: String): String {
@@ -469,7 +469,7 @@ class CallBellFragment : WebViewFragment(), TgcManager.TgcListener {
     }
 
     private fun callbellOff() {
-        loadUrl3("javascript:callbell_off();")
+        loadWebUrl("javascript:callbell_off();")
     }
 
     /**
@@ -566,7 +566,7 @@ class CallBellFragment : WebViewFragment(), TgcManager.TgcListener {
                 resetState()
                 return true
             } else {
-                setRefreshing2(true)
+                setRefreshingSpinner(true)
             }
             return false
         } catch (e: MalformedURLException) {

@@ -42,12 +42,12 @@ public final class CreditLineFragment extends WebViewFragment {
         Bundle args = getArguments();
         LiveUrls.PageType pageType = LiveUrls.PageType.CREDIT_LINE;
         // The page type is always CREDIT_LINE here. "sno" is null when no arguments were set.
-        loadUrl3(pageType.getUrl(getApplicationContext(), args == null ? null : args.getString("sno")));
+        loadWebUrl(pageType.getUrl(getApplicationContext(), args == null ? null : args.getString("sno")));
     }
 
     @Override
     protected void onRefresh() {
-        reload2();
+        reloadWebView();
     }
 
     @Override

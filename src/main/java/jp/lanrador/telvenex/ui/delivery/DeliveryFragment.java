@@ -33,7 +33,7 @@ public final class DeliveryFragment extends WebViewFragment {
 
     @Override
     protected void onRefresh() {
-        reload2();
+        reloadWebView();
     }
 
     @Override

@@ -62,7 +62,7 @@ public final class EvaluationFragment extends WebViewFragment {
             String ono = args.getString("ono");
             // Nothing loads unless the page type, "sno" and "ono" are all present.
             if (pageinfo != null && sno != null && ono != null) {
-                loadUrl3(pageinfo.getUrl(getApplicationContext(), sno, ono));
+                loadWebUrl(pageinfo.getUrl(getApplicationContext(), sno, ono));
             }
         }
     }
@@ -89,7 +89,7 @@ public final class EvaluationFragment extends WebViewFragment {
                 if (url == null || !StringsKt.contains((CharSequence) url, (CharSequence) LiveUrls.PageType.REVIEW.getFullUrl(getApplicationContext()), false)) {
                     // Pages that are not review pages only stop the refresh indicator and send no
                     // analytics.
-                    setRefreshing2(false);
+                    setRefreshingSpinner(false);
                     return;
                 }
                 // Without "?", indexOf gives -1, so the whole URL is parsed as the query string.

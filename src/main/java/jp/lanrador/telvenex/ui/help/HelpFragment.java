@@ -47,12 +47,12 @@ public final class HelpFragment extends WebViewFragment {
 
     @Override
     protected void loadPageInfo() {
-        loadUrl3(LiveUrls.PageType.HELP.getUrl(getApplicationContext()));
+        loadWebUrl(LiveUrls.PageType.HELP.getUrl(getApplicationContext()));
     }
 
     @Override
     protected void onRefresh() {
-        reload2();
+        reloadWebView();
     }
 
     @Override
@@ -105,13 +105,13 @@ public final class HelpFragment extends WebViewFragment {
             Logger.error("", e);
         }
         // The indicator stays on until onPageLoaded turns it off.
-        setRefreshing2(true);
+        setRefreshingSpinner(true);
         return false;
     }
 
     @Override
     public void onPageLoaded(WebView webView, String url) {
         super.onPageLoaded(webView, url);
-        setRefreshing2(false);
+        setRefreshingSpinner(false);
     }
 }

@@ -70,16 +70,16 @@ public final class InfoListFragment extends WebViewFragment {
             if (!TextUtils.isEmpty(webParams)) {
                 String pageUrl = pageType.getFullUrl(getApplicationContext());
                 url = pageUrl + "?" +  webParams;
-                loadUrl3(url);
+                loadWebUrl(url);
             }
             return;
         }
-        loadUrl3(url);
+        loadWebUrl(url);
     }
 
     @Override
     protected void onRefresh() {
-        reload2();
+        reloadWebView();
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class InfoListFragment extends WebViewFragment {
         }
         // The refresh indicator is turned on for every URL allowed to load; onPageLoaded turns it
         // off. Returning false lets the web view load the URL.
-        setRefreshing2(true);
+        setRefreshingSpinner(true);
         return false;
     }
 
@@ -125,6 +125,6 @@ public final class InfoListFragment extends WebViewFragment {
     @Override
     public void onPageLoaded(WebView view, String url) {
         super.onPageLoaded(view, url);
-        setRefreshing2(false);
+        setRefreshingSpinner(false);
     }
 }

@@ -124,7 +124,7 @@ class MenuDetailWebViewFragment : WebViewFragment(), TgcManager.TgcListener {
                 shopPlan,
                 linkID
             )
-            loadUrl3(url)
+            loadWebUrl(url)
         } else if (pageInfo === PageType.MENU_DETAIL_FROM_HISTORY) {
             val shopNo = bundle.getString("sno")
             val menuNo = bundle.getString("mno")
@@ -142,7 +142,7 @@ class MenuDetailWebViewFragment : WebViewFragment(), TgcManager.TgcListener {
                 shopPlan,
                 linkID
             )
-            loadUrl3(url)
+            loadWebUrl(url)
         } else {
             // webview_url wins. Otherwise a non-empty web_params is appended to the page's full
             // URL after "?", so "sno=1&mno=2" gives fullUrl + "?sno=1&mno=2".
@@ -154,7 +154,7 @@ class MenuDetailWebViewFragment : WebViewFragment(), TgcManager.TgcListener {
                 }
             }
             if (url != null) {
-                loadUrl3(url)
+                loadWebUrl(url)
             } else {
                 // Last fallback: the URL is built from sno, mno and stype, with an empty order
                 // number and an empty shop plan.
@@ -163,7 +163,7 @@ class MenuDetailWebViewFragment : WebViewFragment(), TgcManager.TgcListener {
                 val diningType = bundle.getString("stype")
                 val linkID = bundle.getString("scheme_option_link_id", "")
                 val orderNo = ""
-                loadUrl3(
+                loadWebUrl(
                     pageInfo.getUrl(
                         requireContext(),
                         shopNo, menuNo, orderNo, diningType, "", linkID
@@ -174,7 +174,7 @@ class MenuDetailWebViewFragment : WebViewFragment(), TgcManager.TgcListener {
     }
 
     override fun onRefresh() {
-        reload2()
+        reloadWebView()
     }
 
     override fun onGestureScroll(e1: MotionEvent?, e2: MotionEvent?, dx: Float, dy: Float) {
@@ -544,7 +544,7 @@ class MenuDetailWebViewFragment : WebViewFragment(), TgcManager.TgcListener {
             return true
         }
         // Cleared again at the end of onPageLoaded.
-        setRefreshing2(true)
+        setRefreshingSpinner(true)
         return false
     }
 
@@ -584,7 +584,7 @@ class MenuDetailWebViewFragment : WebViewFragment(), TgcManager.TgcListener {
                 }
             }
         }
-        setRefreshing2(false)
+        setRefreshingSpinner(false)
     }
 
     override fun onInterceptRequest(webView: WebView?, request: WebResourceRequest?) {

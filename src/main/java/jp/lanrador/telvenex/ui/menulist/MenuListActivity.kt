@@ -115,7 +115,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
                     viewModel.requestOrderDetail(supportFragmentManager, false, shopNo)
                     val fragment = supportFragmentManager.findFragmentById(R.id.main_fragment)
                     if (fragment is MenuListWebViewFragment) {
-                        fragment.reload2()
+                        fragment.reloadWebView()
                         return@registerForActivityResult
                     }
                     showMainFragment()
@@ -158,7 +158,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
                                     showMainFragment()
                                     return@registerForActivityResult
                                 }
-                                fragment.reload2()
+                                fragment.reloadWebView()
                             } else {
                                 viewModel.requestOrderCount(supportFragmentManager, false)
                             }
@@ -205,7 +205,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
 
             val fragment = supportFragmentManager.findFragmentById(R.id.main_fragment)
             if (fragment is MenuListWebViewFragment) {
-                fragment.reload2()
+                fragment.reloadWebView()
             } else {
                 showMainFragment()
             }
@@ -229,7 +229,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
             Logger.logError("■■■REQUEST_CODE_MENU_DETAILS_FROM_URL_SCHEME")
             val fragment = supportFragmentManager.findFragmentById(R.id.main_fragment)
             if (fragment is MenuListWebViewFragment) {
-                fragment.reload2()
+                fragment.reloadWebView()
             } else {
                 showMainFragment()
             }
@@ -389,7 +389,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
     private fun reloadMainFragment() {
         val fragment = supportFragmentManager.findFragmentById(R.id.main_fragment)
         if (fragment is MenuListWebViewFragment) {
-            fragment.reload2()
+            fragment.reloadWebView()
         }
     }
 
@@ -1308,7 +1308,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
     private fun reloadMenuList() {
         val fragment = supportFragmentManager.findFragmentById(R.id.main_fragment)
         if (fragment is MenuListWebViewFragment) {
-            fragment.reload2()
+            fragment.reloadWebView()
         } else {
             showMainFragment()
         }
@@ -1469,7 +1469,7 @@ class MenuListActivity : BaseActivity(), MenuListWebViewFragment.MenuListWebCall
                     showMainFragment()
                     return
                 }
-                fragment.reload2()
+                fragment.reloadWebView()
             }
             R.id.dialog_order_visit_other_shop_error -> {
                 val intent = AppUtils.createOrderListIntent(applicationContext)

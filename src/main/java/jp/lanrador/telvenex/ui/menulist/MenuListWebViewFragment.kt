@@ -311,7 +311,7 @@ class MenuListWebViewFragment : WebViewFragment(){
             return true
         }
         // Any other non-empty URL loads in the web view (false is returned) under a loading
-        // dialog. The dialog is dismissed in onPageLoaded, onReceivedError2 and the two cancel
+        // dialog. The dialog is dismissed in onPageLoaded, onPageLoadError and the two cancel
         // callbacks.
         if (!TextUtils.isEmpty(url)) {
             pageDialog = LoadingDialogFragment.newInstance()
@@ -434,7 +434,7 @@ class MenuListWebViewFragment : WebViewFragment(){
             }
             trackPending = false
         }
-        // hasLoadError is cleared in onPageStarted2 and set in onReceivedError2, so this runs only
+        // hasLoadError is cleared in onPageLoadStarted and set in onPageLoadError, so this runs only
         // for a page that loaded without error.
         if (!hasLoadError) {
             AppPreferences.setSkipStartApi(requireContext(), false)
@@ -469,13 +469,13 @@ class MenuListWebViewFragment : WebViewFragment(){
     }
 
     @Override
-    protected override fun onReceivedError2(
+    protected override fun onPageLoadError(
         view: android.webkit.WebView?,
         errorCode: Int,
         description: String?,
         failingUrl: String?
     ) {
-        super.onReceivedError2(view, errorCode, description, failingUrl)
+        super.onPageLoadError(view, errorCode, description, failingUrl)
         hasLoadError = true
 
         if (pageDialog != null) {
@@ -484,7 +484,7 @@ class MenuListWebViewFragment : WebViewFragment(){
     }
 
     @Override
-    public override fun onPageStarted2(view: WebView?, url: String?, favicon: Bitmap?) {
+    public override fun onPageLoadStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         hasLoadError = false
     }
 
@@ -494,7 +494,7 @@ class MenuListWebViewFragment : WebViewFragment(){
         pageDialog = LoadingDialogFragment.newInstance()
         showDialog(parentFragmentManager, "MenuListLoadingDialog", pageDialog)
 
-        reload2()
+        reloadWebView()
 
         var sno: String? = null
         val currentUrl = currentUrl
@@ -544,13 +544,13 @@ class MenuListWebViewFragment : WebViewFragment(){
             }
         }
         if (url != null) {
-            loadUrl3(url)
+            loadWebUrl(url)
         } else if (!TextUtils.isEmpty(arguments.getString("menu_list_mode"))) {
             val sno = arguments.getString("sno")
             val mno = arguments.getString("menu_list_mode")
             val force = arguments.getString("adm_force")
             val serial = arguments.getString("uri_serial")
-            loadUrl3(
+            loadWebUrl(
                 pageinfo.getUrl(
                     requireContext(),
                     sno,
@@ -565,7 +565,7 @@ class MenuListWebViewFragment : WebViewFragment(){
             // Each deep link mode loads the base page first, then posts an action to open the
             // native screen on top of it. webview_url and web_params are written as null in the
             // new bundle.
-            loadUrl3(pageinfo.getUrl(requireContext(), sno, "", force))
+            loadWebUrl(pageinfo.getUrl(requireContext(), sno, "", force))
 
             // The detail screen gets the menu_detail_mode value under "mno". The option id is
             // added only when non-empty.
@@ -598,7 +598,7 @@ class MenuListWebViewFragment : WebViewFragment(){
         } else if (!TextUtils.isEmpty(arguments.getString("subscription_mode"))) {
             val sno = arguments.getString("sno")
             val force = arguments.getString("adm_force")
-            loadUrl3(pageinfo.getUrl(requireContext(), sno, "", force))
+            loadWebUrl(pageinfo.getUrl(requireContext(), sno, "", force))
 
             val bundle = Bundle()
             bundle.putString("sno", sno)
@@ -622,7 +622,7 @@ class MenuListWebViewFragment : WebViewFragment(){
         } else if (!TextUtils.isEmpty(arguments.getString("prepaid_card_mode"))) {
             val sno = arguments.getString("sno")
             val force = arguments.getString("adm_force")
-            loadUrl3(pageinfo.getUrl(requireContext(), sno, "", force))
+            loadWebUrl(pageinfo.getUrl(requireContext(), sno, "", force))
 
             val action = getString(R.string.scheme_page_prepaidcard)
 
@@ -649,7 +649,7 @@ class MenuListWebViewFragment : WebViewFragment(){
             // The price defaults to "" when the argument is absent.
             val price = arguments.getString("scheme_pay_price", "")
             val force = arguments.getString("adm_force")
-            loadUrl3(pageinfo.getUrl(requireContext(), sno, "", force))
+            loadWebUrl(pageinfo.getUrl(requireContext(), sno, "", force))
 
             val action = getString(R.string.scheme_page_prepaid_pay)
 
@@ -674,7 +674,7 @@ class MenuListWebViewFragment : WebViewFragment(){
             viewModel.action.postValue(ai)
         } else {
             val sno = arguments.getString("sno")
-            loadUrl3(pageinfo.getUrl(requireContext(), sno))
+            loadWebUrl(pageinfo.getUrl(requireContext(), sno))
         }
     }
     /**

@@ -55,7 +55,7 @@ public final class MyFoodGuideFragment extends WebViewFragment {
             public final void handleState(ViewState viewState) {
                 // Only UrlState values load a page. Any other state is ignored.
                 if(viewState instanceof ViewState.UrlState) {
-                    MyFoodGuideFragment.this.loadUrl3((String)((ViewState.UrlState)viewState).getUrl());
+                    MyFoodGuideFragment.this.loadWebUrl((String)((ViewState.UrlState)viewState).getUrl());
                 }
             }
 
@@ -95,7 +95,7 @@ public final class MyFoodGuideFragment extends WebViewFragment {
         }
         // Same-host links show the refresh indicator and return false. onPageLoaded clears the
         // indicator.
-        this.setRefreshing2(true);
+        this.setRefreshingSpinner(true);
         return false;
     }
 
@@ -111,7 +111,7 @@ public final class MyFoodGuideFragment extends WebViewFragment {
     @Override
     public void onPageLoaded(WebView view, String url) {
         super.onPageLoaded(view, url);
-        this.setRefreshing2(false);
+        this.setRefreshingSpinner(false);
     }
 
     private final void showBrowserDialog(String url) {

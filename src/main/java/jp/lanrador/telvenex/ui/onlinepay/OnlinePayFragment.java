@@ -263,7 +263,7 @@ public final class OnlinePayFragment extends WebViewFragment {
 
     @Override
     protected void onRefresh() {
-        reload2();
+        reloadWebView();
     }
 
     public final boolean isPaymentComplete() {
@@ -294,15 +294,15 @@ public final class OnlinePayFragment extends WebViewFragment {
         if(pageType == LiveUrls.PageType.ONLINE_PAYMENT) {
             if(arguments.getBoolean("is_repeat", false)) {
                 // A repeat order passes "order" as a second URL argument after method.
-                this.loadUrl3(pageType.getUrl(this.getApplicationContext(), new String[]{method, "order"}));
+                this.loadWebUrl(pageType.getUrl(this.getApplicationContext(), new String[]{method, "order"}));
                 return;
             }
-            this.loadUrl3(pageType.getUrl(this.getApplicationContext(), new String[]{method}));
+            this.loadWebUrl(pageType.getUrl(this.getApplicationContext(), new String[]{method}));
             return;
         }
         if(pageType == LiveUrls.PageType.ORDER_TIME_SETTING) {
             // This URL is built from the "sno" argument, which may be null.
-            this.loadUrl3(pageType.getUrl(this.getApplicationContext(), new String[]{arguments.getString("sno")}));
+            this.loadWebUrl(pageType.getUrl(this.getApplicationContext(), new String[]{arguments.getString("sno")}));
         }
     }
 

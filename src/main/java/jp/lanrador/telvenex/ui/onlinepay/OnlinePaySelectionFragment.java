@@ -172,9 +172,9 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
             // A repeat payment opens the confirm page, which needs both sno and ono; otherwise the
             // selection page is built from sno alone.
             if (Intrinsics.areEqual(isRepeat, Boolean.TRUE)) {
-                loadUrl3(LiveUrls.PageType.PAYMENT_CONFIRM.getUrl(getApplicationContext(), sno, ono));
+                loadWebUrl(LiveUrls.PageType.PAYMENT_CONFIRM.getUrl(getApplicationContext(), sno, ono));
             } else {
-                loadUrl3(LiveUrls.PageType.ONLINE_PAYMENT_SELECT.getUrl(getApplicationContext(), sno));
+                loadWebUrl(LiveUrls.PageType.ONLINE_PAYMENT_SELECT.getUrl(getApplicationContext(), sno));
             }
         }
     }
@@ -300,7 +300,7 @@ public final class OnlinePaySelectionFragment extends WebViewFragment {
     }
 
     @Override
-    public void onPageStarted2(WebView webView, String url, Bitmap bitmap) {
+    public void onPageLoadStarted(WebView webView, String url, Bitmap bitmap) {
         try {
             URL pageUrl = new URL(url);
             String host = pageUrl.getHost();

@@ -92,7 +92,7 @@ class PaymentSettingActivity : BaseActivity() {
                 // If main_fragment holds any other fragment, nothing is loaded, although the
                 // analytics event has already been sent.
                 if(fragment is PaymentSettingFragment){
-                    fragment.loadUrl3(urlBuffer.toString())
+                    fragment.loadWebUrl(urlBuffer.toString())
                 }
             }
         }

@@ -78,7 +78,7 @@ public final class PaymentSettingFragment extends WebViewFragment {
         // Loads only while the fragment has both a view and an activity. Otherwise the call does
         // nothing and is not retried here.
         if (v != null && activity != null) {
-            loadUrl3(LiveUrls.PageType.PAYMENT_SETTING.getUrl(getApplicationContext()));
+            loadWebUrl(LiveUrls.PageType.PAYMENT_SETTING.getUrl(getApplicationContext()));
         }
     }
 

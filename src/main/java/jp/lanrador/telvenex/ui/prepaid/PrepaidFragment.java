@@ -97,13 +97,13 @@ public final class PrepaidFragment extends WebViewFragment {
         }
 
         if (url != null) {
-            loadUrl3(url);
+            loadWebUrl(url);
         }
     }
 
     @Override
     protected void onRefresh() {
-        reload2();
+        reloadWebView();
     }
 
     @Override
@@ -116,14 +116,14 @@ public final class PrepaidFragment extends WebViewFragment {
         Intrinsics.checkNotNullParameter(url, "url");
         // Every URL check turns the refresh indicator on, and onPageLoaded turns it off again. No
         // URL is actually blocked.
-        setRefreshing2(true);
+        setRefreshingSpinner(true);
         return false;
     }
 
     @Override
     public void onPageLoaded(WebView view, String url) {
         super.onPageLoaded(view, url);
-        setRefreshing2(false);
+        setRefreshingSpinner(false);
     }
 
     @Override

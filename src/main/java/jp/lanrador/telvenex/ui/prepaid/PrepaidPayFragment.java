@@ -65,12 +65,12 @@ public final class PrepaidPayFragment extends WebViewFragment {
         String sno = requireArguments().getString("sno");
         String payPrice = requireArguments().getString("pay_price", "");
 
-        loadUrl3(LiveUrls.PageType.PREPAID_PAY.getUrl(getApplicationContext(), sno, payPrice));
+        loadWebUrl(LiveUrls.PageType.PREPAID_PAY.getUrl(getApplicationContext(), sno, payPrice));
     }
 
     @Override
     protected void onRefresh() {
-        reload2();
+        reloadWebView();
     }
 
     @Override
@@ -151,7 +151,7 @@ public final class PrepaidPayFragment extends WebViewFragment {
     public void onPageLoaded(WebView view, String url) {
         super.onPageLoaded(view, url);
         // Clears the refresh indicator once the page has loaded.
-        setRefreshing2(false);
+        setRefreshingSpinner(false);
     }
 
     @Override

@@ -87,7 +87,7 @@ class QrProgressFragment : WebViewFragment() {
                     // An empty description is passed as "" in the same slot, so the page receives
                     // the same argument count either way.
                     if (description.isNotEmpty()) {
-                        loadUrl3(
+                        loadWebUrl(
                             LiveUrls.PageType.QR_PROGRESS.getUrl(
                                 requireContext(),
                                 title,
@@ -104,7 +104,7 @@ class QrProgressFragment : WebViewFragment() {
                             )
                         )
                     } else {
-                        loadUrl3(
+                        loadWebUrl(
                             LiveUrls.PageType.QR_PROGRESS.getUrl(
                                 requireContext(),
                                 title,
@@ -131,7 +131,7 @@ class QrProgressFragment : WebViewFragment() {
                     val customerId = (if(langText != null && langText.has(getString(R.string.key_ss_qr_customer_id))) langText.optString(getString(R.string.key_ss_qr_customer_id)) else "") + " : -"
                     val orderNumber = (if(langText != null && langText.has(getString(R.string.key_ss_qr_order_number))) langText.optString(getString(R.string.key_ss_qr_order_number)) else "") + " : -"
                     if (description.isNotEmpty()) {
-                        loadUrl3(
+                        loadWebUrl(
                             LiveUrls.PageType.QR_PROGRESS_CARWASH.getUrl(
                                 requireContext(),
                                 title,
@@ -144,7 +144,7 @@ class QrProgressFragment : WebViewFragment() {
                             )
                         )
                     } else {
-                        loadUrl3(
+                        loadWebUrl(
                             LiveUrls.PageType.QR_PROGRESS_CARWASH.getUrl(
                                 requireContext(),
                                 title,
@@ -193,7 +193,7 @@ class QrProgressFragment : WebViewFragment() {
                         // The full service page gets an empty title here and only two "-" detail
                         // slots. Its argument order differs from QR_PROGRESS, so slots must not be
                         // copied across.
-                        loadUrl3(
+                        loadWebUrl(
                             LiveUrls.PageType.QR_PROGRESS_FULL_SERVICE.getUrl(
                                 requireContext(),
                                 "",
@@ -219,7 +219,7 @@ class QrProgressFragment : WebViewFragment() {
     }
 
     override fun onRefresh() {
-        reload2()
+        reloadWebView()
     }
 
     override fun onCustomAttach(activity: Activity?) {
@@ -262,7 +262,7 @@ class QrProgressFragment : WebViewFragment() {
                     val customerId = (if(langText != null && langText.has(getString(R.string.key_ss_qr_customer_id))) langText.optString(getString(R.string.key_ss_qr_customer_id)) else "") + " : " + progressData.transactionId
                     val orderNumber = (if(langText != null && langText.has(getString(R.string.key_ss_qr_order_number))) langText.optString(getString(R.string.key_ss_qr_order_number)) else "") + " : " + progressData.receiptNumber
                     if (description.isNotEmpty()) {
-                        loadUrl3(
+                        loadWebUrl(
                             LiveUrls.PageType.QR_PROGRESS.getUrl(
                                 requireContext(),
                                 title,
@@ -279,7 +279,7 @@ class QrProgressFragment : WebViewFragment() {
                             )
                         )
                     } else {
-                        loadUrl3(
+                        loadWebUrl(
                             LiveUrls.PageType.QR_PROGRESS.getUrl(
                                 requireContext(),
                                 title,
@@ -328,7 +328,7 @@ class QrProgressFragment : WebViewFragment() {
 
                         // Full service passes paymentMethod and cardType only. feeInfo is not shown
                         // on this page.
-                        loadUrl3(
+                        loadWebUrl(
                             LiveUrls.PageType.QR_PROGRESS_FULL_SERVICE.getUrl(
                                 requireContext(),
                                 title,
@@ -359,7 +359,7 @@ class QrProgressFragment : WebViewFragment() {
                     val customerId = (if(langText != null && langText.has(getString(R.string.key_ss_qr_customer_id))) langText.optString(getString(R.string.key_ss_qr_customer_id)) else "") + " : " + progressData.transactionId
                     val orderNumber = (if(langText != null && langText.has(getString(R.string.key_ss_qr_order_number))) langText.optString(getString(R.string.key_ss_qr_order_number)) else "") + " : " + progressData.receiptNumber
                     if (description.isNotEmpty()) {
-                        loadUrl3(
+                        loadWebUrl(
                             LiveUrls.PageType.QR_PROGRESS_CARWASH.getUrl(
                                 requireContext(),
                                 title,
@@ -372,7 +372,7 @@ class QrProgressFragment : WebViewFragment() {
                             )
                         )
                     } else {
-                        loadUrl3(
+                        loadWebUrl(
                             LiveUrls.PageType.QR_PROGRESS_CARWASH.getUrl(
                                 requireContext(),
                                 title,
@@ -418,7 +418,7 @@ class QrProgressFragment : WebViewFragment() {
 
                     // This page has no description argument. The title is followed directly by the
                     // product and receipt values.
-                    loadUrl3(
+                    loadWebUrl(
                         LiveUrls.PageType.QR_REFUEL_ENABLE_FULL_SERVICE.getUrl(
                             requireContext(),
                             title,
@@ -449,7 +449,7 @@ class QrProgressFragment : WebViewFragment() {
                 val orderNumber = (if(langText != null && langText.has(getString(R.string.key_ss_qr_order_number))) langText.optString(getString(R.string.key_ss_qr_order_number)) else "") + " : " + progressData.receiptNumber
 
                 // The slot after the title receives "" here.
-                loadUrl3(
+                loadWebUrl(
                     LiveUrls.PageType.QR_REFUEL_ENABLE.getUrl(
                         requireContext(),
                         title,
@@ -476,7 +476,7 @@ class QrProgressFragment : WebViewFragment() {
 
             // Customer ID and order number are passed raw, with no label prefix, unlike every
             // other page.
-            loadUrl3(
+            loadWebUrl(
                 LiveUrls.PageType.QR_CARWASH_ENABLE.getUrl(
                     requireContext(),
                     title,

@@ -60,13 +60,13 @@ public final class ShopDetailFragment extends WebViewFragment {
         String shopNo = args.getString("sno");
         url = pageInfo.getUrl(getApplicationContext(), shopNo);
 
-        loadUrl3(url);
+        loadWebUrl(url);
     }
 
 
     @Override
     protected void onRefresh() {
-        reload2();
+        reloadWebView();
     }
 
 
@@ -112,7 +112,7 @@ public final class ShopDetailFragment extends WebViewFragment {
             AnalyticsTracker.Companion.getInstance(getApplicationContext()).sendEvent("Screen", "ViewShopInfo", query);
         }
         // The spinner is shown only for URLs the WebView will load. onPageLoaded turns it off.
-        setRefreshing2(true);
+        setRefreshingSpinner(true);
         return false;
     }
 
@@ -120,6 +120,6 @@ public final class ShopDetailFragment extends WebViewFragment {
     @Override
     public void onPageLoaded(WebView view, String url) {
         super.onPageLoaded(view, url);
-        setRefreshing2(false);
+        setRefreshingSpinner(false);
     }
 }

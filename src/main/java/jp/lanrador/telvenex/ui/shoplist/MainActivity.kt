@@ -914,7 +914,7 @@ class MainActivity : BaseActivity() {
             return
         }
 
-        // reload2 runs only on RESULT_OK, and only if the fragment is a ShopListFragment.
+        // reloadWebView runs only on RESULT_OK, and only if the fragment is a ShopListFragment.
         if (result.getResultCode() == Activity.RESULT_OK) {
             //　ShopListFragment objectを取得する
             val fragmentManager = getSupportFragmentManager()
@@ -923,7 +923,7 @@ class MainActivity : BaseActivity() {
             )
 
             if (indexFragment != null && indexFragment is ShopListFragment) {
-                indexFragment.reload2()
+                indexFragment.reloadWebView()
             }
         }
     }
@@ -1005,7 +1005,7 @@ class MainActivity : BaseActivity() {
 
             // 表示を更新する
             val mainFrag = supportFragmentManager.findFragmentById(R.id.main_fragment) as WebViewFragment?
-            mainFrag?.reload2()
+            mainFrag?.reloadWebView()
             // The receive text is refreshed only when the drawer fragment exists.
             updateReceiveText()
         }

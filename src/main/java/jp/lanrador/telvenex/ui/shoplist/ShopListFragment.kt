@@ -76,7 +76,7 @@ class ShopListFragment : WebViewFragment() {
                     R.id.dialog_near_restaurant -> {
                         viewModel.setDialogShown(false)
                         AppPreferences.setStopScanForShopMenu(applicationContext, true)
-                        loadUrl3(PageType.MENU_LIST.getUrl(applicationContext, result.getString("ShopNo")))
+                        loadWebUrl(PageType.MENU_LIST.getUrl(applicationContext, result.getString("ShopNo")))
                         AnalyticsTracker.getInstance(applicationContext).sendEvent("Button", "View_MenuShortcut_Ok", null)
                     }
                 }
@@ -116,8 +116,8 @@ class ShopListFragment : WebViewFragment() {
         viewModel.stopLocationUpdates()
     }
 
-    override fun reload2() {
-        super.reload2()
+    override fun reloadWebView() {
+        super.reloadWebView()
         updateShopList()
     }
 
@@ -268,7 +268,7 @@ class ShopListFragment : WebViewFragment() {
                 Logger.logError("Hook.ACCOUNT_REMINDER_CLOSE")
                 // The reminder close time is stored before the index is reloaded.
                 AppPreferences.updateAccountReminderTime(applicationContext, System.currentTimeMillis())
-                loadUrl3(PageType.INDEX.getUrl(applicationContext))
+                loadWebUrl(PageType.INDEX.getUrl(applicationContext))
                 return true
             }
         } catch (e: MalformedURLException) {
@@ -280,7 +280,7 @@ class ShopListFragment : WebViewFragment() {
     override fun onPageLoaded(view: WebView?, url: String?) {
         super.onPageLoaded(view, url)
         // The skip-start-API flag is cleared only after a load with no error. hasWebError is reset
-        // in onPageStarted2 and set in onReceivedError2.
+        // in onPageLoadStarted and set in onPageLoadError.
         if (hasWebError == false) {
             AppPreferences.setSkipStartApi(applicationContext, false)
         }
@@ -312,9 +312,9 @@ class ShopListFragment : WebViewFragment() {
             if (lat != null && lng != null) {
                 reloadWithLocation(lat, lng)
             } else if (isOnCreate == false) {
-                reload2()
+                reloadWebView()
             } else if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(requireActivity(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-                loadUrl3(PageType.INDEX.getUrl(applicationContext))
+                loadWebUrl(PageType.INDEX.getUrl(applicationContext))
             } else {
                 val client = LocationServices.getFusedLocationProviderClient(requireActivity())
                 val task = client.lastLocation
@@ -331,7 +331,7 @@ class ShopListFragment : WebViewFragment() {
                             viewModel.locationSnapshot.value = ShopListViewModel.LocationSnapshot(locationBackup)
                             reloadWithLocation(locationBackup.latitude, locationBackup.longitude)
                         } else {
-                            loadUrl3(PageType.INDEX.getUrl(applicationContext))
+                            loadWebUrl(PageType.INDEX.getUrl(applicationContext))
                         }
                     }
                 }
@@ -341,20 +341,20 @@ class ShopListFragment : WebViewFragment() {
                         viewModel.locationSnapshot.value = ShopListViewModel.LocationSnapshot(locationBackup)
                         reloadWithLocation(locationBackup.latitude, locationBackup.longitude)
                     } else {
-                        loadUrl3(PageType.INDEX.getUrl(applicationContext))
+                        loadWebUrl(PageType.INDEX.getUrl(applicationContext))
                     }
                 }
             }
         }
     }
 
-    override fun onPageStarted2(view: WebView?, url: String?, favicon: Bitmap?) {
-        super.onPageStarted2(view, url, favicon)
+    override fun onPageLoadStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+        super.onPageLoadStarted(view, url, favicon)
         hasWebError = false
     }
 
-    override fun onReceivedError2(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
-        super.onReceivedError2(view, errorCode, description, failingUrl)
+    override fun onPageLoadError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+        super.onPageLoadError(view, errorCode, description, failingUrl)
         hasWebError = true
         val d = pageDialog
         if (d != null) {
@@ -380,8 +380,8 @@ class ShopListFragment : WebViewFragment() {
             indexUrl.append("&lng=")
             indexUrl.append("" + lng)
         }
-        setRefreshing2(true)
-        loadUrl3(indexUrl.toString())
+        setRefreshingSpinner(true)
+        loadWebUrl(indexUrl.toString())
     }
 
     companion object {

@@ -87,7 +87,7 @@ public final class SubscriptionWebViewFragment extends WebViewFragment {
                     }
                 }
                 Intrinsics.checkNotNullExpressionValue(url, "args?.getString(BundleKe\u2026          }\n            }");
-                loadUrl3(url);
+                loadWebUrl(url);
             }
         }
     }
@@ -95,7 +95,7 @@ public final class SubscriptionWebViewFragment extends WebViewFragment {
 
     @Override
     protected void onRefresh() {
-        reload2();
+        reloadWebView();
     }
 
 
@@ -142,7 +142,7 @@ public final class SubscriptionWebViewFragment extends WebViewFragment {
             Logger.error("", e);
         }
 
-        setRefreshing2(true);
+        setRefreshingSpinner(true);
 
         return false;
     }
@@ -179,7 +179,7 @@ public final class SubscriptionWebViewFragment extends WebViewFragment {
             }
         }
         // The spinner is cleared on every load, whether or not a page matched.
-        setRefreshing2(false);
+        setRefreshingSpinner(false);
     }
 
 

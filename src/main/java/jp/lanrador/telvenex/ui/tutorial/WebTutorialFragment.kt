@@ -25,7 +25,7 @@ class WebTutorialFragment : WebViewFragment() {
     }
 
     private fun initBase(){
-        reload2()
+        reloadWebView()
     }
 
     private fun showDialog() {
@@ -65,7 +65,7 @@ class WebTutorialFragment : WebViewFragment() {
         val bundle = arguments!!
         val shopId = bundle.getString("scheme_shop_id")
         val tutorialId = bundle.getString("scheme_tutorial_id")
-        loadUrl2(LiveUrls.PageType.TUTORIAL.getUrl(applicationContext, shopId, tutorialId), forceReload)
+        loadWebUrl(LiveUrls.PageType.TUTORIAL.getUrl(applicationContext, shopId, tutorialId), forceReload)
     }
 
     override fun onResume() {
@@ -103,8 +103,8 @@ class WebTutorialFragment : WebViewFragment() {
         viewModel.onLoadComplete()
     }
 
-    override fun onReceivedError2(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
-        super.onReceivedError2(view, errorCode, description, failingUrl)
+    override fun onPageLoadError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+        super.onPageLoadError(view, errorCode, description, failingUrl)
         viewModel.onError()
     }
 

@@ -40,6 +40,6 @@ public final class ExternalServiceListFragment extends WebViewFragment {
 
     @Override
     protected void onRefresh() {
-        reload2();
+        reloadWebView();
     }
 }
