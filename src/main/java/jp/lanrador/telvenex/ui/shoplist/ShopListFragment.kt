@@ -318,24 +318,10 @@ class ShopListFragment : WebViewFragment() {
             } else {
                 val client = LocationServices.getFusedLocationProviderClient(requireActivity())
                 val task = client.lastLocation
-                // The fused provider may return a null last location, so the location saved in
-                // preferences is the fallback. Whichever is used is cached in the snapshot, so the
+                // The fused provider may return a null last location, or fail, so the location saved
+                // in preferences is the fallback. Whichever is used is cached in the snapshot, so the
                 // next load skips this lookup.
-                task.addOnSuccessListener { it: Location? ->
-                    if (it != null) {
-                        viewModel.locationSnapshot.value = ShopListViewModel.LocationSnapshot(it)
-                        reloadWithLocation(it.latitude, it.longitude)
-                    } else {
-                        val locationBackup = AppPreferences.getLastLocation(applicationContext)
-                        if (locationBackup != null) {
-                            viewModel.locationSnapshot.value = ShopListViewModel.LocationSnapshot(locationBackup)
-                            reloadWithLocation(locationBackup.latitude, locationBackup.longitude)
-                        } else {
-                            loadWebUrl(PageType.INDEX.getUrl(applicationContext))
-                        }
-                    }
-                }
-                task.addOnFailureListener {
+                val loadSavedLocation = {
                     val locationBackup = AppPreferences.getLastLocation(applicationContext)
                     if (locationBackup != null) {
                         viewModel.locationSnapshot.value = ShopListViewModel.LocationSnapshot(locationBackup)
@@ -344,6 +330,15 @@ class ShopListFragment : WebViewFragment() {
                         loadWebUrl(PageType.INDEX.getUrl(applicationContext))
                     }
                 }
+                task.addOnSuccessListener { it: Location? ->
+                    if (it != null) {
+                        viewModel.locationSnapshot.value = ShopListViewModel.LocationSnapshot(it)
+                        reloadWithLocation(it.latitude, it.longitude)
+                    } else {
+                        loadSavedLocation()
+                    }
+                }
+                task.addOnFailureListener { loadSavedLocation() }
             }
         }
     }
