@@ -94,7 +94,7 @@ class OrderHistoryAdapter2(private var items: MutableList<OrderHistoryItem>, pri
         for (item in list) {
             items.add(item)
         }
-        notifyItemInserted(items.size)
+        notifyItemRangeInserted(items.size - list.size, list.size)
     }
 
     private fun formatOrderDate(dateString: String?): String {
