@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -26,7 +26,7 @@ import org.json.JSONObject
 class OrderHistoryListFragment : LocationFragment()  {
 
     var orders: MutableList<OrderHistoryItem>  = mutableListOf()
-    private val viewModel: OrderHistoryListViewModel by activityViewModels()
+    private val viewModel: OrderHistoryListViewModel by viewModels()
     var page = 1
 
     private lateinit var binding: FragmentOrderHistoryListBinding

@@ -324,14 +324,33 @@ public class OrderScreensTest {
         Activity a = open(OrderHistoryListActivity.class, null);
         RecyclerView list = a.findViewById(R.id.paid_history_list);
         assertEquals(10, list.getAdapter().getItemCount());
+        List<Integer> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.addAll(Arrays.asList(positionStart, itemCount));
+            }
+        });
         list.scrollBy(0, 100000);
         StartApp.settle();
         assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList(10, 2), inserted);
 
         row(list, 0).findViewById(R.id.detail_text).performClick();
         Intent detail = next();
         assertEquals(OrderHistoryDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(server.orders.get(0).orderNo, detail.getStringExtra("historyId"));
+    }
+
+    @Test
+    public void historyListIsBuiltAgainWhenItsScreenIsRecreated() throws Exception {
+        for (int i = 0; i < 12; i++) placed("1001", "1" + i, "Menu " + i, 100 + i);
+        ActivityController<OrderHistoryListActivity> controller = Robolectric.buildActivity(OrderHistoryListActivity.class).setup();
+        StartApp.settle();
+        controller.recreate();
+        StartApp.settle();
+        RecyclerView list = controller.get().findViewById(R.id.paid_history_list);
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 
     @Test
