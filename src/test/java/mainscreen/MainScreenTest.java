@@ -276,6 +276,8 @@ public class MainScreenTest {
         assertEquals(10, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.information_new_icon).getVisibility());
         shadowOf(list).getOnScrollListener().onScroll(list, 5, 5, 10);
+        // A second scroll frame before the load has started asks for nothing more.
+        shadowOf(list).getOnScrollListener().onScroll(list, 5, 5, 10);
         StartApp.settle();
         assertEquals(13, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);

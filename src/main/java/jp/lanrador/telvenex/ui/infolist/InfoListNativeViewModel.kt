@@ -49,6 +49,9 @@ class InfoListNativeViewModel(application: Application) : AndroidViewModel(appli
         if (loadingFlow.value) {
             return
         }
+        // Set before the launch too, so a second call that comes before the coroutine runs is
+        // dropped as well.
+        loadingState.value = true
         viewModelScope.launch(Dispatchers.Main) {
             loadingState.value = true
             // A refresh restarts at page 1 and may load again even after the last page was
