@@ -48,8 +48,9 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
                     // created without the flag.
                     Bundle options = new Bundle(1);
                     if (app.isDataCollectionDefaultEnabled()) {
+                        // A later change of the default turns measurement on or off to match it.
                         deferred.subscribe(AnalyticsEvent.class, Runnable::run, event -> {
-                            throw null;
+                            ((AnalyticsConnectorImpl) instance).appMeasurement.setMeasurementEnabled(event.getPayload().enabled);
                         });
                         options.putBoolean("dataCollectionDefaultEnabled", app.isDataCollectionEnabled());
                     }
