@@ -24,11 +24,11 @@ public final class SendElement extends PendingSend {
     }
 
     @Override
-    public boolean trySend() {
-        if (!super.trySend()) {
+    public boolean remove() {
+        if (!super.remove()) {
             return false;
         }
-        // The handler only runs when the base step succeeded.
+        // Removed while still waiting, so no receiver took the element: only then the handler runs.
         sendUndelivered();
         return true;
     }
